@@ -1,0 +1,75 @@
+package com.ss.union.game.sdk.account.login2;
+
+import com.ss.union.game.sdk.common.mvp.BasePresenter;
+import com.ss.union.game.sdk.common.mvp.BaseView;
+
+/**
+ * 登录 Presenter（组合并代理所有登录方式）
+ * 
+ * <p>这是一个组合类，将不同登录方式的 Presenter 组合起来，
+ * 对外提供统一的接口。同时负责生命周期管理和事件分发。
+ */
+public class AccountLoginPresenter extends BasePresenter implements LoginContracts.LoginPresenterContract {
+
+    private MobileLoginPresenterImpl mobilePresenter;
+    private GuestLoginPresenterImpl guestPresenter;
+    private DouyinLoginPresenterImpl thirdPartyPresenter;
+
+    /**
+     * The generic overload casts, so any view attached through it must implement
+     * LoginListenerContract, or a ClassCastException is thrown.
+     */
+    @Override
+    public void attachView(BaseView view) {
+        attachView((LoginContracts.LoginListenerContract) view);
+    }
+
+    /**
+     * All three delegates are built eagerly. The same int goes to the mobile presenter as its
+     * login type and to the Douyin presenter as an app id.
+     */
+    public AccountLoginPresenter(int appId) {
+        mobilePresenter = new MobileLoginPresenterImpl(appId);
+        guestPresenter = new GuestLoginPresenterImpl();
+        thirdPartyPresenter = new DouyinLoginPresenterImpl(appId);
+    }
+
+    /**
+     * The same view is attached to this presenter and to every delegate, because each delegate
+     * calls back through its own view field.
+     */
+    public void attachView(LoginContracts.LoginListenerContract view) {
+        super.attachView(view);
+        mobilePresenter.attachView(view);
+        guestPresenter.attachView(view);
+        thirdPartyPresenter.attachView(view);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        mobilePresenter.detachView();
+        guestPresenter.detachView();
+        thirdPartyPresenter.detachView();
+    }
+
+    @Override
+    public void sendSmsCode(String phone, String phoneRegionCode) {
+        mobilePresenter.sendSmsCode(phone, phoneRegionCode);
+    }
+
+    @Override
+    public void loginWithSmsCode(String phone, String phoneRegionCode, String code) {
+        mobilePresenter.loginWithSmsCode(phone, phoneRegionCode, code);
+    }
+
+    @Override
+    public void loginAsGuest() {
+        guestPresenter.loginAsGuest();
+    }
+
+    @Override
+    public void loginWithDouyin() {
+        thirdPartyPresenter.loginWithDouyin();
+    }
+}

@@ -1,0 +1,240 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.ss.union.game.sdk.common.request.model.DownloadRequest;
+import com.ss.union.game.sdk.common.request.model.HttpRequest;
+import com.ss.union.game.sdk.common.request.model.RequestListener;
+import com.ss.union.game.sdk.common.request.response.RequestResult;
+import com.ss.union.game.sdk.common.request.response.ResponseWrapper;
+
+import java.io.File;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Download request backed by one OkDownloadBuilder; every setter writes through to the builder and
+ * returns this for chaining.
+ */
+class NetworkClient$8 extends DownloadRequest {
+    /**
+     * Listeners and result wrappers receive this field as the request reference.
+     */
+    DownloadRequest self = this;
+    final NetworkClient client;
+    final OkDownloadBuilder val$builder;
+
+    NetworkClient$8(NetworkClient nc, OkDownloadBuilder okDownloadBuilder) {
+        this.client = nc;
+        this.val$builder = okDownloadBuilder;
+    }
+
+    /**
+     * Several overrides forward to a setter with a different meaning: text sets the URL, body sets
+     * the tag, follow-redirect sets common params, cache sets allowResponseNull, max retry sets
+     * the connect timeout, priority sets the write timeout, and sync sets common headers.
+     */
+    @Override
+    public HttpRequest setText(String str) {
+        return setUrl(str);
+    }
+
+    @Override
+    public HttpRequest setBody(Object body) {
+        return setTag(body);
+    }
+
+    @Override
+    public HttpRequest addParam(String key, String value) {
+        return putParam(key, value);
+    }
+
+    @Override
+    public HttpRequest addHeader(String key, String value) {
+        return putHeader(key, value);
+    }
+
+    @Override
+    public HttpRequest setFollowRedirect(boolean isFollowRedirect) {
+        return setEnableCommonParam(isFollowRedirect);
+    }
+
+    @Override
+    public HttpRequest setCache(boolean isEnableCache) {
+        return setAllowResponseNull(isEnableCache);
+    }
+
+    @Override
+    public HttpRequest setMaxRetry(int maxRetryCount) {
+        return setConnTimeout(maxRetryCount);
+    }
+
+    @Override
+    public HttpRequest setPriority(int priority) {
+        return setWriteTimeout(priority);
+    }
+
+    @Override
+    public HttpRequest setSync(boolean isSync) {
+        return setEnableCommonHeader(isSync);
+    }
+
+    /**
+     * The value goes to timeoutReadSecond, so it is taken as seconds despite the parameter name.
+     */
+    @Override
+    public HttpRequest setTimeoutMillis(int timeoutMillis) {
+        return setReadTimeout(timeoutMillis);
+    }
+
+    @Override
+    public void downloadAsync(File saveDir, RequestListener<File, DownloadRequest> listener) {
+        this.val$builder.download(saveDir, new NetworkClient$8$1(this, listener));
+    }
+
+    @Override
+    public RequestResult<File, DownloadRequest> download(File saveDir) {
+        // Blocking download; the builder's raw response is wrapped into a RequestResult by the
+        // client.
+        return NetworkClient.access$2800(this.client, this.self, this.val$builder.download(saveDir));
+    }
+
+    @Override
+    public String getUrl() {
+        return this.val$builder.url();
+    }
+
+    public DownloadRequest setUrl(String url) {
+        this.val$builder.url(url);
+        return this;
+    }
+
+    @Override
+    public Object getBody() {
+        return this.val$builder.tag();
+    }
+
+    public DownloadRequest setTag(Object tag) {
+        this.val$builder.tag(tag);
+        return this;
+    }
+
+    @Override
+    public Map<String, String> getHeaderMap() {
+        return this.val$builder.headers();
+    }
+
+    public DownloadRequest putHeader(String key, String value) {
+        this.val$builder.header(key, value);
+        return this;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return this.val$builder.urlParam();
+    }
+
+    public DownloadRequest putParam(String key, String value) {
+        this.val$builder.urlParam(key, value);
+        return this;
+    }
+
+    public DownloadRequest setReadTimeout(int readTimeout) {
+        this.val$builder.timeoutReadSecond(readTimeout);
+        return this;
+    }
+
+    public DownloadRequest setWriteTimeout(int writeTimeout) {
+        this.val$builder.timeoutWriteSecond(writeTimeout);
+        return this;
+    }
+
+    public DownloadRequest setConnTimeout(int connTimeout) {
+        this.val$builder.timeoutConnSecond(connTimeout);
+        return this;
+    }
+
+    public DownloadRequest setEnableCommonHeader(boolean enableCommonHeader) {
+        this.val$builder.enableCommonHeader(enableCommonHeader);
+        return this;
+    }
+
+    /**
+     * Returns the builder's common-header flag, so it reflects whatever setSync or
+     * setEnableCommonHeader last stored.
+     */
+    @Override
+    public boolean isRunning() {
+        return this.val$builder.enableCommonHeader();
+    }
+
+    public DownloadRequest setEnableCommonParam(boolean enableCommonParam) {
+        this.val$builder.enableCommonParam(enableCommonParam);
+        return this;
+    }
+
+    /**
+     * Returns the common-param flag, which setFollowRedirect and setEnableCommonParam write.
+     */
+    @Override
+    public boolean isFinished() {
+        return this.val$builder.enableCommonParam();
+    }
+
+    public DownloadRequest setAllowResponseNull(boolean allowResponseNull) {
+        this.val$builder.allowResponseNull(allowResponseNull);
+        return this;
+    }
+
+    @Override
+    public void setStreamListener(RequestListener<ResponseWrapper, DownloadRequest> listener) {
+        this.val$builder.response(new NetworkClient$8$2(this, listener));
+    }
+
+    @Override
+    public void setStringListener(RequestListener<String, DownloadRequest> listener) {
+        this.val$builder.string(new NetworkClient$8$3(this, listener));
+    }
+
+    @Override
+    public void setJsonListener(RequestListener<JSONObject, DownloadRequest> listener) {
+        this.val$builder.json(new NetworkClient$8$4(this, listener));
+    }
+
+    @Override
+    public void setJsonArrayListener(RequestListener<JSONArray, DownloadRequest> listener) {
+        this.val$builder.jsonArray(new NetworkClient$8$5(this, listener));
+    }
+
+    /**
+     * Registers a JSON callback on the builder just like setJsonListener, but uses the class whose
+     * error and success paths go through the client helpers.
+     */
+    @Override
+    public void setObjectListener(RequestListener<JSONObject, DownloadRequest> listener) {
+        this.val$builder.json(new NetworkClient$8$6(this, listener));
+    }
+
+    @Override
+    public RequestResult<ResponseWrapper, DownloadRequest> getStreamResult() {
+        // Only the stream result uses the other wrapping helper; string, object and array results
+        // share one.
+        return NetworkClient.access$2600(this.client, this.self, this.val$builder.response());
+    }
+
+    @Override
+    public RequestResult<String, DownloadRequest> getStringResult() {
+        return NetworkClient.access$2800(this.client, this.self, this.val$builder.string());
+    }
+
+    @Override
+    public RequestResult<JSONObject, DownloadRequest> getObjectResult() {
+        return NetworkClient.access$2800(this.client, this.self, this.val$builder.json());
+    }
+
+    @Override
+    public RequestResult<JSONArray, DownloadRequest> getArrayResult() {
+        return NetworkClient.access$2800(this.client, this.self, this.val$builder.jsonArray());
+    }
+}

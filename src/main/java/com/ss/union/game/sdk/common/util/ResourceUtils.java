@@ -1,0 +1,214 @@
+package com.ss.union.game.sdk.common.util;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.lang.reflect.Field;
+
+public class ResourceUtils {
+
+    private ResourceUtils() {
+    }
+
+    public static int getId(String name) {
+        return getIdentifier2("id", name);
+    }
+
+    public static int getInteger2(String integer) {
+        return getIdentifier2("integer", integer);
+    }
+
+    public static int getString2(String string) {
+        return getIdentifier2("string", string);
+    }
+
+    public static int getColor2(String color) {
+        return getIdentifier2("color", color);
+    }
+
+    public static int getDimen(String dimen) {
+        return getIdentifier2("dimen", dimen);
+    }
+
+    public static int getDrawableId(String drawable) {
+        return getIdentifier2("drawable", drawable);
+    }
+
+    public static int getMipmap(String name) {
+        return getIdentifier2("mipmap", name);
+    }
+
+    public static int getLayout(String name) {
+        return getIdentifier2("layout", name);
+    }
+
+    public static int getStyle(String name) {
+        return getIdentifier2("style", name);
+    }
+
+    public static int getAnim(String name) {
+        return getIdentifier2("anim", name);
+    }
+
+    public static int getAnimator(String name) {
+        return getIdentifier2("animator", name);
+    }
+
+    public static int getIdentifier2(String aClass, String name) {
+        Context context = AppContextHolder.getContext();
+        return (context != null) ? context.getResources().getIdentifier(name, aClass, context.getPackageName()) : 0;
+    }
+
+    public static String getStringSafe(final String string) {
+        return getStringOrDefault(string, "");
+    }
+
+    public static String getStringOrDefault(final String string, final String defaultValue) {
+        try {
+            return AppContextHolder.getContext().getString(getString2(string));
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+    public String getFormattedString(final String string, final Object... formatArgs) {
+        try {
+            return AppContextHolder.getContext().getString(getString2(string), formatArgs);
+        } catch (Throwable t) {
+            return "";
+        }
+    }
+
+    public static int getColorValue(final String color) {
+        try {
+            return AppContextHolder.getContext().getResources().getColor(getColor2(color));
+        } catch (Throwable t) {
+            return 0;
+        }
+    }
+
+    public static ColorStateList getColorStateList2(String colorName) {
+        try {
+            return AppContextHolder.getContext().getResources().getColorStateList(getColor2(colorName));
+        } catch (Throwable t) {
+            return ColorStateList.valueOf(0);
+        }
+    }
+
+    public static int getDimensionPixelSize2(String dimensName) {
+        try {
+            return AppContextHolder.getContext().getResources().getDimensionPixelSize(getDimen(dimensName));
+        } catch (Throwable t) {
+            return 0;
+        }
+    }
+
+    public static Drawable getDrawable2(String drawableName) {
+        try {
+            return AppContextHolder.getContext().getResources().getDrawable(getDrawableId(drawableName));
+        } catch (Throwable t) {
+            return new Drawable() {
+                @Override
+                public void draw(@NonNull Canvas canvas) {
+
+                }
+
+                @Override
+                public void setAlpha(int alpha) {
+
+                }
+
+                @Override
+                public void setColorFilter(@Nullable ColorFilter colorFilter) {
+
+                }
+
+                @Override
+                public int getOpacity() {
+                    return 0;
+                }
+            };
+        }
+    }
+
+    public static int getIntegerOrDefault(final String integer, final int defaultValue) {
+        try {
+            return AppContextHolder.getContext().getResources()
+                    .getInteger(getInteger2(integer));
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+    public static int[] getResIntArray(String aClass, String fieldName) {
+        try {
+            final Class<?> aClazz = Class.forName(AppContextHolder.getContext().getPackageName() + ".R$" + aClass);
+            final Field declaredField = aClazz.getDeclaredField(fieldName);
+            declaredField.setAccessible(true);
+            int[] arrays = (int[]) declaredField.get(null);
+            if (arrays != null) {
+                return arrays;
+            }
+        } catch (Exception ignored) {
+        }
+        return new int[]{};
+    }
+
+    public static int getResInt(String aClass, String fieldName) {
+        try {
+            final Class<?> aClazz = Class.forName(AppContextHolder.getContext().getPackageName() + ".R$" + aClass);
+            final Field declaredField = aClazz.getDeclaredField(fieldName);
+            declaredField.setAccessible(true);
+            Integer integer = (Integer) declaredField.get(null);
+            if (integer != null) {
+                return integer;
+            }
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static boolean getBooleanOrDefault(final String name, final boolean defaultValue) {
+        try {
+            return AppContextHolder.getContext().getResources()
+                    .getBoolean(getIdentifier2("bool", name));
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+
+    public static int[] getIntArray2(final String name, final int[] defaultValue) {
+        try {
+            return AppContextHolder.getContext().getResources()
+                    .getIntArray(getIdentifier2("array", name));
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+    public static String[] getStringArray2(final String name, final String[] defaultValue) {
+        try {
+            return AppContextHolder.getContext().getResources()
+                    .getStringArray(getIdentifier2("array", name));
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+    public static String getStringFromContext(final Context context, final String name, final String defaultValue) {
+        try {
+            return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
+
+
+}

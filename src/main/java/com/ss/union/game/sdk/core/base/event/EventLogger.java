@@ -1,0 +1,19 @@
+package com.ss.union.game.sdk.core.base.event;
+
+/**
+ * Every method has an empty body, so all logging in this package is discarded whatever DEBUG says.
+ */
+class EventLogger {
+    private static final String TAG = "LGEvent";
+
+    private static final boolean DEBUG = false;
+
+    public static void logInfo(String str) {
+    }
+
+    public static void logWarn(String str, Throwable th) {
+    }
+
+    public static void logError(String str, Throwable th) {
+    }
+}

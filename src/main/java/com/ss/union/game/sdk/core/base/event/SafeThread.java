@@ -1,0 +1,118 @@
+package com.ss.union.game.sdk.core.base.event;
+
+import android.os.Looper;
+
+/**
+ * Single background thread for all event work; tasks submitted before its looper is ready are
+ * buffered by TaskThread.
+ */
+public class SafeThread extends TaskThread {
+    private static final String THREAD_NAME = "TeaSafeThread";
+    private static volatile SafeThread instance;
+
+    public static SafeThread getInstance2() {
+        if (instance == null) {
+            synchronized (SafeThread.class) {
+                if (instance == null) {
+                    instance = new SafeThread();
+                    instance.start();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private SafeThread() {
+        super("TeaSafeThread");
+    }
+
+    private SafeThread(String name) {
+        super(name);
+    }
+
+    public void setExceptionListener(ExceptionListener exceptionListener) {
+        SafeLooperHelper.startLooper(this, exceptionListener);
+    }
+
+    protected void onLooperPrepared() {
+        super.onLooperPrepared();
+    }
+
+    public boolean quit() {
+        SafeLooperHelper.requestQuit(this);
+        return super.quit();
+    }
+
+    public boolean quitSafely() {
+        SafeLooperHelper.requestQuit(this);
+        return super.quitSafely();
+    }
+
+    public interface ExceptionListener {
+        void onUncaughtException(Thread thread, Throwable throwable);
+    }
+
+    private static class QuitException extends RuntimeException {
+        QuitException(String msg) {
+            super(msg);
+        }
+    }
+
+    private static final class SafeLooperHelper {
+        private static ThreadLocal<Boolean> quitFlag = new ThreadLocal();
+
+        /**
+         * The posted task takes over the thread by running Looper.loop() itself, so a throwing
+         * task unwinds only to this catch and the loop resumes; only QuitException ends it.
+         */
+        public static synchronized void startLooper(TaskThread taskThread, final ExceptionListener Listener) {
+            taskThread.execute(new Runnable() {
+                public void run() {
+                    // Marks this thread as running the guarded loop so requestQuit knows a
+                    // QuitException will be caught here.
+                    quitFlag.set(true);
+
+                    while (true) {
+                        Throwable throwable;
+                        do {
+                            try {
+                                while (true) {
+                                    Looper.loop();
+                                }
+                            } catch (Throwable t) {
+                                throwable = t;
+                                if (throwable instanceof QuitException) {
+                                    return;
+                                }
+                            }
+                        } while (Listener == null);
+
+                        Listener.onUncaughtException(Thread.currentThread(), throwable);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Quitting goes through a queued task that throws inside the guarded loop, so tasks queued
+         * before the quit still run first.
+         */
+        public static synchronized void requestQuit(TaskThread taskThread) {
+            taskThread.execute(new Runnable() {
+                public void run() {
+                    Boolean flag = quitFlag.get();
+                    if (flag != null) {
+                        // Cleared before throwing so a second quit request does not throw again
+                        // outside the guarded loop.
+                        if (flag) {
+                            quitFlag.set(false);
+                            throw new QuitException("Quit TeaSafeLooper.....");
+                        }
+                    }
+                }
+            });
+        }
+
+    }
+}

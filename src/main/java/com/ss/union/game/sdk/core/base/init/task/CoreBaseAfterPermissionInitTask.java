@@ -1,0 +1,25 @@
+package com.ss.union.game.sdk.core.base.init.task;
+
+import com.ss.union.game.sdk.common.utils.AppContextHolder;
+import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.net.dns.AdDnsHelper;
+import com.ss.union.game.sdk.common.tnc.TncUtils;
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
+import com.ss.union.game.sdk.core.base.config.DebugSwitch;
+
+public class CoreBaseAfterPermissionInitTask extends BaseInitTask {
+    @Override
+    public void execute() {
+        // Runs only after the permission step, and next() does not wait for this async load.
+        DebugSwitch.loadAsync();
+        // Both helpers get the default app id, not the one fetched by AppIdInitTask.
+        AdDnsHelper.init2(AppContextHolder.getContext(), AppIdManager.getDefaultAppId());
+        TncUtils.init3(AppContextHolder.getContext(), AppIdManager.getDefaultAppId());
+        next();
+    }
+
+    @Override
+    public String toString() {
+        return "CoreBaseAfterPermissionInit";
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.union.game.sdk.core.realName.cache;
+
+import com.ss.union.game.sdk.common.util.SpStore;
+
+public class RealNameCache {
+    private static SpStore getStorage() {
+        return SpStore.get("lg_game_real_name");
+    }
+    public static void clear() {
+        SpStore storage = getStorage();
+        if (storage != null) {
+            storage.clear();
+        }
+    }
+    public static class DeviceFlags {
+        private static final String hasDoneKey = "sp_key_real_name_device_has_done";
+        private static final String isAdultKey = "sp_key_real_name_device_is_adult";
+
+        public static boolean isDeviceDone() {
+            return getStorage().getBoolean(hasDoneKey, false);
+        }
+
+        public static void setDeviceDone(boolean value) {
+            getStorage().putBoolean(hasDoneKey, value);
+        }
+
+        public static boolean isDeviceAdult() {
+            return getStorage().getBoolean(isAdultKey, false);
+        }
+
+        public static void setDeviceAdult(boolean value) {
+            getStorage().putBoolean(isAdultKey, value);
+        }
+    }
+}

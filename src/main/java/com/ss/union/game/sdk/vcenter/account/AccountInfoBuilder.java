@@ -1,0 +1,36 @@
+package com.ss.union.game.sdk.vcenter.account;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.vcenter.model.AccountModels.AccountInfoRequest;
+
+public class AccountInfoBuilder {
+
+    public static AccountInfoRequest buildAccountInfo() {
+        AccountInfoRequest infoRequest = new AccountInfoRequest();
+        infoRequest.setDid(AppLog.getDid());
+        infoRequest.setPackageName(AppContextHolder.getContext().getPackageName());
+        // Guest login is reported as enabled only when both the button flag and the switch are on.
+        if (ConfigManager.AccountConfig.getCanShowGuestLoginButton() && ConfigManager.AccountConfig.getGuestLoginSwitch()) {
+            infoRequest.setGuestLoginEnabled(true);
+        } else {
+            infoRequest.setGuestLoginEnabled(false);
+        }
+        // 没有登录
+        if (AccountManager.getAccountInfo() == null) {
+            // When logged out, no token or open id is set.
+            return infoRequest.setLoggedIn(false);
+        }
+        // 已经登录了
+        String openId = AccountManager.getAccountInfo().galaxy_open_id;
+        // A null open id is sent as an empty string.
+        if (openId == null) {
+            openId = "";
+        }
+        return infoRequest.setLoggedIn(true)
+                .setToken(AccountManager.getAccountToken())
+                .setOpenId(openId);
+    }
+}
