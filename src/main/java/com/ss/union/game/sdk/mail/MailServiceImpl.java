@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.mail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.feedback.service.FeedbackServiceImpl;
 import com.ss.union.game.sdk.mail.api.MailApi;

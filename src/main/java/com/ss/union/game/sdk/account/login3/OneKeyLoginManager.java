@@ -14,10 +14,10 @@ import com.bytedance.sdk.account.platform.base.AuthorizeErrorResponse;
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework;
 import com.ss.union.game.sdk.account.callback.IAuthorizeCallBack;
 import com.ss.union.game.sdk.account.callback.IOneKeyLoginCallBack;
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.ToastUtils;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.ToastUtils;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.common.utils.DensityUtils;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.DensityUtils;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.ss.union.game.sdk.account.third.activity.TikTokLoginEntryActivity;
-import com.ss.union.game.sdk.common.utils.CommonUtils;
+import com.ss.union.game.sdk.common.util.CommonUtils;
 
 /** tiktok 授权管理类*/
 public class TikTokAuthManager {

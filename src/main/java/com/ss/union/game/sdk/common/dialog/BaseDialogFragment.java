@@ -19,10 +19,10 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.StatusBarUtils;
-import com.ss.union.game.sdk.common.utils.ThreadUtils;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.StatusBarUtils;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

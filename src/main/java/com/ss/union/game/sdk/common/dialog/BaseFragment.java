@@ -18,14 +18,14 @@ import android.widget.FrameLayout;
 
 import com.ss.union.game.sdk.common.mvp.Presenter;
 import com.ss.union.game.sdk.common.mvp.BaseView;
-import com.ss.union.game.sdk.common.utils.AntiShakeListener;
-import com.ss.union.game.sdk.common.utils.DensityUtils;
-import com.ss.union.game.sdk.common.utils.LoadingDialogUtils;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.StatusBarUtils;
-import com.ss.union.game.sdk.common.utils.ToastUtils;
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.AntiShakeListener;
+import com.ss.union.game.sdk.common.util.DensityUtils;
+import com.ss.union.game.sdk.common.util.LoadingDialogUtils;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.StatusBarUtils;
+import com.ss.union.game.sdk.common.util.ToastUtils;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.common.net;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 import com.ss.union.game.sdk.common.request.model.DownloadRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;

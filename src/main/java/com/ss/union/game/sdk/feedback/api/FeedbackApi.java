@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
-import com.ss.union.game.sdk.common.utils.CommonUtils;
+import com.ss.union.game.sdk.common.util.CommonUtils;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.feedback.module.FeedbackPost;

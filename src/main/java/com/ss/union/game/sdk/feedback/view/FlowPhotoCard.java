@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 
-import com.ss.union.game.sdk.common.utils.AppExitHelper;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.util.AppExitHelper;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.feedback.picture.select.ImageLoader;
 import com.ss.union.game.sdk.feedback.picture.wall.PictureWallFragment;
 import com.ss.union.game.sdk.feedback.picture.wall.PictureWallParams;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.mail.api;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.utils.AppUtils;
+import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;

@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.request.callback.RequestCallback;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;

@@ -13,7 +13,7 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.ss.union.game.sdk.account.third.TikTokAuthManager;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 /** tiktok 登录中转页面*/
 public class TikTokLoginEntryActivity extends Activity implements TikTokApiEventHandler {

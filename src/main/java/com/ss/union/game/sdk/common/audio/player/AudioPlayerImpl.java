@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.ss.union.game.sdk.common.audio.api.AudioPlayer;
 import com.ss.union.game.sdk.common.audio.api.AudioPlayerListener;
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
 
 /** 播放音频的类.
  * {@link AudioPlayerImpl#play(String)} 传入指定的音频进行播放

@@ -20,8 +20,8 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.Nullable;
 
-import com.ss.union.game.sdk.common.utils.DensityUtils;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.DensityUtils;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.lang.ref.WeakReference;
 

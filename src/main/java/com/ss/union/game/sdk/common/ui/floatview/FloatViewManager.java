@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.common.ui.floatview;
 
-import com.ss.union.game.sdk.common.utils.reflect.ReflectiveFactory;
+import com.ss.union.game.sdk.common.util.reflect.ReflectiveFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

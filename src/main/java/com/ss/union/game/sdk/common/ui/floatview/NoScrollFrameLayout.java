@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ss.union.game.sdk.common.utils.DensityUtils;
+import com.ss.union.game.sdk.common.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

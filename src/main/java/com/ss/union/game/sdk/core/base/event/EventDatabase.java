@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
 
 /**
  * 事件数据库管理

@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
-import com.ss.union.game.sdk.common.utils.NetworkUtils;
+import com.ss.union.game.sdk.common.util.NetworkUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

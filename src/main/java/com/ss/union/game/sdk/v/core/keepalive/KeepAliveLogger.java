@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 /**
  * All keep-alive logs share the "KeepVAlive" tag, so they can be filtered together.

@@ -16,12 +16,12 @@ import com.bytedance.sdk.permission.dynamic_permission.entity.DynamicPermissionR
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.common.utils.AppExitHelper;
-import com.ss.union.game.sdk.common.utils.PermissionUtils;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.SpUtils;
-import com.ss.union.game.sdk.common.utils.ThreadUtils;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.AppExitHelper;
+import com.ss.union.game.sdk.common.util.PermissionUtils;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
 

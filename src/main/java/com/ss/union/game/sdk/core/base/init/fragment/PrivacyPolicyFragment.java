@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.common.utils.AppExitHelper;
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.SpUtils;
-import com.ss.union.game.sdk.common.utils.SpanBuilder;
-import com.ss.union.game.sdk.common.utils.ToastUtils;
+import com.ss.union.game.sdk.common.util.AppExitHelper;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.SpanBuilder;
+import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.core.base.event.EventManager;
 import com.ss.union.game.sdk.core.protocol.ProtocolManager;
 

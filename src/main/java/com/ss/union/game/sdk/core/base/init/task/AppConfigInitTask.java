@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.task;
 
-import com.ss.union.game.sdk.common.utils.AppUtils;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.AppUtils;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.init.task;
 
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;

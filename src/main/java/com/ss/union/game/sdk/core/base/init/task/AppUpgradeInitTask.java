@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.core.base.init.task;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.ss.union.game.sdk.common.utils.SpHelper;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.core.base.init.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.base.init.option.GameOptionStore;
 import com.ss.union.game.sdk.core.upgrade.callback.UpgradeCallback;

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.task;
 
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.common.net.dns.AdDnsHelper;
 import com.ss.union.game.sdk.common.tnc.TncUtils;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;

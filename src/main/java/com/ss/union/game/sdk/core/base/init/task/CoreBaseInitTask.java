@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.init.task;
 
 import android.content.Context;
 
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.core.base.init.CoreBaseInitializer;
 
 public class CoreBaseInitTask extends BaseInitTask {

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.task;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.dialog.listener.NoOpDialogListener;
 import com.ss.union.game.sdk.core.debug.dialog.DebugDialogHelper;

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.init.task;
 
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 
 public class PayInitTask extends BaseInitTask {
     @Override

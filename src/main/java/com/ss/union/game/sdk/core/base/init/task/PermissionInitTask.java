@@ -2,10 +2,10 @@ package com.ss.union.game.sdk.core.base.init.task;
 
 import android.Manifest;
 
-import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.ThreadUtils;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
 import com.ss.union.game.sdk.core.base.init.fragment.PermissionFragment;
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.utils.AppExitHelper;
-import com.ss.union.game.sdk.common.utils.AppUtils;
-import com.ss.union.game.sdk.common.utils.SpHelper;
-import com.ss.union.game.sdk.common.utils.ThreadUtils;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.AppExitHelper;
+import com.ss.union.game.sdk.common.util.AppUtils;
+import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;

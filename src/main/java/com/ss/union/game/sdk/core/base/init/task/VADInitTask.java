@@ -3,10 +3,10 @@ package com.ss.union.game.sdk.core.base.init.task;
 import android.content.Context;
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.task.BaseInitTask;
-import com.ss.union.game.sdk.common.utils.log.Logger;
-import com.ss.union.game.sdk.common.utils.reflect.ReflectiveFactory;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.common.util.task.BaseInitTask;
+import com.ss.union.game.sdk.common.util.log.Logger;
+import com.ss.union.game.sdk.common.util.reflect.ReflectiveFactory;
 
 public class VADInitTask extends BaseInitTask {
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.ToastUtils;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
+import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.v.core.keepalive.KeepAliveHelper;
 import com.ss.union.game.sdk.v.core.keepalive.KeepAliveLogger;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.common.utils.CountdownTimer;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.CountdownTimer;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 

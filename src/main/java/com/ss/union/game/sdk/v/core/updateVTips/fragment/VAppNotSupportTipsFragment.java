@@ -9,9 +9,9 @@ import com.beltaren.buyoutsdk.common.SdkSettings;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.common.utils.AppExitHelper;
-import com.ss.union.game.sdk.common.utils.BrowserUtils;
-import com.ss.union.game.sdk.common.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.AppExitHelper;
+import com.ss.union.game.sdk.common.util.BrowserUtils;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 
 import java.util.HashMap;
