@@ -1,6 +1,6 @@
 package com.beltaren.buyoutsdk.common;
 
-import com.ss.union.game.sdk.common.e.b.b_2;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 public final class BuyoutLog {
 
@@ -10,6 +10,6 @@ public final class BuyoutLog {
      * Every SDK message goes out under the single "BuyoutSDK" tag.
      */
     public static void log(String log) {
-        b_2.a(TAG, log);
+        Logger.log(TAG, log);
     }
 }

@@ -3,7 +3,7 @@ package com.beltaren.buyoutsdk.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ss.union.game.sdk.common.e.o;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
 
 public final class PrefsStore {
 
@@ -58,28 +58,28 @@ public final class PrefsStore {
     }
 
     public static String getWebUrl() {
-        // o.a() supplies the Context; all keys share the private "share_buyout" file.
-        return (String) getPref(o.a(), KEY_WEB_URL, Constants.douyinSearchUrl);
+        // AppContextHolder supplies the Context; all keys share the private "share_buyout" file.
+        return (String) getPref(AppContextHolder.getContext(), KEY_WEB_URL, Constants.douyinSearchUrl);
     }
 
     public static void setWebUrl(String webUrl) {
-        putPref(o.a(), KEY_WEB_URL, webUrl);
+        putPref(AppContextHolder.getContext(), KEY_WEB_URL, webUrl);
     }
 
     public static String getSafeConfig() {
-        return (String) getPref(o.a(), KEY_SDK_CONFIG, Constants.defaultSafeConfig);
+        return (String) getPref(AppContextHolder.getContext(), KEY_SDK_CONFIG, Constants.defaultSafeConfig);
     }
 
     public static void setSafeConfig(String safeConfig) {
-        putPref(o.a(), KEY_SDK_CONFIG, safeConfig);
+        putPref(AppContextHolder.getContext(), KEY_SDK_CONFIG, safeConfig);
     }
 
     public static String getJumpProtocol() {
         // Default is "", so an unset protocol reads as empty, not null.
-        return (String) getPref(o.a(), KEY_SDK_SCHEME, "");
+        return (String) getPref(AppContextHolder.getContext(), KEY_SDK_SCHEME, "");
     }
 
     public static void setJumpProtocol(String jumpProtocol) {
-        putPref(o.a(), KEY_SDK_SCHEME, jumpProtocol);
+        putPref(AppContextHolder.getContext(), KEY_SDK_SCHEME, jumpProtocol);
     }
 }

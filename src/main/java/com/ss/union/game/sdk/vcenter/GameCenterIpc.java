@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.TimeRecorder;
-import com.ss.union.game.sdk.core.log.SdkLogger.LogHelper;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.vcenter.account.AccountResponses;
 import com.ss.union.game.sdk.vcenter.ipc.config.ClientConfigProvider;
 
@@ -227,7 +227,7 @@ public class GameCenterIpc {
     }
 
     private void logIpcError(String method, String callbackData, Throwable e) {
-        LogHelper.log("ipc 执行方法" + method + ",params = " + callbackData + ",异常信息=" + e.getMessage());
+        Logger.log("ipc 执行方法" + method + ",params = " + callbackData + ",异常信息=" + e.getMessage());
     }
 
     private boolean isConnected() {
@@ -243,7 +243,7 @@ public class GameCenterIpc {
             TimeRecorder.of("IPC耗时").start();
             // 去绑定服务
             boolean succeed = bindService(context);
-            LogHelper.log("绑定IPC service结果：" + succeed);
+            Logger.log("绑定IPC service结果：" + succeed);
             TimeRecorder.of("IPC耗时").stop("绑定耗时是：");
             return succeed;
         }
@@ -291,13 +291,13 @@ public class GameCenterIpc {
                 @Override
                 public void binderDied() {
                     // 执行这里的时候，此时此刻摸摸鱼应该已经挂啦，需要将ipc置为无效才好
-                    LogHelper.log("监听摸摸鱼app 挂了，binderDied = true");
+                    Logger.log("监听摸摸鱼app 挂了，binderDied = true");
                     resetConnection();
                 }
             }, 0);
         } catch (Throwable e) {
             e.printStackTrace();
-            LogHelper.log("监听摸摸鱼app=binder 失败：" + e.getMessage());
+            Logger.log("监听摸摸鱼app=binder 失败：" + e.getMessage());
         }
     }
 
@@ -312,7 +312,7 @@ public class GameCenterIpc {
         public void run() {
             // A task holding a null value is dropped without running.
             if (value == null) {
-                LogHelper.log("action没有被执行，activityRef == null || callbackRef == null，return");
+                Logger.log("action没有被执行，activityRef == null || callbackRef == null，return");
                 return;
             }
             execute(value);

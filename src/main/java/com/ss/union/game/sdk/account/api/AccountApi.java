@@ -39,7 +39,7 @@ public class AccountApi {
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("bd_did", AppLogManager.getInstance().getDid());
 
-        httpPostRequest.execute(buildResponseHandler(callback));
+        httpPostRequest.setObjectListener(buildResponseHandler(callback));
     }
 
     // 自动登录
@@ -48,7 +48,7 @@ public class AccountApi {
                 .addParam("login_token", loginToken)
                 .addParam("bd_did", AppLogManager.getInstance().getDid());
 
-        httpPostRequest.execute(buildResponseHandler(callback));
+        httpPostRequest.setObjectListener(buildResponseHandler(callback));
     }
 
     // 抖音登录
@@ -84,7 +84,7 @@ public class AccountApi {
         // come from the current user, if there is one.
         Map<String, String> loginParams = buildLoginParams(getAccountTypeParam(currentScene), loginType);
         httpPostRequest.getParams().putAll(loginParams);
-        httpPostRequest.execute(buildResponseHandler(callback));
+        httpPostRequest.setObjectListener(buildResponseHandler(callback));
     }
 
     // 云手机登录
@@ -94,7 +94,7 @@ public class AccountApi {
         Map<String, String> loginParams = buildLoginParams(getAccountTypeParam(currentScene), LoginType.LOGIN_TYPE_CLOUD_PHONE);
         PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PASSPORT_AUTHORIZED_LOGIN_URL);
         httpPostRequest.getParams().putAll(loginParams);
-        httpPostRequest.execute(buildResponseHandler(scene));
+        httpPostRequest.setObjectListener(buildResponseHandler(scene));
     }
 
     // 手机号登录
@@ -112,7 +112,7 @@ public class AccountApi {
             httpPostRequest.addParam("open_id", currentUser.open_id);
             httpPostRequest.addParam("token", currentUser.token);
         }
-        httpPostRequest.execute(buildResponseHandler(scene));
+        httpPostRequest.setObjectListener(buildResponseHandler(scene));
     }
 
     // 查询账号信息
@@ -124,10 +124,10 @@ public class AccountApi {
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getLoginToken());
 
-        httpPostRequest.execute(new RequestListener<JSONObject, PostRequest>() {
+        httpPostRequest.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleSuccess(request, result);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onResponse(request, result);
                 if (scene != null) {
                     // The data object is passed on unchecked; if it is missing, the app-info
                     // helper gets null.
@@ -138,8 +138,8 @@ public class AccountApi {
             }
 
             @Override
-            public void handleFailure(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleFailure(request, result);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onComplete(request, result);
                 if (scene != null) {
                     scene.onFail(result.getCode(), result.getMessage());
                 }
@@ -157,10 +157,10 @@ public class AccountApi {
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getLoginToken());
 
-        httpPostRequest.execute(new RequestListener<JSONObject, PostRequest>() {
+        httpPostRequest.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleSuccess(request, result);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onResponse(request, result);
                 // Success is reported before the payload is checked, so a reply with no data
                 // counts as a successful unbind while the caller gets an error.
                 AccountEventReporter.reportDouyinUnbindSuccess();
@@ -179,8 +179,8 @@ public class AccountApi {
             }
 
             @Override
-            public void handleFailure(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleFailure(request, result);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onComplete(request, result);
                 AccountEventReporter.reportDouyinUnbindFail();
                 if (scene != null) {
                     scene.onFail(result.getCode(), result.getMessage());
@@ -200,10 +200,10 @@ public class AccountApi {
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getLoginToken());
 
-        httpPostRequest.execute(new RequestListener<JSONObject, PostRequest>() {
+        httpPostRequest.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleSuccess(request, result);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onResponse(request, result);
                 AccountEventReporter.reportLogoffSuccess(AccountManager.getLoginType());
                 // Local user state is cleared even when no callback was given.
                 AccountManager.clearUser();
@@ -214,8 +214,8 @@ public class AccountApi {
             }
 
             @Override
-            public void handleFailure(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleFailure(request, result);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onComplete(request, result);
                 AccountEventReporter.reportLogoffFail(AccountManager.getLoginType());
                 if (scene != null) {
                     scene.onFail(result.getCode(), result.getMessage());
@@ -231,8 +231,8 @@ public class AccountApi {
     public static RequestListener<JSONObject, PostRequest> buildResponseHandler(LoginCallback scene) {
         return new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleSuccess(request, result);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onResponse(request, result);
                 if (scene != null) {
                     JSONObject jsonObject = result.data.optJSONObject("data");
                     if (jsonObject != null) {
@@ -245,8 +245,8 @@ public class AccountApi {
             }
 
             @Override
-            public void handleFailure(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                super.handleFailure(request, result);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onComplete(request, result);
                 if (scene != null) {
                     scene.onFail(result.getCode(), result.getMessage());
                 }

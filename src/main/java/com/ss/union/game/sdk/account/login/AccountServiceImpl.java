@@ -55,7 +55,6 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.Detection
 import com.ss.union.game.sdk.core.base.url.UrlBuilder;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 import com.ss.union.game.sdk.core.base.splash.SplashGate;
-import com.ss.union.game.sdk.core.log.SdkLogger;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.realname.RealNameManager;
 import com.ss.union.game.sdk.nick.NickNameManager;
@@ -143,7 +142,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
                 return new INetWork() {
                     @Override
                     public String executeGet(int timeOut, String url) throws Exception {
-                        return StorageManager.getMemoryStore(url).getStringResult().body;
+                        return StorageManager.getMemoryStore(url).getStringResult().data;
                     }
 
                     @Override
@@ -155,7 +154,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
                         for (Map.Entry<String, String> entry : pairs.entrySet()) {
                             request.addQuery(entry.getKey(), entry.getValue());
                         }
-                        return request.getStringResult().body;
+                        return request.getStringResult().data;
                     }
 
                     @Override
@@ -296,7 +295,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             VCenterManager.getInstance().addAutoLoginInterceptor(new AutoLoginHelper.AutoLoginInterceptor() {
                 @Override
                 public void onIntercept(boolean isIntercept) {
-                    SdkLogger.Debug.log("拦截自动结果: " + isIntercept);
+                    Logger.log("拦截自动结果: " + isIntercept);
                     if (isIntercept) {
                         // 拦截逻辑
                         OneKeyLoginFragment.show(null, true, false);

@@ -32,7 +32,7 @@ public class DouyinLoginPresenterImpl extends BasePresenter<ThirdPartyLoginContr
         // follow-up login.
         showLoading();
 
-        TikTokAuthManager.getInstance().authorize2(AppExitHelper.getActivity(), new TikTokAuthManager.AuthCallback() {
+        TikTokAuthManager.getInstance().authorize2(AppExitHelper.getTopActivity(), new TikTokAuthManager.AuthCallback() {
             @Override
             public void onSuccess(String openid) {
                 Logger.log("OauthManager.init().dyOauthLogin success ");

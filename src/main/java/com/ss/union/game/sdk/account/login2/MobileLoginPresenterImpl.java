@@ -176,7 +176,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
                     // Without a captcha object, because its setup threw in initAccountApi, loading
                     // is hidden and the view gets no callback.
                     if (iCaptchaBusiness != null) {
-                        iCaptchaBusiness.a(AppExitHelper.getActivity(), 2, new b_2() {
+                        iCaptchaBusiness.a(AppExitHelper.getTopActivity(), 2, new b_2() {
 
                             @Override
                             public void a(int errorCode) {
@@ -229,7 +229,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
                     if (!TextUtils.isEmpty(defaultMessage)) {
                         errorMsg = defaultMessage;
                     } else {
-                        errorMsg = ResourceUtils.getString("lg_net_work_error", "网络请求失败，请重试");
+                        errorMsg = ResourceUtils.optString("lg_net_work_error", "网络请求失败，请重试");
                     }
                     break;
             }
@@ -274,7 +274,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
             });
         } else {
             if (view != null) {
-                view.onQuickLoginFailed(-1, ResourceUtils.getString("lg_virtual_sms_code_error", "验证码输入错误"));
+                view.onQuickLoginFailed(-1, ResourceUtils.optString("lg_virtual_sms_code_error", "验证码输入错误"));
             }
         }
     }

@@ -380,7 +380,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                         public void run() {
                             window.setWindowAnimations(exitAnimation);
                         }
-                    }, ResourceUtils.getInteger("lg_int_slide_anim_time", 400));
+                    }, ResourceUtils.optInt("lg_int_slide_anim_time", 400));
                 }
             }
 

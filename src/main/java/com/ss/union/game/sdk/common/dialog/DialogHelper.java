@@ -7,8 +7,7 @@ import android.os.Parcelable;
 import android.view.WindowManager;
 
 import com.ss.union.game.sdk.common.util.AppExitHelper;
-import com.ss.union.game.sdk.common.util.AppStateUtils;
-import com.ss.union.game.sdk.common.util.LogHelper;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +123,7 @@ public class DialogHelper {
         final List<DialogHelper> pendingDialogs = new ArrayList<>();
 
         private DialogScheduler() {
-            AppExitHelper.addCallback(new AppExitHelper.ActivityCallback() {
+            AppExitHelper.addActivityCallback(new AppExitHelper.ActivityCallback() {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     showNextDialog();
@@ -141,7 +140,7 @@ public class DialogHelper {
             try {
                 Activity topActivity = AppExitHelper.getTopActivity();
                 if (topActivity != null) {
-                    LogHelper.Logger.log("dialog try show：" + dialogHelper.fragment.getClass().getSimpleName());
+                    Logger.log("dialog try show：" + dialogHelper.fragment.getClass().getSimpleName());
                     MainDialog mDialog = new MainDialog();
                     mDialog.setContentFragment(dialogHelper.fragment);
                     mDialog.setArguments(dialogHelper.params);
@@ -153,21 +152,21 @@ public class DialogHelper {
                         }
                     });
                 } else {
-                    LogHelper.Logger.log("dialog show but activity is null");
+                    Logger.log("dialog show but activity is null");
                     pendingDialogs.add(dialogHelper);
                 }
             } catch (Throwable t) {
-                if (!AppStateUtils.isAppForeground()) {
-                    LogHelper.Logger.log("dialog show exception appIsForeground = false");
+                if (!AppExitHelper.isAppForeground()) {
+                    Logger.log("dialog show exception appIsForeground = false");
                     pendingDialogs.add(dialogHelper);
                 } else {
-                    LogHelper.Logger.log("dialog show exception appIsForeground = true");
+                    Logger.log("dialog show exception appIsForeground = true");
                 }
             }
         }
 
         private void showNextDialog() {
-            LogHelper.Logger.log("scheduleShowDialog isEmpty: " + pendingDialogs.isEmpty());
+            Logger.log("scheduleShowDialog isEmpty: " + pendingDialogs.isEmpty());
             if (!pendingDialogs.isEmpty()) {
                 showDialog(pendingDialogs.remove(pendingDialogs.size() - 1));
             }

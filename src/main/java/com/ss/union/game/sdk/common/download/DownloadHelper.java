@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.util.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.common.util.reflect.ComponentNotFoundException;
 import com.ss.union.game.sdk.common.util.reflect.ReflectiveFactory;
 
@@ -23,7 +23,7 @@ public class DownloadHelper {
 
   public static void init(Context context) {
     try {
-      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).method("getInstance").invoke("doInit", context);
+      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).invoke("getInstance").invoke("doInit", context);
     } catch (ComponentNotFoundException ignore) {
       // Only ComponentNotFoundException is caught here. Any other exception reaches the caller.
       Logger.log("No Download component is connected... exception: " + Log.getStackTraceString(ignore));
@@ -100,7 +100,7 @@ public class DownloadHelper {
         }
       };
 
-      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).method("getInstance").invoke("bind",
+      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).invoke("getInstance").invoke("bind",
           context,
           id,
           url,
@@ -141,7 +141,7 @@ public class DownloadHelper {
 
   public static void download(Activity activity, long downloadId, long delayTime, long exposedTime, long imageHeight, String appDownloadUrl, String iconUrl) {
     try {
-      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).method("getInstance").invoke("download",
+      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).invoke("getInstance").invoke("download",
           activity,
           downloadId,
           delayTime,
@@ -157,7 +157,7 @@ public class DownloadHelper {
 
   public static void setAutoInstall(Context context, boolean autoInstall) {
     try {
-      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).method("getInstance").invoke("setAutoInstall", context, autoInstall);
+      ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).invoke("getInstance").invoke("setAutoInstall", context, autoInstall);
     } catch (Throwable throwable) {
       Logger.log("No Download component is connected... exception: " + Log.getStackTraceString(throwable));
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Adapts the public DownloadRequest API onto an OkDownloadBuilder. Its setter mapping differs in
  * part from TraceRequestImpl.
  */
-final class DownloadRequestImpl extends DownloadRequest {
+final class DownloadRequestImpl extends NetworkClient$8 {
     // http
     final NetworkClient client;
     private final OkDownloadBuilder builder;
@@ -27,6 +27,7 @@ final class DownloadRequestImpl extends DownloadRequest {
     DownloadRequest self;
 
     DownloadRequestImpl(NetworkClient client, OkDownloadBuilder builder) {
+        super(client, builder);
         // Listeners and results receive self, not this.
         this.self = this;
         this.client = client;
@@ -132,7 +133,6 @@ final class DownloadRequestImpl extends DownloadRequest {
         return false;
     }
 
-    @Override
     public void setFileListener(RequestListener<File, DownloadRequest> downloadListener) {
         DownloadFileCallback fileCallback = new DownloadFileCallback(this, downloadListener);
         // The file callback reports the File result. The target location comes from
@@ -140,12 +140,10 @@ final class DownloadRequestImpl extends DownloadRequest {
         builder.file(fileCallback);
     }
 
-    @Override
     public void setFileDirectory(File fileDircetory) {
         builder.fileDircetory(fileDircetory);
     }
 
-    @Override
     public void setFileName(String fileName) {
         builder.fileName(fileName);
     }
@@ -197,7 +195,6 @@ final class DownloadRequestImpl extends DownloadRequest {
         return client.toResponseResult(self, response);
     }
 
-    @Override
     public RequestResult<File, DownloadRequest> getDownloadFileResult() {
         NetResponse<File, OkDownloadBuilder> response = builder.file();
         return client.toResult(self, response);

@@ -73,14 +73,14 @@ class JsonArrayNetCallback extends NetCallback {
     public void onErrorDelegate(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
         super.onNetError(builder, response);
         if (listener != null) {
-            listener.onComplete(wrapper.self, NetworkClient.toResponseResult(wrapper.client, wrapper.self, response));
+            listener.onComplete(wrapper.self, NetworkClient.toResult(wrapper.client, wrapper.self, response));
         }
     }
 
     public void onSuccessDelegate(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
         super.onNetSuccess(builder, response);
         if (listener != null) {
-            listener.onResponse(wrapper.self, NetworkClient.toResponseResult(wrapper.client, wrapper.self, response));
+            listener.onResponse(wrapper.self, NetworkClient.toResult(wrapper.client, wrapper.self, response));
         }
     }
 

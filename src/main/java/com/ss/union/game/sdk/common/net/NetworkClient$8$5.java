@@ -74,7 +74,7 @@ class NetworkClient$8$5 extends NetCallback {
         super.onNetError(builder, res);
         RequestListener requestListener = this.val$listener;
         if (requestListener != null) {
-            requestListener.onComplete(this.outer.self, NetworkClient.access$2800(this.outer.client, this.outer.self, res));
+            requestListener.onComplete(this.outer.self, NetworkClient.toResult(this.outer.client, this.outer.self, res));
         }
     }
 
@@ -82,7 +82,7 @@ class NetworkClient$8$5 extends NetCallback {
         super.onNetSuccess(builder, res);
         RequestListener requestListener = this.val$listener;
         if (requestListener != null) {
-            requestListener.onResponse(this.outer.self, NetworkClient.access$2800(this.outer.client, this.outer.self, res));
+            requestListener.onResponse(this.outer.self, NetworkClient.toResult(this.outer.client, this.outer.self, res));
         }
     }
 

@@ -36,47 +36,47 @@ class NetworkClient$8 extends DownloadRequest {
      * the connect timeout, priority sets the write timeout, and sync sets common headers.
      */
     @Override
-    public HttpRequest setText(String str) {
+    public DownloadRequest setText(String str) {
         return setUrl(str);
     }
 
     @Override
-    public HttpRequest setBody(Object body) {
+    public DownloadRequest setBody(Object body) {
         return setTag(body);
     }
 
     @Override
-    public HttpRequest addParam(String key, String value) {
+    public DownloadRequest addParam(String key, String value) {
         return putParam(key, value);
     }
 
     @Override
-    public HttpRequest addHeader(String key, String value) {
+    public DownloadRequest addHeader(String key, String value) {
         return putHeader(key, value);
     }
 
     @Override
-    public HttpRequest setFollowRedirect(boolean isFollowRedirect) {
+    public DownloadRequest setFollowRedirect(boolean isFollowRedirect) {
         return setEnableCommonParam(isFollowRedirect);
     }
 
     @Override
-    public HttpRequest setCache(boolean isEnableCache) {
+    public DownloadRequest setCache(boolean isEnableCache) {
         return setAllowResponseNull(isEnableCache);
     }
 
     @Override
-    public HttpRequest setMaxRetry(int maxRetryCount) {
+    public DownloadRequest setMaxRetry(int maxRetryCount) {
         return setConnTimeout(maxRetryCount);
     }
 
     @Override
-    public HttpRequest setPriority(int priority) {
+    public DownloadRequest setPriority(int priority) {
         return setWriteTimeout(priority);
     }
 
     @Override
-    public HttpRequest setSync(boolean isSync) {
+    public DownloadRequest setSync(boolean isSync) {
         return setEnableCommonHeader(isSync);
     }
 
@@ -84,20 +84,20 @@ class NetworkClient$8 extends DownloadRequest {
      * The value goes to timeoutReadSecond, so it is taken as seconds despite the parameter name.
      */
     @Override
-    public HttpRequest setTimeoutMillis(int timeoutMillis) {
+    public DownloadRequest setTimeoutMillis(int timeoutMillis) {
         return setReadTimeout(timeoutMillis);
     }
 
     @Override
     public void downloadAsync(File saveDir, RequestListener<File, DownloadRequest> listener) {
-        this.val$builder.download(saveDir, new NetworkClient$8$1(this, listener));
+        this.val$builder.download(saveDir, new DownloadFileCallback(this, listener));
     }
 
     @Override
     public RequestResult<File, DownloadRequest> download(File saveDir) {
         // Blocking download; the builder's raw response is wrapped into a RequestResult by the
         // client.
-        return NetworkClient.access$2800(this.client, this.self, this.val$builder.download(saveDir));
+        return NetworkClient.toResult(this.client, this.self, this.val$builder.download(saveDir));
     }
 
     @Override
@@ -189,17 +189,17 @@ class NetworkClient$8 extends DownloadRequest {
 
     @Override
     public void setStreamListener(RequestListener<ResponseWrapper, DownloadRequest> listener) {
-        this.val$builder.response(new NetworkClient$8$2(this, listener));
+        this.val$builder.response(new DownloadResponseCallback(this, listener));
     }
 
     @Override
     public void setStringListener(RequestListener<String, DownloadRequest> listener) {
-        this.val$builder.string(new NetworkClient$8$3(this, listener));
+        this.val$builder.string(new DownloadStringCallback(this, listener));
     }
 
     @Override
     public void setJsonListener(RequestListener<JSONObject, DownloadRequest> listener) {
-        this.val$builder.json(new NetworkClient$8$4(this, listener));
+        this.val$builder.json(new DownloadJsonCallback(this, listener));
     }
 
     @Override
@@ -220,21 +220,21 @@ class NetworkClient$8 extends DownloadRequest {
     public RequestResult<ResponseWrapper, DownloadRequest> getStreamResult() {
         // Only the stream result uses the other wrapping helper; string, object and array results
         // share one.
-        return NetworkClient.access$2600(this.client, this.self, this.val$builder.response());
+        return NetworkClient.toResponseResult(this.client, this.self, this.val$builder.response());
     }
 
     @Override
     public RequestResult<String, DownloadRequest> getStringResult() {
-        return NetworkClient.access$2800(this.client, this.self, this.val$builder.string());
+        return NetworkClient.toResult(this.client, this.self, this.val$builder.string());
     }
 
     @Override
     public RequestResult<JSONObject, DownloadRequest> getObjectResult() {
-        return NetworkClient.access$2800(this.client, this.self, this.val$builder.json());
+        return NetworkClient.toResult(this.client, this.self, this.val$builder.json());
     }
 
     @Override
     public RequestResult<JSONArray, DownloadRequest> getArrayResult() {
-        return NetworkClient.access$2800(this.client, this.self, this.val$builder.jsonArray());
+        return NetworkClient.toResult(this.client, this.self, this.val$builder.jsonArray());
     }
 }

@@ -94,52 +94,52 @@ class NetworkClient extends RequestFactory {
             GetRequest self = this;
 
             @Override
-            public HttpRequest setBody(Object object) {
+            public GetRequest setBody(Object object) {
                 return applyTag(object);
             }
 
             @Override
-            public HttpRequest setText(String value) {
+            public GetRequest setText(String value) {
                 return applyUrl(value);
             }
 
             @Override
-            public HttpRequest addHeader(String key, String value) {
+            public GetRequest addHeader(String key, String value) {
                 return applyUrlParam(key, value);
             }
 
             @Override
-            public HttpRequest setMaxRetry(int value) {
+            public GetRequest setMaxRetry(int value) {
                 return applyConnTimeout(value);
             }
 
             @Override
-            public HttpRequest addParam(String key, String value) {
+            public GetRequest addParam(String key, String value) {
                 return applyHeader(key, value);
             }
 
             @Override
-            public HttpRequest setCache(boolean value) {
+            public GetRequest setCache(boolean value) {
                 return applyAllowResponseNull(value);
             }
 
             @Override
-            public HttpRequest setPriority(int value) {
+            public GetRequest setPriority(int value) {
                 return applyWriteTimeout(value);
             }
 
             @Override
-            public HttpRequest setFollowRedirect(boolean value) {
+            public GetRequest setFollowRedirect(boolean value) {
                 return applyCommonParamEnabled(value);
             }
 
             @Override
-            public HttpRequest setTimeoutMillis(int value) {
+            public GetRequest setTimeoutMillis(int value) {
                 return applyReadTimeout(value);
             }
 
             @Override
-            public HttpRequest setSync(boolean value) {
+            public GetRequest setSync(boolean value) {
                 return applyCommonHeaderEnabled(value);
             }
 
@@ -582,13 +582,13 @@ class NetworkClient extends RequestFactory {
     @Override
     public TraceRequest trace(String url) {
         final OkTraceBuilder builder = NetClient.trace();
-        return new TraceRequestWrapper(this, builder).setUrl(url);
+        return new TraceRequestImpl(this, builder).setText(url);
     }
 
     @Override
     public DownloadRequest download(String url) {
         final OkDownloadBuilder builder = NetClient.download();
-        return new DownloadRequestWrapper(this, builder).setUrl(url);
+        return new NetworkClient$8(this, builder).setUrl(url);
     }
 
     /**
@@ -640,7 +640,7 @@ class NetworkClient extends RequestFactory {
      * @param response 响应包
      * @return 结果
      */
-    private <R extends HttpRequest, T, R1 extends NetBuilder> RequestResult<T, R> toResult(R params,
+    <R extends HttpRequest, T, R1 extends NetBuilder> RequestResult<T, R> toResult(R params,
             NetResponse<T, R1> response) {
         // Copies the response fields as they are, together with the request, into a result object.
         // No validation is done here.
@@ -654,10 +654,22 @@ class NetworkClient extends RequestFactory {
      * @param response 响应包
      * @return 结果
      */
-    private <R extends HttpRequest, R1 extends NetBuilder> RequestResult<ResponseWrapper, R> toResponseResult(R params,
+    <R extends HttpRequest, R1 extends NetBuilder> RequestResult<ResponseWrapper, R> toResponseResult(R params,
             NetResponse<Response, R1> response) {
         // Like toResult, but the raw OkHttp response is wrapped in ResponseWrapper first.
         return new RequestResult<ResponseWrapper, R>(new ResponseWrapper(response.data), response.httpCode, response.httpMessage, response.httpBody, response.code, response.message, response.error, response.headers, params);
+    }
+
+    static <R extends HttpRequest, T, R1 extends NetBuilder> RequestResult<T, R> toResult(NetworkClient client, R params, NetResponse<T, R1> response) {
+        return client.toResult(params, response);
+    }
+
+    static <R extends HttpRequest, R1 extends NetBuilder> RequestResult<ResponseWrapper, R> toResponseResult(NetworkClient client, R params, NetResponse<Response, R1> response) {
+        return client.toResponseResult(params, response);
+    }
+
+    static ContentType parseMediaType(NetworkClient client, MediaType mediaType) {
+        return client.parseMediaType(mediaType);
     }
 
     /**

@@ -28,52 +28,52 @@ class OkHeadRequestAdapter extends HeadRequest {
     HeadRequest wrapper = this;
 
     @Override
-    public HttpRequest setBody(Object body) {
+    public HeadRequest setBody(Object body) {
         return setTag(body);
     }
 
     @Override
-    public HttpRequest setText(String text) {
+    public HeadRequest setText(String text) {
         return setUrl(text);
     }
 
     @Override
-    public HttpRequest addHeader(String name, String value) {
+    public HeadRequest addHeader(String name, String value) {
         return setUrlParam(name, value);
     }
 
     @Override
-    public HttpRequest setMaxRetry(int timeout) {
+    public HeadRequest setMaxRetry(int timeout) {
         return setConnTimeout(timeout);
     }
 
     @Override
-    public HttpRequest addParam(String name, String value) {
+    public HeadRequest addParam(String name, String value) {
         return setHeader(name, value);
     }
 
     @Override
-    public HttpRequest setCache(boolean value) {
+    public HeadRequest setCache(boolean value) {
         return setAllowResponseNull(value);
     }
 
     @Override
-    public HttpRequest setPriority(int priority) {
+    public HeadRequest setPriority(int priority) {
         return setWriteTimeout(priority);
     }
 
     @Override
-    public HttpRequest setFollowRedirect(boolean value) {
+    public HeadRequest setFollowRedirect(boolean value) {
         return setEnableCommonParam(value);
     }
 
     @Override
-    public HttpRequest setTimeoutMillis(int timeout) {
+    public HeadRequest setTimeoutMillis(int timeout) {
         return setReadTimeout(timeout);
     }
 
     @Override
-    public HttpRequest setSync(boolean value) {
+    public HeadRequest setSync(boolean value) {
         return setEnableCommonHeader(value);
     }
 

@@ -47,156 +47,156 @@ class PostRequestWrapper extends PostRequest {
     }
 
     @Override
-    public HttpRequest setBody(Object body) {
+    public PostRequest setBody(Object body) {
         return tag(body);
     }
 
     @Override
-    public HttpRequest setText(String text) {
+    public PostRequest setText(String text) {
         return setUrl(text);
     }
 
     @Override
-    public BodyRequest setFile(File file) {
+    public PostRequest setFile(File file) {
         return uploadFile(file);
     }
 
     @Override
-    public BodyRequest setFileWithListener(File body, ContentTypes.ContentType type) {
+    public PostRequest setFileWithListener(File body, ContentTypes.ContentType type) {
         return uploadFileWithType(body, type);
     }
 
     @Override
-    public BodyRequest setDouble(String key, double val) {
+    public PostRequest setDouble(String key, double val) {
         return paramDouble(key, val);
     }
 
     @Override
-    public BodyRequest setFloat(String key, float val) {
+    public PostRequest setFloat(String key, float val) {
         return paramFloat(key, val);
     }
 
     @Override
-    public BodyRequest setInt(String key, int val) {
+    public PostRequest setInt(String key, int val) {
         return paramInt(key, val);
     }
 
     @Override
-    public BodyRequest setLong(String key, long val) {
+    public PostRequest setLong(String key, long val) {
         return paramLong(key, val);
     }
 
     @Override
-    public BodyRequest setParamWithListener(String body, ContentTypes.ContentType type) {
+    public PostRequest setParamWithListener(String body, ContentTypes.ContentType type) {
         return uploadStringWithType(body, type);
     }
 
     @Override
-    public BodyRequest setFileParam(String key, File file) {
+    public PostRequest setFileParam(String key, File file) {
         return paramFile(key, file);
     }
 
     @Override
-    public BodyRequest setFileParamWithListener(String key, File file, ContentTypes.ContentType type) {
+    public PostRequest setFileParamWithListener(String key, File file, ContentTypes.ContentType type) {
         return paramFileWithType(key, file, type);
     }
 
     @Override
-    public BodyRequest setFileList(String key, List file) {
+    public PostRequest setFileList(String key, List file) {
         return paramFiles(key, file);
     }
 
     @Override
-    public BodyRequest setBoolean(String key, boolean val) {
+    public PostRequest setBoolean(String key, boolean val) {
         return paramBoolean(key, val);
     }
 
     @Override
-    public BodyRequest setJsonArray(JSONArray json) {
+    public PostRequest setJsonArray(JSONArray json) {
         return uploadJsonArray(json);
     }
 
     @Override
-    public BodyRequest setJsonObject(JSONObject json) {
+    public PostRequest setJsonObject(JSONObject json) {
         return uploadJsonObject(json);
     }
 
     @Override
-    public BodyRequest setBytes(byte[] bytes) {
+    public PostRequest setBytes(byte[] bytes) {
         return uploadBytes(bytes);
     }
 
     @Override
-    public BodyRequest setBytesWithListener(byte[] bytes, ContentTypes.ContentType type) {
+    public PostRequest setBytesWithListener(byte[] bytes, ContentTypes.ContentType type) {
         return uploadBytesWithType(bytes, type);
     }
 
     @Override
-    public HttpRequest addHeader(String key, String value) {
+    public PostRequest addHeader(String key, String value) {
         // This call writes a URL parameter on the builder, not a header; getParams reads it back.
         return setUrlParam(key, value);
     }
 
     @Override
-    public HttpRequest setMaxRetry(int timeout) {
+    public PostRequest setMaxRetry(int timeout) {
         // The value passed in is applied as the connection timeout in seconds.
         return setConnTimeout(timeout);
     }
 
     @Override
-    public HttpRequest addParam(String key, String value) {
+    public PostRequest addParam(String key, String value) {
         // This call writes a builder header; getHeaderMap reads it back.
         return setHeader(key, value);
     }
 
     @Override
-    public HttpRequest setCache(boolean enable) {
+    public PostRequest setCache(boolean enable) {
         return allowResponseNull(enable);
     }
 
     @Override
-    public HttpRequest setPriority(int timeout) {
+    public PostRequest setPriority(int timeout) {
         return setWriteTimeout(timeout);
     }
 
     @Override
-    public HttpRequest setFollowRedirect(boolean enable) {
+    public PostRequest setFollowRedirect(boolean enable) {
         return enableCommonParam(enable);
     }
 
     @Override
-    public BodyRequest setRawBody(String json) {
+    public PostRequest setRawBody(String json) {
         return uploadJson(json);
     }
 
     @Override
-    public HttpRequest setTimeoutMillis(int timeout) {
+    public PostRequest setTimeoutMillis(int timeout) {
         // The value passed in becomes the read timeout in seconds, not in milliseconds.
         return setReadTimeout(timeout);
     }
 
     @Override
-    public HttpRequest setSync(boolean enable) {
+    public PostRequest setSync(boolean enable) {
         return enableCommonHeader(enable);
     }
 
     @Override
-    public BodyRequest setTag(String tag) {
+    public PostRequest setTag(String tag) {
         return uploadString(tag);
     }
 
     @Override
-    public BodyRequest addQuery(String key, String value) {
+    public PostRequest addQuery(String key, String value) {
         return paramString(key, value);
     }
 
     @Override
-    public BodyRequest setDebug(boolean enable) {
+    public PostRequest setDebug(boolean enable) {
         return forceMultipart(enable);
     }
 
     @Override
-    public BodyRequest setKeepAlive(boolean enable) {
+    public PostRequest setKeepAlive(boolean enable) {
         return enableGzip(enable);
     }
 
@@ -526,21 +526,21 @@ class PostRequestWrapper extends PostRequest {
      */
     @Override
     public RequestResult<ResponseWrapper, PostRequest> getStreamResult() {
-        return NetworkClient.toResult(client, self, builder.response());
+        return NetworkClient.toResponseResult(client, self, builder.response());
     }
 
     @Override
     public RequestResult<String, PostRequest> getStringResult() {
-        return NetworkClient.toResponseResult(client, self, builder.string());
+        return NetworkClient.toResult(client, self, builder.string());
     }
 
     @Override
     public RequestResult<JSONObject, PostRequest> getObjectResult() {
-        return NetworkClient.toResponseResult(client, self, builder.json());
+        return NetworkClient.toResult(client, self, builder.json());
     }
 
     @Override
     public RequestResult<JSONArray, PostRequest> getArrayResult() {
-        return NetworkClient.toResponseResult(client, self, builder.jsonArray());
+        return NetworkClient.toResult(client, self, builder.jsonArray());
     }
 }

@@ -69,14 +69,14 @@ class ResponseNetCallback extends NetCallback {
         if (listener != null) {
             // The error response goes through the same conversion as a success, so the listener
             // receives a RequestResult in both cases.
-            listener.onComplete(wrapper.self, NetworkClient.toResult(wrapper.client, wrapper.self, response));
+            listener.onComplete(wrapper.self, NetworkClient.toResponseResult(wrapper.client, wrapper.self, response));
         }
     }
 
     public void onSuccessDelegate(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
         super.onNetSuccess(builder, response);
         if (listener != null) {
-            listener.onResponse(wrapper.self, NetworkClient.toResult(wrapper.client, wrapper.self, response));
+            listener.onResponse(wrapper.self, NetworkClient.toResponseResult(wrapper.client, wrapper.self, response));
         }
     }
 }

@@ -15,10 +15,10 @@ import com.ss.union.game.sdk.common.request.response.ResponseWrapper;
  */
 class TraceResponseCallback extends NetCallback {
 
-    final TraceRequestAdapter owner;
+    final TraceRequestImpl owner;
     final RequestListener<ResponseWrapper, TraceRequest> callback;
 
-    TraceResponseCallback(TraceRequestAdapter owner, RequestListener<ResponseWrapper, TraceRequest> callback) {
+    TraceResponseCallback(TraceRequestImpl owner, RequestListener<ResponseWrapper, TraceRequest> callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -13,10 +13,10 @@ import com.ss.union.game.sdk.common.request.model.TraceRequest;
  */
 class TraceStringCallback extends NetCallback {
 
-    final TraceRequestAdapter owner;
+    final TraceRequestImpl owner;
     final RequestListener<String, TraceRequest> callback;
 
-    TraceStringCallback(TraceRequestAdapter owner, RequestListener<String, TraceRequest> callback) {
+    TraceStringCallback(TraceRequestImpl owner, RequestListener<String, TraceRequest> callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -54,7 +54,7 @@ public class TncInterceptor implements Interceptor {
         String urlStr = httpUrl.url().toString();
         String newUrlStr = TncUtils.filterUrl(appId, urlStr);
         if (!urlStr.equals(newUrlStr)) {
-            Logger.log(" oldUrl = %s \n Replace \n new Url = %s", urlStr, newUrlStr);
+            Logger.log(String.format(" oldUrl = %s \n Replace \n new Url = %s", urlStr, newUrlStr));
             // Builds the new URL relative to the old one, so a relative result resolves against
             // the original.
             HttpUrl newHttpUrl = httpUrl.newBuilder(newUrlStr).build();

@@ -1,8 +1,12 @@
 package com.ss.union.game.sdk.common.util;
 
+import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 public class PermissionUtils {
 
@@ -21,5 +25,14 @@ public class PermissionUtils {
             }
         }
         return hasPermission;
+    }
+
+    /** The app's system settings page. */
+    public static class SettingPage {
+        public static void openForResult(Fragment fragment, int requestCode) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.parse("package:" + fragment.getActivity().getPackageName()));
+            fragment.startActivityForResult(intent, requestCode);
+        }
     }
 }

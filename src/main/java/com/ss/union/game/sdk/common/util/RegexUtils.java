@@ -9,7 +9,7 @@ public class RegexUtils {
 
     private static final String PHONE_REGEX = "^[1]\\d{10}$";
     private static final String EMAIL_REGEX = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
-    private static final String URL_REGEX = "[a-zA-z]+://[^\\s]*";
+    private static final String URL_REGEX = "[a-zA-Z]+://[^\\s]*";
 
     private RegexUtils() {
     }

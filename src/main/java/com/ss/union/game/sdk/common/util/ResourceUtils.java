@@ -24,7 +24,7 @@ public class ResourceUtils {
         return getIdentifier2("integer", integer);
     }
 
-    public static int getString2(String string) {
+    public static int getStringId(String string) {
         return getIdentifier2("string", string);
     }
 
@@ -44,11 +44,11 @@ public class ResourceUtils {
         return getIdentifier2("mipmap", name);
     }
 
-    public static int getLayout(String name) {
+    public static int getLayoutId(String name) {
         return getIdentifier2("layout", name);
     }
 
-    public static int getStyle(String name) {
+    public static int getStyleId(String name) {
         return getIdentifier2("style", name);
     }
 
@@ -56,7 +56,7 @@ public class ResourceUtils {
         return getIdentifier2("anim", name);
     }
 
-    public static int getAnimator(String name) {
+    public static int getAnimatorId(String name) {
         return getIdentifier2("animator", name);
     }
 
@@ -65,13 +65,13 @@ public class ResourceUtils {
         return (context != null) ? context.getResources().getIdentifier(name, aClass, context.getPackageName()) : 0;
     }
 
-    public static String getStringSafe(final String string) {
-        return getStringOrDefault(string, "");
+    public static String getString(final String string) {
+        return optString(string, "");
     }
 
-    public static String getStringOrDefault(final String string, final String defaultValue) {
+    public static String optString(final String string, final String defaultValue) {
         try {
-            return AppContextHolder.getContext().getString(getString2(string));
+            return AppContextHolder.getContext().getString(getStringId(string));
         } catch (Throwable t) {
             return defaultValue;
         }
@@ -79,7 +79,7 @@ public class ResourceUtils {
 
     public String getFormattedString(final String string, final Object... formatArgs) {
         try {
-            return AppContextHolder.getContext().getString(getString2(string), formatArgs);
+            return AppContextHolder.getContext().getString(getStringId(string), formatArgs);
         } catch (Throwable t) {
             return "";
         }
@@ -101,7 +101,7 @@ public class ResourceUtils {
         }
     }
 
-    public static int getDimensionPixelSize2(String dimensName) {
+    public static int getDimension(String dimensName) {
         try {
             return AppContextHolder.getContext().getResources().getDimensionPixelSize(getDimen(dimensName));
         } catch (Throwable t) {
@@ -137,7 +137,7 @@ public class ResourceUtils {
         }
     }
 
-    public static int getIntegerOrDefault(final String integer, final int defaultValue) {
+    public static int optInt(final String integer, final int defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
                     .getInteger(getInteger2(integer));
@@ -146,7 +146,7 @@ public class ResourceUtils {
         }
     }
 
-    public static int[] getResIntArray(String aClass, String fieldName) {
+    public static int[] getStyleableArray(String aClass, String fieldName) {
         try {
             final Class<?> aClazz = Class.forName(AppContextHolder.getContext().getPackageName() + ".R$" + aClass);
             final Field declaredField = aClazz.getDeclaredField(fieldName);
@@ -160,7 +160,7 @@ public class ResourceUtils {
         return new int[]{};
     }
 
-    public static int getResInt(String aClass, String fieldName) {
+    public static int getStyleableIndex(String aClass, String fieldName) {
         try {
             final Class<?> aClazz = Class.forName(AppContextHolder.getContext().getPackageName() + ".R$" + aClass);
             final Field declaredField = aClazz.getDeclaredField(fieldName);
@@ -174,7 +174,7 @@ public class ResourceUtils {
         return 0;
     }
 
-    public static boolean getBooleanOrDefault(final String name, final boolean defaultValue) {
+    public static boolean optBoolean(final String name, final boolean defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
                     .getBoolean(getIdentifier2("bool", name));
@@ -193,7 +193,7 @@ public class ResourceUtils {
         }
     }
 
-    public static String[] getStringArray2(final String name, final String[] defaultValue) {
+    public static String[] getStringArray(final String name, final String[] defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
                     .getStringArray(getIdentifier2("array", name));

@@ -64,7 +64,7 @@ public final class SpUtils {
         return true;
     }
 
-    public void putString2(String key, String value) {
+    public void put(String key, String value) {
         putString2(key, value, false);
     }
 
@@ -84,7 +84,7 @@ public final class SpUtils {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         putInt3(key, value, false);
     }
 
@@ -144,7 +144,7 @@ public final class SpUtils {
         return prefs.getFloat(key, defaultValue);
     }
 
-    public void putBoolean3(String key, boolean value) {
+    public void put(String key, boolean value) {
         putBoolean2(key, value, false);
     }
 
@@ -204,7 +204,7 @@ public final class SpUtils {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         clear3(false);
     }
 

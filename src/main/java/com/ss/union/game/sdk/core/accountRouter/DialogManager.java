@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.accountRouter;
 
-import com.ss.union.game.sdk.common.util.LogHelper.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.accountRouter.api.DialogHandler;
 import com.ss.union.game.sdk.core.accountRouter.impl.AccountRouterImpl;
 import com.ss.union.game.sdk.core.presenter.Attachable;

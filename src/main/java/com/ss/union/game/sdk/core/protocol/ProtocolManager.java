@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
@@ -111,29 +111,29 @@ public class ProtocolManager {
      * Stored values persist across launches in the lg_init_config preferences.
      */
     public static void setUserProtocolUrl(String userProtocolUrl) {
-        SpHelper.getSp(PREF_NAME).put(KEY_USER_PROTOCOL_URL, userProtocolUrl);
+        SpUtils.getInstance(PREF_NAME).put(KEY_USER_PROTOCOL_URL, userProtocolUrl);
     }
 
     public static void setPrivacyProtocolUrl(String privacyProtocolUrl) {
-        SpHelper.getSp(PREF_NAME).put(KEY_PRIVACY_PROTOCOL_URL, privacyProtocolUrl);
+        SpUtils.getInstance(PREF_NAME).put(KEY_PRIVACY_PROTOCOL_URL, privacyProtocolUrl);
     }
 
     public static void setIdentifyProtocolUrl(String identifyProtocolUrl) {
-        SpHelper.getSp(PREF_NAME).put(KEY_IDENTIFY_PROTOCOL_URL, identifyProtocolUrl);
+        SpUtils.getInstance(PREF_NAME).put(KEY_IDENTIFY_PROTOCOL_URL, identifyProtocolUrl);
     }
 
     public static String getUserProtocolUrl() {
-        String userProtocolUrl = SpHelper.getSp(PREF_NAME).get(KEY_USER_PROTOCOL_URL, (String) null);
+        String userProtocolUrl = SpUtils.getInstance(PREF_NAME).getString(KEY_USER_PROTOCOL_URL, (String) null);
         return userProtocolUrl;
     }
 
     public static String getPrivacyProtocolUrl() {
-        String privacyProtocolUrl = SpHelper.getSp(PREF_NAME).get(KEY_PRIVACY_PROTOCOL_URL, (String) null);
+        String privacyProtocolUrl = SpUtils.getInstance(PREF_NAME).getString(KEY_PRIVACY_PROTOCOL_URL, (String) null);
         return privacyProtocolUrl;
     }
 
     public static String getIdentifyProtocolUrl() {
-        String identifyProtocolUrl = SpHelper.getSp(PREF_NAME).get(KEY_IDENTIFY_PROTOCOL_URL, (String) null);
+        String identifyProtocolUrl = SpUtils.getInstance(PREF_NAME).getString(KEY_IDENTIFY_PROTOCOL_URL, (String) null);
         return identifyProtocolUrl;
     }
 

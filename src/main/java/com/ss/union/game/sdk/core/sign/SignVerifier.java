@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.sign;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.ss.union.game.sdk.common.util.LogHelper.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.common.util.HashUtils;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
@@ -16,7 +16,7 @@ public class SignVerifier {
             Logger.log("checkSign", "签名对比：client_sign: " + client_sign + ",sign:" + sign);
             return TextUtils.equals(client_sign, sign);
         } catch (Exception e) {
-            Logger.logException(e, "check sign exception");
+            Logger.error(e, "check sign exception");
             return false;
         }
     }

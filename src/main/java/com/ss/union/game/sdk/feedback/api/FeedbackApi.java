@@ -38,7 +38,7 @@ public class FeedbackApi {
         // is not initialized.
         GetRequest request = (GetRequest) StorageManager.getMemoryStore(ApiPaths.feedbackTypeUrl)
                 .addHeader("app_id", AppIdManager.getMainAppId());
-        request.setObjectListener(new RequestListener<GetRequest, RequestResult<JSONObject, GetRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, GetRequest>() {
 
             @Override
             public void onComplete(GetRequest request, RequestResult<JSONObject, GetRequest> result) {
@@ -85,7 +85,7 @@ public class FeedbackApi {
                 .addQuery("content", content))
                 .addQuery("mobile_phone", phone == null ? "" : phone))
                 .addQuery("images", images == null ? "" : images);
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             // Unlike the other listeners, this override does not call super.onComplete.
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
@@ -116,7 +116,7 @@ public class FeedbackApi {
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.statusUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                 .addQuery("open_id", AccountManager.getOpenId()))
                 .addQuery("login_token", AccountManager.getLoginToken());
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
 
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
@@ -171,7 +171,7 @@ public class FeedbackApi {
                 .addQuery("login_token", AccountManager.getLoginToken());
         // The files go up as a multipart list under the "images" field.
         request.setFileList("images", files);
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
@@ -222,7 +222,7 @@ public class FeedbackApi {
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.getThreadsUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                 .addQuery("open_id", AccountManager.getOpenId()))
                 .addQuery("login_token", AccountManager.getLoginToken());
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
@@ -271,7 +271,7 @@ public class FeedbackApi {
                         .addQuery("login_token", AccountManager.getLoginToken()))
                 .addQuery("thread_id", String.valueOf(threadId));
 
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
@@ -312,7 +312,7 @@ public class FeedbackApi {
         // The flag is sent as the text "true" or "false".
         request.addQuery("is_helpful", String.valueOf(isHelpful));
 
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
@@ -356,7 +356,7 @@ public class FeedbackApi {
             request.addQuery("images", joinWithComma(imageList));
         }
 
-        request.setObjectListener(new RequestListener<PostRequest, RequestResult<JSONObject, PostRequest>>() {
+        request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {

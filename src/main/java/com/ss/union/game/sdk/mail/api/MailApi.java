@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MailApi {
     public static void fetchMail(LGMailFetchCallBack callback) {
         String appId = AppIdManager.getMainAppId();
-        String version = "" + AppUtils.getVersion();
+        String version = "" + AppUtils.getVersionName();
         String openId = AccountManager.getOpenId();
         String loginToken = AccountManager.getLoginToken();
         // Credentials go in headers here, but as query parameters in ackMail.
@@ -151,7 +151,7 @@ public class MailApi {
         String appId = AppIdManager.getMainAppId();
         String openId = AccountManager.getOpenId();
         String loginToken = AccountManager.getLoginToken();
-        StorageManager.post(MailUrls.mailAckUrl)
+        StorageManager.getJsonStore(MailUrls.mailAckUrl)
                 .addQuery("app_id", appId)
                 .addQuery("os", "android")
                 .addQuery("open_id", openId)

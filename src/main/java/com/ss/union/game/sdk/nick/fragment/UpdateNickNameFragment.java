@@ -64,7 +64,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         UpdateNickNameFragment fragment = createFragment(fromType, null, updateListener);
         DialogHelper dialogHelper = new DialogHelper(fragment);
         // Only the listener form is marked standalone.
-        dialogHelper.setStandalone(true);
+        dialogHelper.putBoolean("bundle_standalone", true);
         dialogHelper.show();
     }
 

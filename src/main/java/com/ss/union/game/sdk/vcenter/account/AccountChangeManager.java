@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.LGAccountManager;
 import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.log.SdkLogger.LogHelper;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.vcenter.account.callback.IAccountChangeManager;
 import com.ss.union.game.sdk.vcenter.account.callback.IGameCenterAccountChangeListener;
 
@@ -45,7 +45,7 @@ public class AccountChangeManager implements IAccountChangeManager {
     private IGameCenterAccountChangeListener defaultListener = new IGameCenterAccountChangeListener() {
         @Override
         public void onAccountChange() {
-            Activity activity = AppExitHelper.getCurrentActivity();
+            Activity activity = AppExitHelper.getTopActivity();
             if (activity != null) {
                 LGAccountManager.getAccountService().loginNormal(activity);
             }
@@ -75,20 +75,20 @@ public class AccountChangeManager implements IAccountChangeManager {
     @Override
     public void onAccountSwitch(boolean notifyGamePlugin) {
         if (switching) {
-            LogHelper.log("账号已经切换了,return");
+            Logger.log("账号已经切换了,return");
             return;
         }
 
         if (!ConfigManager.AccountConfig.isLoginModeTwo()) {
-            LogHelper.log("游戏没有使用正式登录体系，return");
+            Logger.log("游戏没有使用正式登录体系，return");
             return;
         }
 
         // Changes that the game started itself come back through the normal IPC callbacks, so no
         // extra notification is sent.
         if (notifyGamePlugin) {
-            LogHelper.log("游戏点击切换/绑定操作，导致摸摸鱼账号改变了");
-            LogHelper.log("走正常的ipc回调即可，return");
+            Logger.log("游戏点击切换/绑定操作，导致摸摸鱼账号改变了");
+            Logger.log("走正常的ipc回调即可，return");
             return;
         }
 

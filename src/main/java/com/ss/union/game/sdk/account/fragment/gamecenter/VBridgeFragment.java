@@ -22,7 +22,7 @@ import com.ss.union.game.sdk.core.base.account.model.GuestAccount;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.vcenter.GameRole;
 import com.ss.union.game.sdk.vcenter.VCenterManager;
 import com.ss.union.game.sdk.vcenter.account.AccountInfoBuilder;
@@ -52,7 +52,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
     private LoginCallback visitorLoginCallback = new LoginCallback() {
         @Override
         public void onFail(int code, String msg) {
-            LogUtils.AccountLog.log("visitor Login fail code = " + code + " msg = " + msg);
+            Logger.log("visitor Login fail code = " + code + " msg = " + msg);
             GameCenterLoginState.notifyLoginResult(false, code, msg);
             hideLoading();
             AccountEventReporter.reportLaunchResult("guest", false, code);
@@ -70,7 +70,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
         @Override
         public void onSuccess(User userInfo) {
-            LogUtils.AccountLog.log("visitor Login success");
+            Logger.log("visitor Login success");
             hideLoading();
             EventTracker.EventBuilder.onEvent("login_success", "GUEST", "manual");
             handleLoginSuccess(userInfo, 1);
@@ -81,7 +81,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
     private LoginCallback visitorAutoLoginCallback = new LoginCallback() {
         @Override
         public void onFail(int code, String msg) {
-            LogUtils.AccountLog.log("visitor auto Login, from auto login fail, " + code + ":" + msg);
+            Logger.log("visitor auto Login, from auto login fail, " + code + ":" + msg);
             hideLoading();
             EventTracker.EventBuilder.onEvent("login_fail", "guest", "manual", code, 6L);
             // These four codes mean the stored guest token cannot be reused. Auto-login is
@@ -95,7 +95,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
                 // having set it first.
                 if (accountRecord != null) {
                     accountRecord.autoLoginEnabled = false;
-                    AccountManager.saveGuestAccount(AppExitHelper.getAppContext(), accountRecord);
+                    AccountManager.saveGuestAccount(AppContextHolder.getContext(), accountRecord);
                 }
                 AccountApi.requestGuestLogin(visitorLoginCallback);
             } else {
@@ -109,7 +109,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
         @Override
         public void onSuccess(User userInfo) {
-            LogUtils.AccountLog.log("visitor auto Login success");
+            Logger.log("visitor auto Login success");
             hideLoading();
             handleLoginSuccess(userInfo, 1);
             GameCenterLoginState.notifyLoginResult(true, 0, "");
@@ -149,7 +149,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
     private LoginCallback autoLoginCallback = new LoginCallback() {
         @Override
         public void onFail(int code, String msg) {
-            LogUtils.AccountLog.log("auto Login, from auto login fail, " + code + ":" + msg);
+            Logger.log("auto Login, from auto login fail, " + code + ":" + msg);
             GameCenterLoginState.notifyLoginResult(false, code, msg);
             hideLoading();
             EventTracker.EventBuilder.onEvent("login_fail", "guest", "manual", code, 6L);
@@ -178,7 +178,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
         @Override
         public void onSuccess(User userInfo) {
-            LogUtils.AccountLog.log("auto Login, from auto login success");
+            Logger.log("auto Login, from auto login success");
             hideLoading();
             handleLoginSuccess(userInfo, 1);
             GameCenterLoginState.notifyLoginResult(true, 0, "");
@@ -196,17 +196,17 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
             Logger.log("fun_account 帐号", "cp do not allow guest login");
             return;
         }
-        LogUtils.AccountLog.log("visitorOauth");
+        Logger.log("visitorOauth");
         EventTracker.EventBuilder.onEvent("click_login", "GUEST");
         showLoading();
-        accountRecord = AccountManager.getGuestAccount(AppExitHelper.getAppContext());
+        accountRecord = AccountManager.getGuestAccount(AppContextHolder.getContext());
         if (accountRecord != null && accountRecord.autoLoginEnabled) {
-            LogUtils.AccountLog.log("auto Login, login select");
+            Logger.log("auto Login, login select");
             EventTracker.EventBuilder.onEvent("new_auto_login", "GUEST");
             // accountRecord.user is assumed non-null whenever autoLoginEnabled is true.
             AccountApi.requestAutoLogin(accountRecord.user.token, visitorAutoLoginCallback);
         } else {
-            LogUtils.AccountLog.log("visitor Login, login select");
+            Logger.log("visitor Login, login select");
             AccountApi.requestGuestLogin(visitorLoginCallback);
         }
     }
@@ -216,11 +216,11 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
     }
 
     private void startLogin(String loginUrl) {
-        LogUtils.AccountLog.log("login start " + loginUrl);
+        Logger.log("login start " + loginUrl);
         VCenterManager.getInstance().login(loginUrl, new GameCenterLoginListener() {
             @Override
             public void onGuestNormalLogin(GameRole role) {
-                LogUtils.AccountLog.log("login start onGuestNormalLogin");
+                Logger.log("login start onGuestNormalLogin");
                 // back() is called before the role is stored and the native guest flow starts, so
                 // the web page is no longer on top when loading is shown.
                 back();
@@ -230,7 +230,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
             @Override
             public void onContinueAutoLogin(GameRole role) {
-                LogUtils.AccountLog.log("login start onContinueAutoLogin");
+                Logger.log("login start onContinueAutoLogin");
                 back();
                 GameCenterLoginState.role = role;
                 // The last stored token is used, not the guest record, so this can resume any
@@ -240,14 +240,14 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
             @Override
             public void onSuccess(int windowStatus, User userInfo) {
-                LogUtils.AccountLog.log("login start onSuccess");
+                Logger.log("login start onSuccess");
                 close();
                 handleLoginSuccess(userInfo, 1);
             }
 
             @Override
             public void onFail(int windowStatus, int errorCode, String errorMsg, String detail) {
-                LogUtils.AccountLog.log("login start onFail " + errorCode + " " + errorMsg);
+                Logger.log("login start onFail " + errorCode + " " + errorMsg);
                 close();
                 handleLoginFail(1, errorCode, errorMsg);
             }
@@ -269,18 +269,18 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
     }
 
     private void startSwitchAccount(String switchUrl) {
-        LogUtils.AccountLog.log("switchAccount start " + switchUrl);
+        Logger.log("switchAccount start " + switchUrl);
         VCenterManager.getInstance().switchAccount(switchUrl, new GameCenterAccountListener() {
             @Override
             public void onSuccess(int windowStatus, User userInfo) {
-                LogUtils.AccountLog.log("switchAccount start success ");
+                Logger.log("switchAccount start success ");
                 close();
                 handleLoginSuccess(userInfo, 3);
             }
 
             @Override
             public void onFail(int windowStatus, int errorCode, String errorMsg, String detail) {
-                LogUtils.AccountLog.log("switchAccount start onFail " + errorCode + " " + errorMsg);
+                Logger.log("switchAccount start onFail " + errorCode + " " + errorMsg);
                 close();
                 handleLoginFail(3, errorCode, errorMsg);
             }
@@ -288,11 +288,11 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
     }
 
     private void startBindAccount(String bindUrl) {
-        LogUtils.AccountLog.log("bindAccount start " + bindUrl);
+        Logger.log("bindAccount start " + bindUrl);
         VCenterManager.getInstance().bindAccount(bindUrl, new GameCenterAccountListener() {
             @Override
             public void onSuccess(int windowStatus, User userInfo) {
-                LogUtils.AccountLog.log("bindAccount start success");
+                Logger.log("bindAccount start success");
                 close();
                 // Bind success is reported with type 2 directly rather than through
                 // handleLoginSuccess. Both paths make the same call.
@@ -301,7 +301,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
             @Override
             public void onFail(int windowStatus, int errorCode, String errorMsg, String detail) {
-                LogUtils.AccountLog.log("bindAccount start onFail " + errorCode + " " + errorMsg);
+                Logger.log("bindAccount start onFail " + errorCode + " " + errorMsg);
                 // A failed bind navigates back rather than closing, unlike login and switch, so
                 // the caller's screen stays open.
                 back();

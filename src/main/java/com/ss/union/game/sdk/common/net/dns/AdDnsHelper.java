@@ -9,6 +9,7 @@ import com.bytedance.sdk.dns.sdk.inter.IDNSDepend;
 import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class AdDnsHelper {
     /**
      * Synchronized on the class together with init, so lookups wait while init is running.
      */
-    static synchronized List<InetAddress> lookup(String appId, String host) {
+    static synchronized List<InetAddress> lookup(String appId, String host) throws UnknownHostException {
         // Uses the system resolver until init has run or when the app id is empty, so no SDK
         // lookup happens without an id.
         if (!initialized || TextUtils.isEmpty(appId)) {
@@ -65,7 +66,7 @@ public class AdDnsHelper {
     }
 
     // Falls back to the system resolver when the SDK yields no addresses
-    private static List<InetAddress> lookupWithAdDns(String appId, String host) {
+    private static List<InetAddress> lookupWithAdDns(String appId, String host) throws UnknownHostException {
         List<InetAddress> temp = AdDNSSdk.getInstance().lookup(appId, host);
         // An empty SDK result counts the same as null and falls back to the system resolver.
         if (temp == null || temp.size() <= 0) {
@@ -78,7 +79,7 @@ public class AdDnsHelper {
         return temp;
     }
 
-    private static List<InetAddress> lookupWithSystem(String appId, String host) {
+    private static List<InetAddress> lookupWithSystem(String appId, String host) throws UnknownHostException {
         List<InetAddress> out = Dns.SYSTEM.lookup(host);
         if (out == null) {
             return new ArrayList<>();

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.net.dns;
 import okhttp3.Dns;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public final class AdDnsResolver implements Dns {
     }
 
     @Override
-    public List<InetAddress> lookup(String host) {
+    public List<InetAddress> lookup(String host) throws UnknownHostException {
         return AdDnsHelper.lookup(this.appId, host);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ss.union.game.sdk.common.util.AppExitHelper;
-import com.ss.union.game.sdk.common.util.ForegroundUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.antiAddiction.tracking.AntiAddictionTracker;
 
@@ -53,15 +52,15 @@ public abstract class AntiAddictionCountdown {
      * added per instance and is never removed here.
      */
     public AntiAddictionCountdown() {
-        inForeground = ForegroundUtils.isForeground();
-        AppExitHelper.addForegroundListener(new AppExitHelper.ForegroundListener() {
+        inForeground = AppExitHelper.isAppForeground();
+        AppExitHelper.addActivityCallback(new AppExitHelper.ActivityCallback() {
             @Override
-            public void onForeground(Activity activity) {
+            public void onActivityResumed(Activity activity) {
                 inForeground = true;
             }
 
             @Override
-            public void onBackground() {
+            public void onAppBackground() {
                 inForeground = false;
             }
         });

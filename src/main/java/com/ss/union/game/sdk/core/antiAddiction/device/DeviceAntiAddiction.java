@@ -106,7 +106,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
         ((PostRequest) StorageManager.getJsonStore(ApiUrls.AntiAddictionApi.DEVICE_TIME_URL)
                 .addQuery("type", "DEVICE")
                 .addQuery("app_id", AppIdManager.getMainAppId()))
-                .setObjectListener(new RequestListener<PostRequest>() {
+                .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> requestResult) {
                 // On error the cached record is kept, with its server time set to the local clock

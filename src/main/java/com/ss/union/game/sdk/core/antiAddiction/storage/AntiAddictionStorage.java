@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.antiAddiction.storage;
 
 import com.ss.union.game.sdk.common.util.DateUtils2;
-import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
 
@@ -9,8 +9,8 @@ import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
  * Anti-addiction data in one preference file, split into account keys and device keys.
  */
 public class AntiAddictionStorage {
-    private static SpHelper getSpStore() {
-        return SpHelper.get("lg_game_anti_addiction");
+    private static SpUtils getSpStore() {
+        return SpUtils.getInstance("lg_game_anti_addiction");
     }
 
     public static class AccountStorage {
@@ -22,12 +22,12 @@ public class AntiAddictionStorage {
 
         public static void save(AntiAddictionInfo account) {
             if (account != null) {
-                SpHelper store = getSpStore();
-                store.putString(idKey, account.id);
+                SpUtils store = getSpStore();
+                store.put(idKey, account.id);
                 store.putInt(remainTimeKey, account.remainTime);
-                store.putBoolean(holidayKey, account.isHoliday);
-                store.putBoolean(minorLimitKey, account.isInMinorLimit);
-                store.putLong(serverTimeKey, account.serverTime);
+                store.put(holidayKey, account.isHoliday);
+                store.put(minorLimitKey, account.isInMinorLimit);
+                store.putLong3(serverTimeKey, account.serverTime);
             }
         }
 
@@ -56,15 +56,14 @@ public class AntiAddictionStorage {
         }
 
         /**
-         * Turns on sync writes before saving, then sets a flag keyed by id plus the formatted date
-         * of the stored server time.
+         * Saves again, then commits a flag keyed by id plus the formatted date of the stored
+         * server time.
          */
         public static void markTriggered() {
             AntiAddictionInfo current = load();
-            getSpStore().setSync(true);
             save(current);
             String key = getSpStore().getString(idKey, "") + "_" + DateUtils2.format(getServerTime() * 1000);
-            getSpStore().putBoolean(key, true);
+            getSpStore().putBoolean2(key, true, true);
         }
 
         /**
@@ -85,7 +84,7 @@ public class AntiAddictionStorage {
          */
         public static AntiAddictionInfo load() {
             AntiAddictionInfo info = new AntiAddictionInfo();
-            SpHelper store = getSpStore();
+            SpUtils store = getSpStore();
             info.id = store.getString(idKey, info.id);
             info.remainTime = store.getInt(remainTimeKey, info.remainTime);
             info.isHoliday = store.getBoolean(holidayKey, info.isHoliday);
@@ -107,12 +106,12 @@ public class AntiAddictionStorage {
 
         public static void save(AntiAddictionInfo device) {
             if (device != null) {
-                SpHelper store = getSpStore();
-                store.putString(idKey, device.id);
+                SpUtils store = getSpStore();
+                store.put(idKey, device.id);
                 store.putInt(remainTimeKey, device.remainTime);
-                store.putBoolean(holidayKey, device.isHoliday);
-                store.putBoolean(minorLimitKey, device.isInMinorLimit);
-                store.putLong(serverTimeKey, device.serverTime);
+                store.put(holidayKey, device.isHoliday);
+                store.put(minorLimitKey, device.isInMinorLimit);
+                store.putLong3(serverTimeKey, device.serverTime);
             }
         }
 
@@ -142,10 +141,9 @@ public class AntiAddictionStorage {
          */
         public static void markTriggered() {
             AntiAddictionInfo current = load();
-            getSpStore().setSync(true);
             save(current);
             String key = getSpStore().getString(idKey, "") + "_" + DateUtils2.format(getServerTime() * 1000);
-            getSpStore().putBoolean(key, true);
+            getSpStore().putBoolean2(key, true, true);
         }
 
         /**
@@ -163,7 +161,7 @@ public class AntiAddictionStorage {
 
         public static AntiAddictionInfo load() {
             AntiAddictionInfo info = new AntiAddictionInfo();
-            SpHelper store = getSpStore();
+            SpUtils store = getSpStore();
             info.id = store.getString(idKey, info.id);
             info.remainTime = store.getInt(remainTimeKey, info.remainTime);
             info.isHoliday = store.getBoolean(holidayKey, info.isHoliday);

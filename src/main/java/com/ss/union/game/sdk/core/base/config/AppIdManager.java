@@ -95,11 +95,11 @@ public class AppIdManager {
                 // persisted and the next init tries the resource again.
                 appInfo = new AppIdInfo(appIdStr);
                 if (needSave) {
-                    spUtil.putString("appID", appIdStr);
+                    spUtil.put("appID", appIdStr);
                 }
             }
         } catch (Throwable e) {
-            Logger.logThrowable(e, "AppIdManager init Error");
+            Logger.error(e, "AppIdManager init Error");
         }
 
         // Runs even when no id was found or parsing threw.
@@ -114,7 +114,7 @@ public class AppIdManager {
         if (TextUtils.isEmpty(appId)) {
             return;
         }
-        HeaderManager.getInstance().updateAppId(appId);
+        HeaderManager.getInstance().setOnlineAppId(appId);
         if (appInfo != null && TextUtils.equals(appId, appInfo.rawAppId)) {
             // 这里做个防重判断，避免重复写入sp
             return;
@@ -124,7 +124,7 @@ public class AppIdManager {
             // untouched.
             appInfo = new AppIdInfo(appId);
             SpUtils spUtils = SpUtils.getInstance(spName, Context.MODE_PRIVATE);
-            spUtils.putString("appID", appId);
+            spUtils.put("appID", appId);
         } catch (Throwable throwable) {
         }
     }

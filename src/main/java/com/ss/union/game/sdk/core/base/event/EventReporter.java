@@ -145,7 +145,7 @@ public class EventReporter implements EventSink {
 
         postRequest.setSync(true).addParam("Content-Encoding", "gzip")
                 .addParam("Content-Type", "application/json; charset=utf-8")
-                .setFollowRedirect(false).setGzip(true).setJsonBody(jsonBody).setJsonListener(
+                .setFollowRedirect(false).setKeepAlive(true).setRawBody(jsonBody).setJsonListener(
                 new RequestListener<JSONObject, PostRequest>() {
                     @Override
                     public void onResponse(

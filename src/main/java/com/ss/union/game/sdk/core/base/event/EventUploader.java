@@ -19,7 +19,7 @@ class EventUploader {
         timerTask = new Runnable() {
             public void run() {
                 EventLogger.logInfo("定时上报事件开始>>>>>");
-                if (BrowserUtils.isAvailable(AppContextHolder.getAppContext())) {
+                if (BrowserUtils.isBrowserInstalled(AppContextHolder.getContext())) {
                     EventLogger.logInfo("剩余事件数量: " + EventDatabase.getInstance().queryEventCount());
                 }
                 EventSink sink = EventTracker.getSink();

@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
-import com.ss.union.game.sdk.common.util.NetworkUtils;
+import com.ss.union.game.sdk.common.util.CommonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ class EventUploader2 implements EventSink {
 
     @Override
     public int uploadEvents() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!CommonUtils.isNetworkAvailable()) {
             // -200, -199 and -201 separate no network, headers not ready and nothing to send; 0
             // means the uploads were started.
             return -200;

@@ -51,7 +51,7 @@ public class HeaderManager {
 
         private static void putStat(String key, String value) {
             SpUtils spUtils = SpUtils.getInstance(statsStoreName);
-            spUtils.putString(key, value);
+            spUtils.put(key, value);
         }
 
         private static String getStat(String key) {

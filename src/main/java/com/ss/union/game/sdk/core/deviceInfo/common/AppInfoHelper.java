@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.deviceInfo.common;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.DensityUtils;
-import com.ss.union.game.sdk.common.util.LogHelper.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

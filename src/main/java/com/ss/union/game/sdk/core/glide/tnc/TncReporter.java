@@ -9,7 +9,7 @@ class TncReporter {
     private String apiKey;
 
     public TncReporter(String apiKey) {
-        this.apiKey = "YOUR_TNC_APP_ID";
+        this.apiKey = apiKey;
     }
 
     /**
@@ -19,7 +19,7 @@ class TncReporter {
     public String transform(String src) {
         String url = src;
         try {
-            String transform = TncUtils.filterUrl2(apiKey, src);
+            String transform = TncUtils.filterUrl(apiKey, src);
             if (!src.equals(transform)) {
                 url = transform;
             }
@@ -35,7 +35,7 @@ class TncReporter {
      */
     public void reportSuccess(String src) {
         try {
-            TncUtils.onResponse2(apiKey, new TNCRequest(src), new TNCResponse(200, null));
+            TncUtils.onResponse(apiKey, new TNCRequest(src), new TNCResponse(200, null));
         } catch (Throwable ignore) {
 
         }
@@ -43,7 +43,7 @@ class TncReporter {
 
     public void reportError(String src, Throwable throwable) {
         try {
-            TncUtils.onError2(apiKey, new TNCRequest(src), throwable);
+            TncUtils.onError(apiKey, new TNCRequest(src), throwable);
         } catch (Throwable ignore) {
 
         }

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.realName.api;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
-import com.ss.union.game.sdk.common.util.CryptoUtils;
+import com.ss.union.game.sdk.common.util.HashUtils;
 import com.ss.union.game.sdk.common.net.StorageManager;
 import com.ss.union.game.sdk.common.request.model.HttpRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
@@ -21,7 +21,7 @@ public class RealNameApi {
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onResponse(HttpRequest what, RequestResult<JSONObject, PostRequest> res) {
+            public void onResponse(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
                 super.onResponse(what, res);
                 if (callback != null) {
                     JSONObject data = res.data.optJSONObject("data");
@@ -34,7 +34,7 @@ public class RealNameApi {
             }
 
             @Override
-            public void onComplete(HttpRequest what, RequestResult<JSONObject, PostRequest> res) {
+            public void onComplete(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
                 super.onComplete(what, res);
                 if (callback != null) {
                     callback.onFail(res.getCode(), res.getMessage());
@@ -55,7 +55,7 @@ public class RealNameApi {
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onResponse(HttpRequest what, RequestResult<JSONObject, PostRequest> res) {
+            public void onResponse(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
                 super.onResponse(what, res);
                 if (callback != null) {
                     JSONObject data = res.data.optJSONObject("data");
@@ -68,7 +68,7 @@ public class RealNameApi {
             }
 
             @Override
-            public void onComplete(HttpRequest what, RequestResult<JSONObject, PostRequest> res) {
+            public void onComplete(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
                 super.onComplete(what, res);
                 if (callback != null) {
                     callback.onFail(res.getCode(), res.getMessage());
@@ -86,7 +86,7 @@ public class RealNameApi {
                 .addQuery("token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onResponse(HttpRequest what, RequestResult<JSONObject, PostRequest> res) {
+            public void onResponse(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
                 super.onResponse(what, res);
 
                 JSONObject data = res.data.optJSONObject("data");
@@ -105,7 +105,7 @@ public class RealNameApi {
             }
 
             @Override
-            public void onComplete(HttpRequest what, RequestResult<JSONObject, PostRequest> res) {
+            public void onComplete(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
                 super.onComplete(what, res);
                 if (callback != null) {
                     callback.onFail(res.getCode(), res.getMessage());
@@ -116,7 +116,7 @@ public class RealNameApi {
 
     // MD5 over the salted request fields, device id, app version and timestamp
     private static String createSign(String cardNumber, String userName, long timeStamp) {
-        String signFrom = "SIGN_SALT_PLACEHOLDER" + userName + cardNumber + AppIdManager.getMainAppId() + AppLogManager.getInstance().getDid() + AppUtils.getAppVersion() + timeStamp + "SIGN_SALT_PLACEHOLDER";
-        return CryptoUtils.md5(signFrom);
+        String signFrom = "SIGN_SALT_PLACEHOLDER" + userName + cardNumber + AppIdManager.getMainAppId() + AppLogManager.getInstance().getDid() + AppUtils.getVersionName() + timeStamp + "SIGN_SALT_PLACEHOLDER";
+        return HashUtils.hash(signFrom);
     }
 }

@@ -1,13 +1,13 @@
 package com.ss.union.game.sdk.core.realName.cache;
 
-import com.ss.union.game.sdk.common.util.SpStore;
+import com.ss.union.game.sdk.common.util.SpUtils;
 
 public class RealNameCache {
-    private static SpStore getStorage() {
-        return SpStore.get("lg_game_real_name");
+    private static SpUtils getStorage() {
+        return SpUtils.getInstance("lg_game_real_name");
     }
     public static void clear() {
-        SpStore storage = getStorage();
+        SpUtils storage = getStorage();
         if (storage != null) {
             storage.clear();
         }
@@ -21,7 +21,7 @@ public class RealNameCache {
         }
 
         public static void setDeviceDone(boolean value) {
-            getStorage().putBoolean(hasDoneKey, value);
+            getStorage().put(hasDoneKey, value);
         }
 
         public static boolean isDeviceAdult() {
@@ -29,7 +29,7 @@ public class RealNameCache {
         }
 
         public static void setDeviceAdult(boolean value) {
-            getStorage().putBoolean(isAdultKey, value);
+            getStorage().put(isAdultKey, value);
         }
     }
 }

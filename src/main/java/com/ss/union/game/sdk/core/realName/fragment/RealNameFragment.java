@@ -125,7 +125,7 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
     boolean nameEmpty = true;
     boolean cardError = true;
 
-    private KeyboardUtils.Helper keyboardHelper;
+    private KeyboardUtils.Subscription keyboardHelper;
 
     protected RealNamePresenterImpl createPresenter() {
         return new RealNamePresenterImpl();
@@ -372,7 +372,7 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
         }
         backButton.setVisibility(canShowBack() ? View.VISIBLE : View.GONE);
         updateMessage();
-        keyboardHelper = KeyboardUtils.register(getActivity(), new KeyboardUtils.Listener() {
+        keyboardHelper = KeyboardUtils.register(getActivity(), getWindow(), new KeyboardUtils.Callback() {
             @Override
             public void onKeyboardShow(int height) {
                 // The view scrolls by 85dp only while it is scrolled less than half of that.
@@ -397,7 +397,7 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
         // The keyboard listener is registered on the activity, so it is released together with
         // this view.
         if (keyboardHelper != null) {
-            keyboardHelper.release();
+            keyboardHelper.unregister();
         }
     }
 

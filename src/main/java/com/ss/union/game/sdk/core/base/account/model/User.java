@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.ss.union.game.sdk.common.util.SpUtils;
-import com.ss.union.game.sdk.common.util.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.base.account.config.LoginConfig;
 
 import org.json.JSONArray;
@@ -125,7 +125,7 @@ public class User implements Parcelable {
         JSONArray thirdPartyScopeJsonArr = jsonObject.optJSONArray(KEY_THIRD_PARTY_SCOPE);
         if (LoginConfig.LoginType.LOGIN_TYPE_DY.getValue().equals(user.login_type) &&
                 thirdPartyScopeJsonArr != null && thirdPartyScopeJsonArr.length() > 0) {
-            SpUtils.getDefault().putString3(KEY_THIRD_PARTY_SCOPE, jsonObject.toString());
+            SpUtils.getDefault().put(KEY_THIRD_PARTY_SCOPE, jsonObject.toString());
         }
         return user;
     }

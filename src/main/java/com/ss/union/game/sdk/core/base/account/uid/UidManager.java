@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.common.util.SpUtils;
-import com.ss.union.game.sdk.common.util.Logger;
+import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.applog.header.AppLogHeaderHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;

@@ -28,7 +28,7 @@ public class ActivityFloatDetector {
                 // Placed at the top left corner, coordinates 0 and 0.
                 FloatViewManager.getInstance().show(createFloatView(activity, 0, 0));
                 final String tempClassName = activity.getComponentName().getClassName();
-                AppExitHelper.registerActivityLifecycleCallback(new AppExitHelper.LifecycleCallback() {
+                AppExitHelper.addActivityCallback(new AppExitHelper.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);

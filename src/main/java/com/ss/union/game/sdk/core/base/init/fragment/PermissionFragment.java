@@ -106,7 +106,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             String[] targets = checkResult.toRequest.toArray(new String[checkResult.toRequest.size()]);
             PermissionFragment fragment = newInstance(isSkipTimeSpace, targets,
                     lgRequestPermissionCallback);
-            new DialogHelper(fragment).setAnimationType(DialogHelper.FlowAnimationType.NONE).show();
+            new DialogHelper(fragment).setAnimation(DialogHelper.FlowAnimationType.NONE).show();
         }
         else
         {
@@ -625,7 +625,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             // The key is the permission name plus "_time", kept in the "lg_init_config" store.
             // Write failures are swallowed, so the permission then still looks like a first
             // request.
-            SpUtils.getInstance("lg_init_config").put(permission + "_time", time);
+            SpUtils.getInstance("lg_init_config").putLong3(permission + "_time", time);
         }
         catch (Throwable ignored)
         {

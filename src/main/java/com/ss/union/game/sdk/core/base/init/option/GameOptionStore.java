@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init.option;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.DateUtils2;
-import com.ss.union.game.sdk.common.util.SPUtil;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 import com.ss.union.game.sdk.core.base.init.bean.GameSDKOption;
 
@@ -18,8 +18,8 @@ public class GameOptionStore {
          * All configs below share this single preferences file, so every key must be unique across
          * them.
          */
-        private static SPUtil prefs() {
-            return SPUtil.getInstance("lg_game_option");
+        private static SpUtils prefs() {
+            return SpUtils.getInstance("lg_game_option");
         }
 
         /**
@@ -229,7 +229,7 @@ public class GameOptionStore {
                 }
                 // The time and count are written after the decision for every group, even A, so
                 // each call counts as one load of the day whatever the outcome.
-                prefs().put(splashLastTimeKey, System.currentTimeMillis());
+                prefs().putLong3(splashLastTimeKey, System.currentTimeMillis());
                 // The pre-increment stores the count including this call. With a count of 2 today,
                 // this call decides on 2 and stores 3.
                 saveSplashLoadTimesToday(++loadTimesToday);

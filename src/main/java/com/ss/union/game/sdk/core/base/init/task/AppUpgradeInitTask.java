@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init.task;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.core.base.init.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.base.init.option.GameOptionStore;
@@ -28,7 +28,7 @@ public class AppUpgradeInitTask extends BaseInitTask {
             return;
         }
         //非强更且今天已提示过，则不再提示
-        long targetTime = SpHelper.getDefault().getLong("key_app_upgrade_tip_time", -1L);
+        long targetTime = SpUtils.getDefault().getLong("key_app_upgrade_tip_time", -1L);
         // A forced upgrade is shown every time. A non-forced one is shown at most once per
         // calendar day.
         if (!config.isForce && targetTime >= 0 && DateUtils.isToday(targetTime)) {
@@ -37,7 +37,7 @@ public class AppUpgradeInitTask extends BaseInitTask {
         }
         // The time is stored before showing the tip, so the once-a-day limit counts from the
         // moment it is shown, not from when the user answers.
-        SpHelper.getDefault().putLong("key_app_upgrade_tip_time", System.currentTimeMillis());
+        SpUtils.getDefault().putLong3("key_app_upgrade_tip_time", System.currentTimeMillis());
         UpgradeEventReporter.reportUpdateRequest();
         // Both confirm and cancel continue the chain, so nothing here blocks initialization even
         // for a forced upgrade.

@@ -13,8 +13,8 @@ public class CoreBaseAfterPermissionInitTask extends BaseInitTask {
         // Runs only after the permission step, and next() does not wait for this async load.
         DebugSwitch.loadAsync();
         // Both helpers get the default app id, not the one fetched by AppIdInitTask.
-        AdDnsHelper.init2(AppContextHolder.getContext(), AppIdManager.getDefaultAppId());
-        TncUtils.init3(AppContextHolder.getContext(), AppIdManager.getDefaultAppId());
+        AdDnsHelper.init(AppContextHolder.getContext(), AppIdManager.getDefaultAppId());
+        TncUtils.init(AppContextHolder.getContext(), AppIdManager.getDefaultAppId());
         next();
     }
 

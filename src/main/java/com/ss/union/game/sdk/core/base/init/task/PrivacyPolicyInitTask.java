@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.common.util.AppUtils;
-import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.ThreadUtils;
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.common.net.StorageManager;
@@ -170,7 +170,7 @@ public class PrivacyPolicyInitTask extends BaseInitTask {
         // A failure reading the preference counts as not agreed, which means the popup can show
         // again.
         try {
-            isAgreed = SpHelper.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false);
+            isAgreed = SpUtils.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false);
         } catch (Throwable ignore) {
         }
         return isAgreed;

@@ -35,7 +35,7 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
 
 
     public static void show(OnItemClick callback) {
-        new DialogHelper(createFragment(callback)).build().show();
+        new DialogHelper(createFragment(callback)).show();
     }
 
     private static TryStartVFragment createFragment(OnItemClick callback) {

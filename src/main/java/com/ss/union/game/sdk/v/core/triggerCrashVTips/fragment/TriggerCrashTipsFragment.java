@@ -89,7 +89,7 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
         Logger.log(TAG, "click ok");
         // CountdownTimer.create is called with 5, 1 and TimeUnit.SECONDS. Each tick disables both
         // buttons and replays the pop-in animation with the current time value.
-        CountdownTimer.create(5, 1, TimeUnit.SECONDS, new CountdownTimer.TickCallback() {
+        CountdownTimer.create(5, 1, TimeUnit.SECONDS, new CountdownTimer.Callback() {
             @Override
             public void onTick(long time) {
                 okButton.setEnabled(false);

@@ -83,7 +83,7 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
 
     private void killProcess() {
         try {
-            AppExitHelper.prepareExit();
+            AppExitHelper.exitApp();
             Process.killProcess(Process.myPid());
             System.exit(0);
         } catch (Throwable throwable) {

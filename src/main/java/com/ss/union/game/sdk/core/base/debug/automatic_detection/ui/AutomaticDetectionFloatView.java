@@ -89,7 +89,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         shortSide = Math.min(width, height);
         longSide = Math.max(width, height);
 
-        View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutIdByName("lg_automatic_detection_float_view"), rootView, false);
+        View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId("lg_automatic_detection_float_view"), rootView, false);
         rootView.addView(view);
         bindViews();
     }
@@ -240,7 +240,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
      */
     private void snapLeft() {
         dockPosition = DockPosition.LEFT_NORMAL;
-        rootLayout.setBackgroundResource(ResourceUtils.getDrawableIdByName("lg_detection_left_normal_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_detection_left_normal_bg"));
         leftLabel.setVisibility(View.GONE);
         rightLabel.setVisibility(View.GONE);
         //重新测量
@@ -253,7 +253,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
      */
     private void expandLeft() {
         dockPosition = DockPosition.LEFT_EXPEND;
-        rootLayout.setBackgroundResource(ResourceUtils.getDrawableIdByName("lg_detection_left_extend_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_detection_left_extend_bg"));
         leftLabel.setVisibility(View.VISIBLE);
         rightLabel.setVisibility(View.GONE);
         //重新测量
@@ -267,7 +267,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
      */
     private void snapRight() {
         dockPosition = DockPosition.RIGHT_NORMAL;
-        rootLayout.setBackgroundResource(ResourceUtils.getDrawableIdByName("lg_detection_right_normal_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_detection_right_normal_bg"));
         leftLabel.setVisibility(View.GONE);
         rightLabel.setVisibility(View.GONE);
         //重新测量
@@ -282,7 +282,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
      */
     private void expandRight() {
         dockPosition = DockPosition.RIGHT_EXPEND;
-        rootLayout.setBackgroundResource(ResourceUtils.getDrawableIdByName("lg_detection_right_extend_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_detection_right_extend_bg"));
         leftLabel.setVisibility(View.GONE);
         rightLabel.setVisibility(View.VISIBLE);
         //重新测量
@@ -298,7 +298,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
      */
     private void showCircle() {
         if (!isExpanded()) {
-            rootLayout.setBackgroundResource(ResourceUtils.getDrawableIdByName("lg_circle_99000000"));
+            rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_circle_99000000"));
             leftLabel.setVisibility(View.GONE);
             rightLabel.setVisibility(View.GONE);
         }
@@ -339,7 +339,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
 
     private <T extends View> T findViewByName(String name) {
         //noinspection unchecked
-        return (T) rootView.findViewById(ResourceUtils.getIdByName(name));
+        return (T) rootView.findViewById(ResourceUtils.getId(name));
     }
 
     //------------------------------------------------------------------------------

@@ -1,0 +1,14 @@
+// Stand-in for the maker's network SDK (adnet): builder of a TRACE request.
+package com.bytedance.sdk.adnet.game.http.req;
+
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class OkTraceBuilder extends NetBuilder<OkTraceBuilder> {
+    @Override
+    protected void method(HttpUrl.Builder url, Request.Builder request) {
+        request.method("TRACE", null);
+    }
+}
