@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ss.union.game.sdk.core.applog.b_2;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
 
 /**
  * @desc: SDK事件点上报
@@ -38,7 +38,7 @@ public class EventTracker {
             e.printStackTrace();
         }
         // The event is still sent with the common fields even if adding the extra fields failed.
-        b_2.a().a("buyout_sdk_activate", json);
+        AppLogManager.getInstance().onEventV3("buyout_sdk_activate", json);
     }
 
     /**
@@ -63,7 +63,7 @@ public class EventTracker {
      */
     public static void reportPopupShow() {
         JSONObject json = createCommonJson();
-        b_2.a().a("buyout_sdk_popup_show", json);
+        AppLogManager.getInstance().onEventV3("buyout_sdk_popup_show", json);
     }
 
     /**
@@ -76,6 +76,6 @@ public class EventTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.a().a("buyout_sdk_popup_click", json);
+        AppLogManager.getInstance().onEventV3("buyout_sdk_popup_click", json);
     }
 }

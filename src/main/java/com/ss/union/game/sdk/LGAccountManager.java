@@ -3,7 +3,7 @@ package com.ss.union.game.sdk;
 import com.ss.union.game.sdk.account.LGSDKAccountService;
 import com.ss.union.game.sdk.account.login.AccountServiceImpl;
 import com.ss.union.game.sdk.bridge.DialogHandlerImpl;
-import com.ss.union.game.sdk.core.service.dialog.DialogManager;
+import com.ss.union.game.sdk.core.accountRouter.DialogManager;
 import com.ss.union.game.sdk.customerSystem.CustomerSystemManager;
 import com.ss.union.game.sdk.customerSystem.ICustomerSystemService;
 import com.ss.union.game.sdk.feedback.LGSDKFeedbackService;
@@ -25,7 +25,7 @@ public class LGAccountManager {
         AccountServiceImpl.getInstance().init();
         // The dialog handler is installed right after the account service initializes, so dialogs
         // raised by account flows go through DialogHandlerImpl.
-        DialogManager.getInstance().setHandler(new DialogHandlerImpl());
+        DialogManager.getRouterAttachable().attach(new DialogHandlerImpl());
     }
 
     /**

@@ -18,8 +18,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -50,15 +52,19 @@ public class StubServer {
         public final String method;
         public final String path;
         public final Headers headers;
+        /** Headers of the answer (e.g. Set-Cookie), sent with it. */
+        public final Headers responseHeaders;
         public final byte[] body;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        /** Multipart files by field name, in the order sent (a list may hold several). */
+        public final Map<String, List<byte[]>> files = new HashMap<>();
         public Object json;
 
         Call(HttpExchange exchange) throws Exception {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             headers = exchange.getRequestHeaders();
+            responseHeaders = exchange.getResponseHeaders();
             byte[] raw = exchange.getRequestBody().readAllBytes();
             body = raw.length > 0 && "gzip".equalsIgnoreCase(headers.getFirst("Content-Encoding"))
                     ? new GZIPInputStream(new ByteArrayInputStream(raw)).readAllBytes() : raw;
@@ -101,7 +107,7 @@ public class StubServer {
                 }
                 byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 if (part.substring(0, split).contains("filename=")) {
-                    files.put(name.group(1), content);
+                    files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(content);
                 } else {
                     params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
@@ -132,12 +138,29 @@ public class StubServer {
     public volatile String privacyProtocol = "";
     public volatile String identifyProtocol = "";
 
+    public final AccountEndpoints accounts = new AccountEndpoints();
+    public final AntiAddictionEndpoints antiAddiction = new AntiAddictionEndpoints();
+    public final NickNameEndpoints nickNames = new NickNameEndpoints();
+    public final EventEndpoints events = new EventEndpoints();
+    public final RealNameEndpoints realNames = new RealNameEndpoints();
+
+    public final InitEndpoints init = new InitEndpoints();
+    public final ServiceEndpoints services = new ServiceEndpoints();
+    public final DebugEndpoints debug = new DebugEndpoints();
     private final HttpServer server;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         endpoints.put("/game_sdk/light_game/privacy", this::privacy);
+        init.register(this);
+        accounts.register(this);
+        antiAddiction.register(this);
+        nickNames.register(this);
+        events.register(this);
+        realNames.register(this);
+        services.register(this);
+        debug.register(this);
     }
 
     /** Starts a server on a free port and points the SDK at it. */
@@ -160,6 +183,7 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String answer;
+        byte[] raw = null;
         try {
             Call call = new Call(exchange);
             Endpoint endpoint = endpoints.get(call.path);
@@ -167,7 +191,12 @@ public class StubServer {
                 status = 404;
                 throw new Failure(404, "no endpoint " + call.path);
             }
-            answer = new JSONObject().put("message", "success").put("data", endpoint.handle(call))
+            Object data = endpoint.handle(call);
+            // An endpoint that returns bytes (a stored file) answers with them as they are.
+            raw = data instanceof byte[] ? (byte[]) data : null;
+            // A request's magic_tag (the event log's) is echoed.
+            answer = new JSONObject().put("message", "success").put("magic_tag", call.params.get("magic_tag"))
+                    .put("data", raw != null ? "" : data)
                     .put("server_timestamp", System.currentTimeMillis() / 1000).toString();
         } catch (Failure failure) {
             answer = failure(failure.code, failure.getMessage());
@@ -175,8 +204,8 @@ public class StubServer {
             status = 500;
             answer = failure(500, String.valueOf(e));
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

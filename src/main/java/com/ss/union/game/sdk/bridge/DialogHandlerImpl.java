@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.bridge;
 
 import com.ss.union.game.sdk.core.base.dialog.listener.NoOpDialogListener;
-import com.ss.union.game.sdk.core.service.dialog.handler.DialogHandler;
+import com.ss.union.game.sdk.core.accountRouter.api.DialogHandler;
 import com.ss.union.game.sdk.realname.RealNameDialogs;
 
 /** 处理 需要打开【对话框】 的逻辑
@@ -15,7 +15,7 @@ public class DialogHandlerImpl implements DialogHandler {
     }
 
     @Override
-    public boolean shouldShowDialog(int code) {
+    public boolean isDialogShown(int code) {
         return RealNameDialogs.needsRealNameDialog(code);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ss.union.game.sdk.account.callback.INickNameUpdate;
 import com.ss.union.game.sdk.common.util.log.Logger;
-import com.ss.union.game.sdk.core.base.account.constant.AccountConstants;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.nick.callback.NickNameCallback;
@@ -67,7 +67,7 @@ public class NickNameManager {
         // The dialog is wanted on first login or when no nickname is stored, but never for
         // LOGIN_TYPE_DY users. A null user yields false.
         boolean isFirstLoginAndNickNameEmpty = curUser != null && (curUser.isFirstLogin || TextUtils.isEmpty(curUser.nick_name));
-        boolean isDyLogin = curUser != null && AccountConstants.LoginType.LOGIN_TYPE_DY.getValue().equals(curUser.login_type);
+        boolean isDyLogin = curUser != null && LoginConfig.LoginType.LOGIN_TYPE_DY.getValue().equals(curUser.login_type);
         if (isFirstLoginAndNickNameEmpty) {
             shouldShow = !isDyLogin;
         }

@@ -7,13 +7,13 @@ import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.common.util.log.Logger;
-import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionBean;
+import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
 import com.ss.union.game.sdk.core.antiAddiction.countdown.AntiAddictionCountdown;
 import com.ss.union.game.sdk.core.antiAddiction.fragment.AntiAddictionFragment;
 import com.ss.union.game.sdk.core.antiAddiction.storage.AntiAddictionStorage;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
-import com.ss.union.game.sdk.core.base.api.ApiUrls;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
+import com.ss.union.game.sdk.core.base.config2.ApiPaths;
 import com.ss.union.game.sdk.core.base.dialog.listener.NoOpDialogListener;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
@@ -76,7 +76,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
     }
 
     private boolean isGuestAccount() {
-        return AccountManager.isGuest();
+        return AccountManager.isVisitor();
     }
 
     /**
@@ -84,10 +84,10 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
      */
     private void queryAntiAddiction() {
         Logger.log(TAG, "queryAntiAdditionInfo");
-        StorageManager.getJsonStore(ApiUrls.Endpoints.QUERY_ANTI_ADDICTION)
+        StorageManager.getJsonStore(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
                 .addQuery("type", "ACCOUNT")
                 .addQuery("app_id", AppIdManager.getMainAppId())
-                .addQuery("user_id", AccountManager.getUserId())
+                .addQuery("user_id", AccountManager.getOpenId())
                 .addQuery("token", AccountManager.getToken())
                 .setObjectListener(new RequestListener() {
                     @Override
@@ -108,9 +108,9 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
                         // Reuses the stored bean, stamping it with the local clock in seconds
                         // (1700000000123 ms becomes 1700000000) and the current user before
                         // saving.
-                        AntiAddictionBean bean = AntiAddictionStorage.AccountStorage.load();
+                        AntiAddictionInfo bean = AntiAddictionStorage.AccountStorage.load();
                         bean.serverTime = System.currentTimeMillis() / 1_000L;
-                        bean.userId = AccountManager.getUserId();
+                        bean.id = AccountManager.getOpenId();
                         AntiAddictionStorage.AccountStorage.save(bean);
                         handleResult(bean);
                     }
@@ -119,18 +119,18 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
                         super.onResponse(request, result);
                         // A fresh bean built from the response data and request duration replaces
                         // whatever was stored.
-                        AntiAddictionBean bean = new AntiAddictionBean();
-                        bean.setFromResult(result.data, result.durationMillis, AccountManager.getUserId());
+                        AntiAddictionInfo bean = new AntiAddictionInfo();
+                        bean.update(result.data, result.durationMillis, AccountManager.getOpenId());
                         AntiAddictionStorage.AccountStorage.save(bean);
-                        Logger.log(TAG, "updateAntiAddictionTime success remainingTime = " + bean.remainingTime);
+                        Logger.log(TAG, "updateAntiAddictionTime success remainingTime = " + bean.remainTime);
                         handleResult(bean);
                     }
                 });
     }
 
-    private void handleResult(AntiAddictionBean bean) {
+    private void handleResult(AntiAddictionInfo bean) {
         // A minor limit blocks play at once, whatever time remains.
-        if (bean.minorLimit) {
+        if (bean.isInMinorLimit) {
             Logger.log(TAG, "isInMinorLimit = true, show AntiAddictionFragment");
             AntiAddictionFragment.show();
         } else {
@@ -138,7 +138,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
         }
     }
 
-    private void checkCountdown(AntiAddictionBean bean) {
+    private void checkCountdown(AntiAddictionInfo bean) {
         Logger.log(TAG, "checkAntiAddictionCountdown");
         if (isRealNameVerified() && isAdult()) {
             Logger.log(TAG, "checkAntiAddictionCountdown has real name and adult");
@@ -147,7 +147,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
         }
     }
 
-    private void remindCountdown(AntiAddictionBean bean) {
+    private void remindCountdown(AntiAddictionInfo bean) {
         // Stored remaining time is multiplied by 60 before the countdown, so 5 becomes 300.
         int remainingTime = AntiAddictionStorage.AccountStorage.getRemainTime() * 60;
         Logger.log(TAG, "checkRemindingCountdown，remainingTime = " + remainingTime);

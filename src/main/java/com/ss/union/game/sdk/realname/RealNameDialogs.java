@@ -36,7 +36,7 @@ public class RealNameDialogs {
      */
     public static boolean needsRealNameDialog(int type) {
         //登录方式是设备登录
-        boolean guestLogin = AccountManager.isGuest();
+        boolean guestLogin = AccountManager.isVisitor();
         boolean guestCertify = type == CERTIFY_FOR_VISITOR;
         boolean otherLogin = type == REQUEST_REALNAME_INNER_INVOKE || guestLogin;
 
@@ -72,7 +72,7 @@ public class RealNameDialogs {
             public boolean onEnhanceClick(BaseFragment fragment) {
                 RealNameTracker.reportShow("realname_login_zhudong");
                 //支持设备登录和oneKey绑定
-                if (TextUtils.isEmpty(AccountManager.getUserId())) {
+                if (TextUtils.isEmpty(AccountManager.getOpenId())) {
                     OneKeySwitchFragment.show(fragment, false);
                 } else {
                     OneKeyBindFragment.show(fragment, false);
@@ -111,7 +111,7 @@ public class RealNameDialogs {
             @Override
             public boolean onEnhanceClick(BaseFragment fragment) {
                 //支持设备登录和oneKey绑定
-                if (TextUtils.isEmpty(AccountManager.getUserId())) {
+                if (TextUtils.isEmpty(AccountManager.getOpenId())) {
                     OneKeySwitchFragment.show(fragment, false);
                 } else {
                     OneKeyBindFragment.show(fragment, false);

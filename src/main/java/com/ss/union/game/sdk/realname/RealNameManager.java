@@ -76,7 +76,7 @@ public class RealNameManager {
     }
 
     private boolean isGuestAccount() {
-        return AccountManager.isGuest();
+        return AccountManager.isVisitor();
     }
 
     private boolean needsRealName() {
@@ -88,7 +88,7 @@ public class RealNameManager {
     private boolean needsAdultDialog() {
         boolean alreadyRealNamed = AccountManager.isRealNameVerified();
         boolean isAdult = AccountManager.isAdult();
-        boolean isLogin = AccountManager.isAccountLogin();
+        boolean isLogin = AccountManager.isLoggedIn();
         // The adult notice is skipped while the SDK reports itself busy.
         boolean hasServiceActivate = SdkStateChecker.isBusy();
         //只针对实名的账号，仅在登陆触发

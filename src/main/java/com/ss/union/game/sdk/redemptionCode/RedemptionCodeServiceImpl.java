@@ -67,7 +67,7 @@ public class RedemptionCodeServiceImpl implements IRedemptionCodeService {
       return;
     }
     //账户是否登录
-    if (!AccountManager.isLogin()) {
+    if (!AccountManager.isLoggedIn()) {
       RedemptionCodeReporter.reportFail(2);
       callback.onFail(2, "用户没有登录");
       return;
@@ -120,7 +120,7 @@ public class RedemptionCodeServiceImpl implements IRedemptionCodeService {
       return;
     }
     //账户是否登录
-    if (!AccountManager.isLogin()) {
+    if (!AccountManager.isLoggedIn()) {
       RedemptionCodeReporter.reportReceiveFail(2);
       callback.onFail(2, "用户没有登录");
       return;

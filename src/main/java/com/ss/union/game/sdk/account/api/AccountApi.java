@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
-import com.ss.union.game.sdk.core.base.account.login.LoginConstants.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -66,10 +66,8 @@ public class AccountApi {
                 if (response != null && response.success) {
                     requestPassportLogin(currentScene, LoginType.LOGIN_TYPE_DY, scene);
                 } else {
-                    // On failure response is read even when it is null, which happens if the SSO
-                    // call returns nothing.
                     if (scene != null) {
-                        scene.onFail(response.error, response.errorMsg);
+                        scene.onFail(response == null ? -1 : response.error, response == null ? "" : response.errorMsg);
                     }
                 }
 
@@ -122,7 +120,7 @@ public class AccountApi {
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("package", AppUtils.getPackageName())
                 .addParam("open_id", AccountManager.getOpenId())
-                .addParam("login_token", AccountManager.getLoginToken());
+                .addParam("login_token", AccountManager.getToken());
 
         httpPostRequest.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
@@ -155,7 +153,7 @@ public class AccountApi {
         final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.UNBIND_ACCOUNT_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("open_id", AccountManager.getOpenId())
-                .addParam("login_token", AccountManager.getLoginToken());
+                .addParam("login_token", AccountManager.getToken());
 
         httpPostRequest.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
@@ -170,7 +168,7 @@ public class AccountApi {
                         User user = User.parseUser(jsonObject);
                         // The stored user is replaced with the one the server returns, and the
                         // callback gets that same user.
-                        AccountManager.updateUser(user);
+                        AccountManager.saveUser(user);
                         scene.onUnbindSuccess(user);
                     } else {
                         scene.onFail(10007, "网络请求失败，请重试(100017)");
@@ -198,7 +196,7 @@ public class AccountApi {
         final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.CLOSE_ACCOUNT_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("open_id", AccountManager.getOpenId())
-                .addParam("login_token", AccountManager.getLoginToken());
+                .addParam("login_token", AccountManager.getToken());
 
         httpPostRequest.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.account.api;
 
-import com.ss.union.game.sdk.core.base.url.UrlBuilder;
+import com.ss.union.game.sdk.core.base.config2.UrlBuilder;
 
 /**
  * Server endpoints built once, when the class loads, from UrlBuilder; a change to the base URL

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.account.event;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
-import com.ss.union.game.sdk.core.base.account.login.LoginConstants.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 
 import java.util.HashMap;

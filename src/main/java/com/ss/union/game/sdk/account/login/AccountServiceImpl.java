@@ -45,20 +45,20 @@ import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.applog.DeviceIdListener;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
-import com.ss.union.game.sdk.core.base.account.constant.AccountConstants;
-import com.ss.union.game.sdk.core.base.account.model.LocalAccount;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig;
+import com.ss.union.game.sdk.core.base.account.model.GuestAccount;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.DetectionProvider;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionType;
-import com.ss.union.game.sdk.core.base.url.UrlBuilder;
+import com.ss.union.game.sdk.core.base.config2.UrlBuilder;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 import com.ss.union.game.sdk.core.base.splash.SplashGate;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.realname.RealNameManager;
 import com.ss.union.game.sdk.nick.NickNameManager;
-import com.ss.union.game.sdk.nick.callback.NickNameDoneCallback;
+import com.ss.union.game.sdk.nick.callback.NickNameCallback;
 import com.ss.union.game.sdk.v.core.VGameCore;
 import com.ss.union.game.sdk.vcenter.VCenterManager;
 import com.ss.union.game.sdk.vcenter.account.login.AutoLoginHelper;
@@ -127,7 +127,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
         TTAccountConfig config = new TTAccountConfig() {
             @Override
             public String host() {
-                return UrlBuilder.getHost();
+                return UrlBuilder.currentHost();
             }
 
             @Override
@@ -214,7 +214,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
                 try {
                     // Default settings are applied only when a settings service exists. A parse or
                     // update error is printed and does not stop the outer block.
-                    accountSettingsService.updateSettings(new JSONObject(AccountConstants.DEFAULT_SETTINGS));
+                    accountSettingsService.updateSettings(new JSONObject(LoginConfig.configJson));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -324,18 +324,18 @@ public class AccountServiceImpl implements LGSDKAccountService {
             Logger.log("fun_account 帐号", "slient mode Local Auto Login");
             autoLogin(AccountManager.getToken());
         } else {//从本地获取账号
-            // Silent mode tries the session token first, then a locally saved account, and only
-            // falls back to guest login when neither exists.
-            LocalAccount localAccount = AccountManager.loadLocalAccount(activity);
+            // Silent mode tries the session token first, then a locally saved account whose token
+            // was not refused, and otherwise falls back to guest login.
+            GuestAccount localAccount = AccountManager.getGuestAccount(activity);
             //本地无账号使用游客登录
-            if (localAccount == null) {
+            if (localAccount == null || !localAccount.autoLoginEnabled) {
                 Logger.log("fun_account 帐号", "slient mode Visitor Login");
                 // 如果本地没有保存过token，就走游客登录
                 visitorLogin();
             } else {
                 Logger.log("fun_account 帐号", "slient mode SD Auto Login");
                 // 否则(保存过本地Token)，就尝试自动登录一次
-                autoLogin(localAccount.tokenInfo.token);
+                autoLogin(localAccount.user.token);
             }
         }
     }
@@ -345,11 +345,10 @@ public class AccountServiceImpl implements LGSDKAccountService {
         AccountApi.requestGuestLogin(new LoginCallback() {
             @Override
             public void onFail(int code, String msg) {
-                EventTracker.EventBuilder.onEvent("login_fail", AccountConstants.LoginType.LOGIN_TYPE_GUEST.getValue(), "auto", code);
+                EventTracker.EventBuilder.onEvent("login_fail", LoginConfig.LoginType.LOGIN_TYPE_GUEST.getValue(), "auto", code);
 
                 // A guest-login failure with code 50000 starts real-name verification and then
-                // retries guest login. No fail callback is sent for this code. If real-name fails,
-                // its onFail is empty, so the login flow ends with no callback at all.
+                // retries guest login. If real-name fails, that failure is the login result.
                 if (code == 50000) {
                     //弹窗要求输入实名认证
                     realNameThenVisitorLogin();
@@ -385,7 +384,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
 
             @Override
             public void onFail(int code, String msg) {
-
+                onLoginFail(code, msg, 1);
             }
         });
     }
@@ -393,7 +392,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
 
     // 自动登录
     private void autoLogin(String token) {
-        EventTracker.EventBuilder.onEvent("new_auto_login", AccountManager.getLoginTypeName());
+        EventTracker.EventBuilder.onEvent("new_auto_login", AccountManager.getLoginType());
 
         AccountApi.requestAutoLogin(token, new LoginCallback() {
             @Override
@@ -415,10 +414,10 @@ public class AccountServiceImpl implements LGSDKAccountService {
                     // 游客 -> 有token -> 登录失败 ===> 再弹一次登录拉起页
                     // 将本地存的token设置为无效
                     if(AccountManager.getCurrentUser() == null){//当前无登录用户时将本地账号记为无效
-                        LocalAccount localAccount = AccountManager.loadLocalAccount(AppContextHolder.getContext());
+                        GuestAccount localAccount = AccountManager.getGuestAccount(AppContextHolder.getContext());
                         if(localAccount != null){
-                            localAccount.valid = false;
-                            AccountManager.saveLocalAccount(AppContextHolder.getContext(), localAccount);
+                            localAccount.autoLoginEnabled = false;
+                            AccountManager.saveGuestAccount(AppContextHolder.getContext(), localAccount);
                         }
                     }
                     OneKeyLoginFragment.show(null, true, true);
@@ -432,14 +431,14 @@ public class AccountServiceImpl implements LGSDKAccountService {
                 // Both fail branches reach this reporting, including token-rejected codes that
                 // went on to the pop page.
                 AccountEventReporter.reportLaunchResult("auto", false, code);
-                EventTracker.EventBuilder.onEvent("login_fail", AccountManager.getLoginTypeName(), "auto", code, 6L);
+                EventTracker.EventBuilder.onEvent("login_fail", AccountManager.getLoginType(), "auto", code, 6L);
             }
 
             @Override
             public void onSuccess(User user) {
                 onLoginSuccess(user, 1);
                 AccountEventReporter.reportLaunchResult("auto", true, 0);
-                EventTracker.EventBuilder.onEvent("login_success", AccountManager.getLoginTypeName(), "auto");
+                EventTracker.EventBuilder.onEvent("login_success", AccountManager.getLoginType(), "auto");
             }
         });
     }
@@ -522,7 +521,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
         // 当前用户不是登出状态
         if (user != null && user.mIsLogin) {
             // 登录类型不是游客，不能绑定
-            if (!AccountConstants.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.login_type)) {
+            if (!LoginConfig.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.login_type)) {
                 onLoginFail(-4002, "绑定失败，当前不是游客身份，无须绑定", 2);
                 return;
             } else {
@@ -721,9 +720,9 @@ public class AccountServiceImpl implements LGSDKAccountService {
         // Success flow order: optional nickname dialog, then real-name verify, then the global
         // callback. The callback only fires once both steps call back done.
         if (NickNameManager.shouldShowNickNameDialog(AccountManager.getCurrentUser())) {
-            NickNameManager.showUpdateDialog(loginType, new NickNameDoneCallback() {
+            NickNameManager.showUpdateDialog(loginType, new NickNameCallback() {
                 @Override
-                public void onDone() {
+                public void onBack() {
                     checkRealName(user, loginType);
                 }
             });

@@ -1,7 +1,6 @@
 package com.ss.union.game.sdk.account.login2;
 
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.common.mvp.BaseView;
 
 /**
  * 登录 Presenter（组合并代理所有登录方式）
@@ -9,20 +8,11 @@ import com.ss.union.game.sdk.common.mvp.BaseView;
  * <p>这是一个组合类，将不同登录方式的 Presenter 组合起来，
  * 对外提供统一的接口。同时负责生命周期管理和事件分发。
  */
-public class AccountLoginPresenter extends BasePresenter implements LoginContracts.LoginPresenterContract {
+public class AccountLoginPresenter extends BasePresenter<LoginContracts.LoginListenerContract> implements LoginContracts.LoginPresenterContract {
 
     private MobileLoginPresenterImpl mobilePresenter;
     private GuestLoginPresenterImpl guestPresenter;
     private DouyinLoginPresenterImpl thirdPartyPresenter;
-
-    /**
-     * The generic overload casts, so any view attached through it must implement
-     * LoginListenerContract, or a ClassCastException is thrown.
-     */
-    @Override
-    public void attachView(BaseView view) {
-        attachView((LoginContracts.LoginListenerContract) view);
-    }
 
     /**
      * All three delegates are built eagerly. The same int goes to the mobile presenter as its

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.account.third.TikTokAuthManager;
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypes.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 
 /**
@@ -41,7 +41,7 @@ public class DouyinLoginPresenterImpl extends BasePresenter<ThirdPartyLoginContr
                 // onDouyinLoginFailed callback.
                 AccountApi.requestDouyinLogin(openid, appId, new LoginCallback() {
                     @Override
-                    public void onError(int error, String msg) {
+                    public void onFail(int error, String msg) {
                         Logger.log("LGAccountNetManager.tikTokLogin fail code " + error + " msg " + msg);
                         hideLoading();
                         if (view != null) {

@@ -9,8 +9,8 @@ import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypes.LoginType;
-import com.ss.union.game.sdk.core.base.account.model.AccountInfo;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
+import com.ss.union.game.sdk.core.base.account.model.GuestAccount;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
@@ -42,11 +42,11 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
 
         // A stored account with auto login enabled takes the token path. Otherwise, including when
         // nothing is stored, a fresh guest login is requested.
-        AccountInfo account = AccountManager.getAccountInfo(AppContextHolder.getContext());
+        GuestAccount account = AccountManager.getGuestAccount(AppContextHolder.getContext());
         if (account != null && account.autoLoginEnabled) {
             //slient mode SD Auto Login
             Logger.log("fun_account 帐号", "slient mode SD Auto Login");
-            autoLogin(account.session.token);
+            autoLogin(account.user.token);
         } else {
             Logger.log("fun_account 帐号", "Visitor Login");
             loginAsVisitor();
@@ -57,7 +57,7 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
         showLoading();
         AccountApi.requestGuestLogin(new LoginCallback() {
             @Override
-            public void onError(int error, String msg) {
+            public void onFail(int error, String msg) {
                 hideLoading();
                 if (view != null) {
                     // Error 50000 goes to the separate restricted callback instead of
@@ -72,7 +72,7 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
                 // Tracked after the view callback with the "manual" source, so it runs even when
                 // no view is attached.
                 EventTracker.EventBuilder.onEvent("login_fail", 
-                    LoginType.LOGIN_TYPE_GUEST.getCode(), "manual", error, 6L);
+                    LoginType.LOGIN_TYPE_GUEST.getValue(), "manual", error, 6L);
             }
 
             @Override
@@ -87,10 +87,10 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
 
     private void autoLogin(String token) {
         showLoading();
-        EventTracker.EventBuilder.onEvent("new_auto_login", LoginType.LOGIN_TYPE_GUEST.getCode());
+        EventTracker.EventBuilder.onEvent("new_auto_login", LoginType.LOGIN_TYPE_GUEST.getValue());
         AccountApi.requestAutoLogin(token, new LoginCallback() {
             @Override
-            public void onError(int error, String msg) {
+            public void onFail(int error, String msg) {
                 hideLoading();
                 // These four codes are treated as an unusable token and fall back to a fresh guest
                 // login. Any other code is reported straight to the view.
@@ -101,10 +101,10 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
 
                     // Auto login is switched off in the saved account before retrying. Without
                     // this, the next loginAsGuest call would try the same token again.
-                    AccountInfo account = AccountManager.getAccountInfo(AppContextHolder.getContext());
+                    GuestAccount account = AccountManager.getGuestAccount(AppContextHolder.getContext());
                     if (account != null) {
                         account.autoLoginEnabled = false;
-                        AccountManager.saveAccountInfo(AppContextHolder.getContext(), account);
+                        AccountManager.saveGuestAccount(AppContextHolder.getContext(), account);
                     }
                     // The fallback shows its own loading and reports its own result to the view,
                     // so the view sees only the guest login outcome for these codes.
@@ -119,7 +119,7 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
                 // can produce both an auto failure event and a later guest result.
                 AccountEventReporter.reportLaunchResult("auto", false, error);
                 EventTracker.EventBuilder.onEvent("login_fail", 
-                    AccountManager.getCurrentLoginType(), "auto", error, 6L);
+                    AccountManager.getLoginType(), "auto", error, 6L);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestL
                 }
                 AccountEventReporter.reportLaunchResult("auto", true, 0);
                 EventTracker.EventBuilder.onEvent("login_success", 
-                    AccountManager.getCurrentLoginType(), "auto");
+                    AccountManager.getLoginType(), "auto");
             }
         });
     }

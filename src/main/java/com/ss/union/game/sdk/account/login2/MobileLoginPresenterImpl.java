@@ -18,14 +18,14 @@ import com.ss.union.game.sdk.account.api.AccountApi;
 import com.ss.union.game.sdk.account.api.LoginCallback;
 import com.ss.union.game.sdk.account.region.PhoneRegion;
 import com.ss.union.game.sdk.account.event.AccountEventReporter;
+import com.ss.union.game.sdk.account.login3.OneKeyLoginManager;
 import com.ss.union.game.sdk.account.login3.PhoneNumberChecker;
 import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
-import com.ss.union.game.sdk.core.base.account.AccountManager;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypes.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -254,7 +254,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
             showLoading();
             AccountApi.requestPhoneLogin(phone, code, loginType, new LoginCallback() {
                 @Override
-                public void onError(int error, String msg) {
+                public void onFail(int error, String msg) {
                     hideLoading();
                     if (view != null) {
                         view.onQuickLoginFailed(error, msg);
@@ -265,7 +265,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
                 public void onSuccess(User userInfo) {
                     // The mobile number shown on the user comes from the input phone, not from the
                     // server.
-                    userInfo.mobile = AccountManager.formatMobile(phone.replace(" ", ""));
+                    userInfo.mobile = OneKeyLoginManager.maskPhone(phone.replace(" ", ""));
                     hideLoading();
                     if (view != null) {
                         view.onSmsLoginSuccess(userInfo);
@@ -289,7 +289,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
                 // one finishes.
                 AccountApi.requestPassportLogin(loginType, LoginType.LOGIN_TYPE_CLOUD_PHONE, new LoginCallback() {
                     @Override
-                    public void onError(int error, String msg) {
+                    public void onFail(int error, String msg) {
                         hideLoading();
                         if (view != null) {
                             view.onQuickLoginFailed(error, msg);
@@ -298,7 +298,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
 
                     @Override
                     public void onSuccess(User userInfo) {
-                        userInfo.mobile = AccountManager.formatMobile(phone.replace(" ", ""));
+                        userInfo.mobile = OneKeyLoginManager.maskPhone(phone.replace(" ", ""));
                         hideLoading();
                         if (view != null) {
                             view.onSmsLoginSuccess(userInfo);
@@ -311,8 +311,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
             public void onError(MobileApiResponse<QuickLoginQueryObj> response, int errCode) {
                 hideLoading();
                 if (view != null) {
-                    // The response is dereferenced here without a null check.
-                    view.onQuickLoginFailed(errCode, response.errorMsg);
+                    view.onQuickLoginFailed(errCode, response != null ? response.errorMsg : "");
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.account.login2;
 
 import com.ss.union.game.sdk.common.mvp.BaseView;
 import com.ss.union.game.sdk.common.mvp.Presenter;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypes.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 
 /**

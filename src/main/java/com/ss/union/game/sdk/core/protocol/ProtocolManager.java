@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
+import com.ss.union.game.sdk.core.browser.BrowserFragment;
 
 /**
  * Opens protocol pages in a browser fragment, picking built-in addresses on the game platform and
@@ -53,9 +53,9 @@ public class ProtocolManager {
             // With a host fragment the page is pushed onto its navigation stack; otherwise it
             // opens standalone.
             if (baseFragment != null) {
-                baseFragment.navigation(BrowserNoJsFragment.newInstance(url));
+                baseFragment.navigation(BrowserFragment.newInstance(url, "", false));
             } else {
-                BrowserNoJsFragment.open(url);
+                BrowserFragment.open(url);
             }
         }
     }
@@ -74,9 +74,9 @@ public class ProtocolManager {
             ToastUtils.getInstance().show(ResourceUtils.getString("lg_no_net_work_tips"));
         } else {
             if (baseFragment != null) {
-                baseFragment.navigation(BrowserNoJsFragment.newInstance(url));
+                baseFragment.navigation(BrowserFragment.newInstance(url, "", false));
             } else {
-                BrowserNoJsFragment.open(url);
+                BrowserFragment.open(url);
             }
         }
     }
@@ -95,9 +95,9 @@ public class ProtocolManager {
             ToastUtils.getInstance().show(ResourceUtils.getString("lg_no_net_work_tips"));
         } else {
             if (baseFragment != null) {
-                baseFragment.navigation(BrowserNoJsFragment.newInstance(url));
+                baseFragment.navigation(BrowserFragment.newInstance(url, "", false));
             } else {
-                BrowserNoJsFragment.open(url);
+                BrowserFragment.open(url);
             }
         }
     }

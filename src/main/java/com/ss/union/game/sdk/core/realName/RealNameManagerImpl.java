@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCa
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.dialog.listener.NoOpDialogListener;
-import com.ss.union.game.sdk.core.dialog.manager.DialogManager;
+import com.ss.union.game.sdk.core.accountRouter.DialogManager;
 import com.ss.union.game.sdk.core.realName.cache.RealNameCache;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.api.RealNameApi;
@@ -86,13 +86,13 @@ public class RealNameManagerImpl implements LGRealNameManager {
                 return;
             }
             // 账号已经是实名认证 -> 返回
-            if (AccountManager.isRealNameAuthenticated()) {
+            if (AccountManager.isRealNameVerified()) {
                 notifyRealNameFail(-5001, "当前用户已经实名，不需要再展示实名制弹窗");
                 return;
             }
             // 如果弹窗可展示
-            if (DialogManager.getInstance().isDialogEnabled(108)) {
-                DialogManager.getInstance().showDialog(108, new NoOpDialogListener() {
+            if (DialogManager.getRouter().isDialogShown(108)) {
+                DialogManager.getRouter().showDialog(108, new NoOpDialogListener() {
                     @Override
                     public boolean onWeaknessClick(BaseFragment weakenFragment) {
                         weakenFragment.navigation(RealNameFragment.newInstance(108, true, null));

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.feedback.api;
 
 import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.request.callback.RequestCallback;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
@@ -25,14 +26,14 @@ import org.json.JSONObject;
 /**
  * Static wrappers over the feedback endpoints. Each request carries app_id, and all except
  * fetchFeedbackTypes also carry open_id and login_token. Results reach the caller only through
- * ResultCallback.
+ * RequestCallback.
  */
 public class FeedbackApi {
 
     /**
      * 反馈类型列表
      */
-    public static void fetchFeedbackTypes(ResultCallback<FeedbackTypeList> callback) {
+    public static void fetchFeedbackTypes(RequestCallback<FeedbackTypeList> callback) {
 
         // This call skips checkPreconditions, so it also runs when the network is down or the SDK
         // is not initialized.
@@ -43,10 +44,10 @@ public class FeedbackApi {
             @Override
             public void onComplete(GetRequest request, RequestResult<JSONObject, GetRequest> result) {
                 // onComplete is treated as the failure path here: it forwards the result's code
-                // and message to onFail.
+                // and message to onError.
                 super.onComplete(request, result);
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -63,7 +64,7 @@ public class FeedbackApi {
                         feedbackTypeList.parse(data);
                         callback.onSuccess(feedbackTypeList);
                     } else {
-                        callback.onFail(10007, "网络请求失败，请重试(100017)");
+                        callback.onError(10007, "网络请求失败，请重试(100017)");
                     }
                 }
             }
@@ -75,12 +76,12 @@ public class FeedbackApi {
      * 创建新的反馈
      */
     public static void submitFeedback(String typeName, String content, String phone, String images,
-                                      ResultCallback callback) {
+                                      RequestCallback callback) {
         // The chained addQuery calls return a base type, so each step is cast back to PostRequest.
         // A null phone or images is sent as an empty string rather than dropped.
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.createThreadUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
-                .addQuery("login_token", AccountManager.getLoginToken()))
+                .addQuery("login_token", AccountManager.getToken()))
                 .addQuery("feedback_type_name", typeName))
                 .addQuery("content", content))
                 .addQuery("mobile_phone", phone == null ? "" : phone))
@@ -90,7 +91,7 @@ public class FeedbackApi {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -109,20 +110,20 @@ public class FeedbackApi {
     /**
      * 获取反馈状态
      */
-    public static void fetchStatus(ResultCallback<LGFeedbackStatus> callback) {
+    public static void fetchStatus(RequestCallback<LGFeedbackStatus> callback) {
         // Every method from here on aborts before building a request if the network or SDK check
         // fails. The failure is already delivered to the callback.
         if (checkPreconditions(callback)) return;
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.statusUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                 .addQuery("open_id", AccountManager.getOpenId()))
-                .addQuery("login_token", AccountManager.getLoginToken());
+                .addQuery("login_token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
 
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onComplete(request, result);
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -135,7 +136,7 @@ public class FeedbackApi {
                 // error -202. The body is not parsed.
                 if (!"success".equals(obj.optString("message"))) {
                     if (callback != null) {
-                        callback.onFail(-202, "系统错误，请稍后再试");
+                        callback.onError(-202, "系统错误，请稍后再试");
                     }
                     return;
                 }
@@ -154,7 +155,7 @@ public class FeedbackApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFail(-1, e.getMessage());
+                        callback.onError(-1, e.getMessage());
                     }
                 }
             }
@@ -164,18 +165,18 @@ public class FeedbackApi {
     /**
      * 上传图片
      */
-    public static void uploadImages(List<File> files, ResultCallback<List<FeedbackPost>> callback) {
+    public static void uploadImages(List<File> files, RequestCallback<List<FeedbackPost>> callback) {
         if (checkPreconditions(callback)) return;
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.uploadImageUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                 .addQuery("open_id", AccountManager.getOpenId()))
-                .addQuery("login_token", AccountManager.getLoginToken());
+                .addQuery("login_token", AccountManager.getToken());
         // The files go up as a multipart list under the "images" field.
         request.setFileList("images", files);
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -185,7 +186,7 @@ public class FeedbackApi {
 
                 if (!"success".equals(obj.optString("message"))) {
                     if (callback != null) {
-                        callback.onFail(-202, "系统错误，请稍后再试");
+                        callback.onError(-202, "系统错误，请稍后再试");
                     }
                     return;
                 }
@@ -216,17 +217,17 @@ public class FeedbackApi {
      * Loads the current user's feedback threads from data.threads. Parse errors are reported as
      * -1.
      */
-    public static void fetchThreads(ResultCallback<List<FeedbackThread>> callback) {
+    public static void fetchThreads(RequestCallback<List<FeedbackThread>> callback) {
         if (checkPreconditions(callback)) return;
 
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.getThreadsUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                 .addQuery("open_id", AccountManager.getOpenId()))
-                .addQuery("login_token", AccountManager.getLoginToken());
+                .addQuery("login_token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -236,7 +237,7 @@ public class FeedbackApi {
 
                 if (!"success".equals(obj.optString("message"))) {
                     if (callback != null) {
-                        callback.onFail(-202, "系统错误，请稍后再试");
+                        callback.onError(-202, "系统错误，请稍后再试");
                     }
                     return;
                 }
@@ -252,7 +253,7 @@ public class FeedbackApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFail(-1, e.getMessage());
+                        callback.onError(-1, e.getMessage());
                     }
                 }
             }
@@ -262,20 +263,20 @@ public class FeedbackApi {
     /**
      * 获取反馈详情
      */
-    public static void fetchThreadDetail(long threadId, ResultCallback<ThreadDetail> callback) {
+    public static void fetchThreadDetail(long threadId, RequestCallback<ThreadDetail> callback) {
         if (checkPreconditions(callback)) return;
 
         PostRequest request = (PostRequest) ((PostRequest) (
                 (PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.threadDetailUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                         .addQuery("open_id", AccountManager.getOpenId()))
-                        .addQuery("login_token", AccountManager.getLoginToken()))
+                        .addQuery("login_token", AccountManager.getToken()))
                 .addQuery("thread_id", String.valueOf(threadId));
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -285,7 +286,7 @@ public class FeedbackApi {
 
                 if (!"success".equals(obj.optString("message"))) {
                     if (callback != null) {
-                        callback.onFail(-202, "系统错误，请稍后再试");
+                        callback.onError(-202, "系统错误，请稍后再试");
                     }
                     return;
                 }
@@ -300,13 +301,13 @@ public class FeedbackApi {
         });
     }
 
-    public static void reportHelpful(long threadId, boolean isHelpful, ResultCallback<Boolean> callback) {
+    public static void reportHelpful(long threadId, boolean isHelpful, RequestCallback<Boolean> callback) {
         if (checkPreconditions(callback)) return;
 
         PostRequest request = (PostRequest) ((PostRequest) (
                 (PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.reportHelpfulUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                         .addQuery("open_id", AccountManager.getOpenId()))
-                        .addQuery("login_token", AccountManager.getLoginToken()))
+                        .addQuery("login_token", AccountManager.getToken()))
                 .addQuery("thread_id", String.valueOf(threadId));
 
         // The flag is sent as the text "true" or "false".
@@ -316,7 +317,7 @@ public class FeedbackApi {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -326,7 +327,7 @@ public class FeedbackApi {
 
                 if (!"success".equals(obj.optString("message"))) {
                     if (callback != null) {
-                        callback.onFail(-202, "系统错误，请稍后再试");
+                        callback.onError(-202, "系统错误，请稍后再试");
                     }
                     return;
                 }
@@ -342,13 +343,13 @@ public class FeedbackApi {
      * Adds a reply to an existing thread. The "images" query is sent only when imageList is
      * non-null.
      */
-    public static void createPost(long threadId, String content, String[] imageList, ResultCallback<Boolean> callback) {
+    public static void createPost(long threadId, String content, String[] imageList, RequestCallback<Boolean> callback) {
         if (checkPreconditions(callback)) return;
 
         PostRequest request = (PostRequest) ((PostRequest) (
                 (PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.createPostUrl).addQuery("app_id", AppIdManager.getMainAppId()))
                         .addQuery("open_id", AccountManager.getOpenId()))
-                        .addQuery("login_token", AccountManager.getLoginToken()))
+                        .addQuery("login_token", AccountManager.getToken()))
                 .addQuery("thread_id", String.valueOf(threadId))
                 .addQuery("content", content);
 
@@ -360,7 +361,7 @@ public class FeedbackApi {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 if (callback != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
+                    callback.onError(result.getCode(), result.getMessage());
                 }
             }
 
@@ -370,7 +371,7 @@ public class FeedbackApi {
 
                 if (!"success".equals(obj.optString("message"))) {
                     if (callback != null) {
-                        callback.onFail(-202, "系统错误，请稍后再试");
+                        callback.onError(-202, "系统错误，请稍后再试");
                     }
                     return;
                 }
@@ -400,32 +401,32 @@ public class FeedbackApi {
     }
 
     // 网络不可用或 SDK 未初始化时回调失败并返回 true
-    protected static <T> boolean checkPreconditions(ResultCallback<T> callback) {
-        // The checks short-circuit, so at most one onFail is sent, and the network error (-205)
+    protected static <T> boolean checkPreconditions(RequestCallback<T> callback) {
+        // The checks short-circuit, so at most one onError is sent, and the network error (-205)
         // wins over the init error (-204).
         return isNetworkUnavailable(callback) || isSdkNotReady(callback);
     }
 
     /**
-     * Calls onFail without a null check, so every public method that runs these checks needs a
+     * Calls onError without a null check, so every public method that runs these checks needs a
      * non-null callback.
      */
-    protected static <T> boolean isNetworkUnavailable(ResultCallback<T> callback) {
+    protected static <T> boolean isNetworkUnavailable(RequestCallback<T> callback) {
         boolean networkAvailable = CommonUtils.isNetworkAvailable();
         if (!networkAvailable) {
-            callback.onFail(-205, "请检查网络连接");
+            callback.onError(-205, "请检查网络连接");
             return true;
         }
         return false;
     }
 
-    protected static <T> boolean isSdkNotReady(ResultCallback<T> callback) {
+    protected static <T> boolean isSdkNotReady(RequestCallback<T> callback) {
         boolean success = VGameCore.isSdkInitSuccess();
         if (success) {
             return false;
         }
 
-        callback.onFail(-204, "SDK还未初始化完成");
+        callback.onError(-204, "SDK还未初始化完成");
         return true;
     }
 }

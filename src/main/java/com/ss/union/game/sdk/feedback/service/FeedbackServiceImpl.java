@@ -36,7 +36,7 @@ public class FeedbackServiceImpl implements LGSDKFeedbackService {
     public void openUserFeedback(Activity activity, LGUserFeedbackCallback callback) {
         // Only a logged-in account opens the page. Otherwise the callback gets -4001 and no
         // fragment is shown.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             LGUserFeedbackFragment.show(activity, callback);
             if (callback != null) {
                 // onOpenSuccess fires right after show() returns, and a null callback is allowed.

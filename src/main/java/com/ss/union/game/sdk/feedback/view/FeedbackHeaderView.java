@@ -72,6 +72,8 @@ public class FeedbackHeaderView extends CardView {
                 }
             }
         }
+        // initView ran inside the super constructor, before mTitleStr was read.
+        if (mTvTitle != null) mTvTitle.setText(mTitleStr);
     }
 
     @Override
@@ -84,8 +86,7 @@ public class FeedbackHeaderView extends CardView {
         mTvTitle = findViewById(ResourceUtils.getId("lg_user_feedback_title"));
 
 
-        // Uses mTitleStr as set during construction; changing it later has no effect on the shown
-        // text.
+        // mTitleStr is still unset here; init() applies it after the super constructor.
         mTvTitle.setText(mTitleStr);
         //默认隐藏记录
         mTvRecord.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
-import com.ss.union.game.sdk.core.security.SignVerifier;
+import com.ss.union.game.sdk.core.sign.SignVerifier;
 import com.ss.union.game.sdk.mail.callback.LGMailAckCallBack;
 import com.ss.union.game.sdk.mail.callback.LGMailFetchCallBack;
 
@@ -27,7 +27,7 @@ public class MailApi {
         String appId = AppIdManager.getMainAppId();
         String version = "" + AppUtils.getVersionName();
         String openId = AccountManager.getOpenId();
-        String loginToken = AccountManager.getLoginToken();
+        String loginToken = AccountManager.getToken();
         // Credentials go in headers here, but as query parameters in ackMail.
         StorageManager.getMemoryStore(MailUrls.mailUrl)
                 .addHeader("app_id", appId)
@@ -84,12 +84,11 @@ public class MailApi {
                                 mailData = response.url.substring(startIndex + tag.length() + 2,
                                         endIndex - 2);
 
-                                // Parsed only to validate. On failure the exception leaves
-                                // mailData as whatever substring was set, and only empty falls
-                                // through.
+                                // Parsed only to validate. An invalid cut is dropped, so the
+                                // data.mails fallback below is used.
                                 new JSONArray(mailData);
                             } catch (Throwable ex) {
-                                //do nothing
+                                mailData = null;
                             }
 
                             if (TextUtils.isEmpty(mailData)) {
@@ -98,7 +97,7 @@ public class MailApi {
                                     // signed text matches the server's form.
                                     mailData = response.data.optJSONObject("data")
                                                     .optString("mails")
-                                                    .replaceAll("\\/", "/");
+                                                    .replace("\\/", "/");
                                 } catch (Throwable ex) {
                                     //do nothing
                                 }
@@ -120,7 +119,7 @@ public class MailApi {
                                 callback.onFail(10007,
                                         "网络请求失败，请重试(100017)");
                             } else {
-                                boolean verifySuccess = SignVerifier.verify(mailData, sign);
+                                boolean verifySuccess = SignVerifier.verifySign(mailData, sign);
                                 if (verifySuccess) {
                                     callback.onSuccess(mailData);
                                 } else {
@@ -150,7 +149,7 @@ public class MailApi {
 
         String appId = AppIdManager.getMainAppId();
         String openId = AccountManager.getOpenId();
-        String loginToken = AccountManager.getLoginToken();
+        String loginToken = AccountManager.getToken();
         StorageManager.getJsonStore(MailUrls.mailAckUrl)
                 .addQuery("app_id", appId)
                 .addQuery("os", "android")
@@ -188,10 +187,10 @@ public class MailApi {
                                 // unescaped like the fetch data before verifying.
                                 String mailIds = response.data.getJSONObject("data")
                                                          .getString("mail_ids")
-                                                         .replaceAll("\\/", "/");
+                                                         .replace("\\/", "/");
                                 String sign = response.data.getJSONObject("data")
                                                       .getString("sign");
-                                boolean verifySuccess = SignVerifier.verify(mailIds, sign);
+                                boolean verifySuccess = SignVerifier.verifySign(mailIds, sign);
                                 if (verifySuccess) {
                                     callback.onSuccess();
                                 } else {

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.mail.api;
 
-import com.ss.union.game.sdk.core.base.network.UrlBuilder;
+import com.ss.union.game.sdk.core.base.config2.UrlBuilder;
 
 /**
  * Endpoint addresses for mail fetch and acknowledge, built from the SDK base URL.

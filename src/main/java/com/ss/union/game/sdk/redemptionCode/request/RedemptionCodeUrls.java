@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.redemptionCode.request;
 
-import com.ss.union.game.sdk.core.base.url.UrlBuilder;
+import com.ss.union.game.sdk.core.base.config2.UrlBuilder;
 
 /**
  * Description：兑换的接口类

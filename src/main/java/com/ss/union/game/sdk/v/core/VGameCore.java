@@ -49,12 +49,12 @@ public class VGameCore {
      * 触发java层面的crash
      */
     public static void triggerCrash() {
-        if (DebugSwitch.debugEnabled) {
+        if (DebugSwitch.crashTriggerSwitch) {
             // The Handler is made on the calling thread's Looper, so this must be called from a
             // thread that has one, usually the main thread. Posting the throw makes it escape
             // outside this call, where no caller's try/catch can swallow it, so it reaches the
             // uncaught-exception path as a real crash. The whole method does nothing unless
-            // DebugSwitch.debugEnabled is set.
+            // DebugSwitch.crashTriggerSwitch is set.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {

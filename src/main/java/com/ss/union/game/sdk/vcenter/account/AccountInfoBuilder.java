@@ -4,12 +4,12 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.vcenter.model.AccountModels.AccountInfoRequest;
+import com.ss.union.game.sdk.vcenter.model.ClientInfo;
 
 public class AccountInfoBuilder {
 
-    public static AccountInfoRequest buildAccountInfo() {
-        AccountInfoRequest infoRequest = new AccountInfoRequest();
+    public static ClientInfo.Builder buildAccountInfo() {
+        ClientInfo.Builder infoRequest = new ClientInfo.Builder();
         infoRequest.setDid(AppLog.getDid());
         infoRequest.setPackageName(AppContextHolder.getContext().getPackageName());
         // Guest login is reported as enabled only when both the button flag and the switch are on.
@@ -19,18 +19,18 @@ public class AccountInfoBuilder {
             infoRequest.setGuestLoginEnabled(false);
         }
         // 没有登录
-        if (AccountManager.getAccountInfo() == null) {
+        if (AccountManager.getCurrentUser() == null) {
             // When logged out, no token or open id is set.
             return infoRequest.setLoggedIn(false);
         }
         // 已经登录了
-        String openId = AccountManager.getAccountInfo().galaxy_open_id;
+        String openId = AccountManager.getCurrentUser().galaxy_open_id;
         // A null open id is sent as an empty string.
         if (openId == null) {
             openId = "";
         }
         return infoRequest.setLoggedIn(true)
-                .setToken(AccountManager.getAccountToken())
+                .setToken(AccountManager.getToken())
                 .setOpenId(openId);
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.vcenter.login;
 
-import com.ss.union.game.sdk.core.base.status.SdkStatus;
+import com.ss.union.game.sdk.v.core.VGameCore;
 import com.ss.union.game.sdk.vcenter.GameCenterIpc;
 
 public class GameCenterLoginChecker implements ILoginChecker {
@@ -25,6 +25,6 @@ public class GameCenterLoginChecker implements ILoginChecker {
 
     @Override
     public boolean isSdkReady() {
-        return SdkStatus.isReady();
+        return VGameCore.isSdkInitSuccess();
     }
 }

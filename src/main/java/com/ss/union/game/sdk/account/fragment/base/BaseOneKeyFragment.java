@@ -35,8 +35,7 @@ import com.ss.union.game.sdk.common.util.ViewWrapper;
 import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.age_tips.AgeTipsImageView;
 import com.ss.union.game.sdk.core.age_tips.LGAgeTipsDetailFragment;
-import com.ss.union.game.sdk.core.base.account.AccountManager;
-import com.ss.union.game.sdk.core.base.account.constant.LoginConstants.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
@@ -369,7 +368,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
             // so the caller always gets a result.
             ProtocolManager.setEnabled(false);
             AccountEventReporter.reportCloseButtonClick(getLoginType());
-            AccountServiceImpl.getInstance().notifyLoginFail(-1004,
+            AccountServiceImpl.getInstance().onLoginFail(-1004,
                     "您好，您已取消操作", getLoginType());
         } else if (view == userAgreementView) {
             AccountEventReporter.reportLaunchClick("user_agreement");
@@ -482,7 +481,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
                 // Uses the number from authorizePhone, with spaces stripped, as the user's mobile,
                 // then clears it so it is used at most once.
                 if (!TextUtils.isEmpty(authorizedPhone)) {
-                    user.mobile = AccountManager.formatMobile(authorizedPhone.replace(" ", ""));
+                    user.mobile = OneKeyLoginManager.maskPhone(authorizedPhone.replace(" ", ""));
                     authorizedPhone = null;
                 }
 
@@ -497,7 +496,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
                     EventTracker.EventBuilder.onEvent("switch_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
                 }
                 AccountEventReporter.reportLaunchResult("mobile_phone", true, 0);
-                AccountServiceImpl.getInstance().notifyLoginSuccess(user, getLoginType());
+                AccountServiceImpl.getInstance().onLoginSuccess(user, getLoginType());
             }
 
         });

@@ -61,7 +61,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
             // but back() is not run.
             if (code == 50000) {
                 AccountServiceImpl.getInstance().onLoginFail(code, msg, 1);
-                AccountServiceImpl.getInstance().onLoginBlocked();
+                AccountServiceImpl.getInstance().realNameThenVisitorLogin();
             } else {
                 ToastUtils.getInstance().show(code + ":" + msg);
                 handleLoginFail(1, code, msg);
@@ -348,7 +348,6 @@ public class VBridgeFragment extends BaseFragment implements BridgeEventDispatch
 
     }
 
-    @Override
     public void lazyLoad() {
 
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.account.area.AreaCode;
+import com.ss.union.game.sdk.account.region.PhoneRegion;
 import com.ss.union.game.sdk.account.event.AccountEventReporter;
 import com.ss.union.game.sdk.account.login.AccountServiceImpl;
 import com.ss.union.game.sdk.account.login2.MobileLoginPresenterImpl;
@@ -19,7 +19,7 @@ import com.ss.union.game.sdk.common.util.CountdownTimer;
 import com.ss.union.game.sdk.common.util.DensityUtils;
 import com.ss.union.game.sdk.common.util.KeyboardUtils;
 import com.ss.union.game.sdk.core.base.account.model.User;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypes.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginConfig.LoginType;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 
@@ -68,7 +68,7 @@ public class SmsCodeFragment extends BaseFragment implements SmsLoginContracts.S
 
     @Override
     protected String getLayoutId() {
-        return ConfigManager.AppConfig.shouldShowLogo() ? "lg_fragment_sms_captcha_logo" : "lg_fragment_sms_captcha";
+        return ConfigManager.AppConfig.getAppIsOhayooProduct() ? "lg_fragment_sms_captcha_logo" : "lg_fragment_sms_captcha";
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SmsCodeFragment extends BaseFragment implements SmsLoginContracts.S
         codeEditText = (VerifyCodeEditText) findViewById("sms_code_et");
 
         // non-mainland numbers are shown without grouping
-        if (!AreaCode.CN.code.equals(area)) {
+        if (!PhoneRegion.CN.code.equals(area)) {
             // A mask of 18 digit groups of 3 separated by nothing effectively disables grouping.
             // Any area other than the CN code, including null, takes this path.
             phoneEditText.setFormatStyle("333333333333333333");
@@ -137,6 +137,14 @@ public class SmsCodeFragment extends BaseFragment implements SmsLoginContracts.S
                 AccountEventReporter.reportLaunchClick(
                         "verification_code_back_button"
                 );
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+                AccountServiceImpl.getInstance().onLoginFail(-1004, "您好，您已取消操作", operationType);
             }
         });
 

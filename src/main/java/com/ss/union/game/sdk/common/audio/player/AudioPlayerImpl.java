@@ -190,9 +190,9 @@ class AudioPlayerImpl implements AudioPlayer {
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // Only playback paused by focus loss resumes on gain; a pause the user
-                    // requested stays paused. The flag is never reset, so every later gain
-                    // restarts playback.
+                    // requested stays paused.
                     if (pausedByFocusLoss) {
+                        pausedByFocusLoss = false;
                         // 将本地音乐应用的音量设置为原来的默认值
                         setVolume(1f, 1f);
                         // 开始播放

@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.ss.union.game.sdk.common.audio.api.AudioPlayer;
-import com.ss.union.game.sdk.common.audio.api.DurationCallback;
+import com.ss.union.game.sdk.common.control.DurationCallback;
 
 /** 播放音频的工具类*/
 public class AudioPlayerUtils {
@@ -37,7 +37,7 @@ public class AudioPlayerUtils {
                 public void onPrepared(MediaPlayer mp) {
                     // Duration is in milliseconds; the player exists only to measure it and is
                     // released right after.
-                    durationCallback.onDuration(mp.getDuration());
+                    durationCallback.onProgress(mp.getDuration());
                     try {
                         mp.release();
                     } catch (Throwable sub) {
@@ -50,7 +50,7 @@ public class AudioPlayerUtils {
             e.printStackTrace();
             // A failure to open the source is reported as a duration of 0, which callers cannot
             // tell apart from an empty clip.
-            durationCallback.onDuration(0);
+            durationCallback.onProgress(0);
         }
 
     }

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.ui.floatview;
 import com.ss.union.game.sdk.common.util.reflect.ReflectiveFactory;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,8 +19,8 @@ public class FloatViewManager {
     }
 
     /**
-     * Creates, initializes, sets up and attaches a new view each time; it is not stored in
-     * floatViews here, so getFloatView and dismiss do not find it.
+     * Creates, initializes, sets up and attaches a new view each time; it takes the place of the
+     * one of that class in floatViews.
      */
     public <T extends BaseFloatView> T show(FloatViewBuilder builder) {
         BaseFloatView floatView = (BaseFloatView) ReflectiveFactory.on(builder.viewClass)
@@ -28,6 +29,7 @@ public class FloatViewManager {
         floatView.initialize(builder);
         floatView.setup();
         floatView.attachToWindow();
+        floatViews.put(builder.viewClass, floatView);
         return (T) floatView;
     }
 
@@ -46,10 +48,8 @@ public class FloatViewManager {
     }
 
     public void dismissAll() {
-        // Removing entries while iterating over entrySet can throw ConcurrentModificationException
-        // once the map has any entry.
-        for (Map.Entry<Class<? extends BaseFloatView>, BaseFloatView> entry : floatViews.entrySet()) {
-            dismiss(entry.getKey());
+        for (Class<? extends BaseFloatView> clazz : new ArrayList<>(floatViews.keySet())) {
+            dismiss(clazz);
         }
         floatViews.clear();
     }

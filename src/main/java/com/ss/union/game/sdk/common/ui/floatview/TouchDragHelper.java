@@ -29,6 +29,7 @@ public class TouchDragHelper {
         int y = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                state = DragState.STATE_STOP;
                 downX = x;
                 downY = y;
                 lastX = downX;
@@ -74,8 +75,6 @@ public class TouchDragHelper {
                         view.performClick();
                     }
                 }
-                // ACTION_CANCEL is not handled, so a cancelled drag stays in STATE_MOVE until the
-                // next UP.
                 state = DragState.STATE_STOP;
                 break;
         }

@@ -10,8 +10,8 @@ import com.ss.union.game.sdk.core.antiAddiction.countdown.AntiAddictionCountdown
 import com.ss.union.game.sdk.core.antiAddiction.fragment.AntiAddictionFragment;
 import com.ss.union.game.sdk.core.antiAddiction.storage.AntiAddictionStorage;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
-import com.ss.union.game.sdk.core.base.api.ApiUrls;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
+import com.ss.union.game.sdk.core.base.config2.ApiPaths;
 import com.ss.union.game.sdk.core.base.init.option.GameOptionStore;
 import com.ss.union.game.sdk.core.realName.RealNameManagerImpl;
 import com.ss.union.game.sdk.core.realName.cache.RealNameCache;
@@ -103,7 +103,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
      */
     private void fetchRemainingTime() {
         Logger.log(logTag, "updateAntiAddictionTime start");
-        ((PostRequest) StorageManager.getJsonStore(ApiUrls.AntiAddictionApi.DEVICE_TIME_URL)
+        ((PostRequest) StorageManager.getJsonStore(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
                 .addQuery("type", "DEVICE")
                 .addQuery("app_id", AppIdManager.getMainAppId()))
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {

@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult;
 import com.ss.union.game.sdk.core.antiAddiction.tracking.AntiAddictionTracker;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.realName.RealNameManager;
+import com.ss.union.game.sdk.core.realName.RealNameManagerImpl;
 import com.ss.union.game.sdk.core.realName.track.RealNameTracker;
 
 /**
@@ -82,7 +82,7 @@ public class AntiAddictionFragment extends BaseFragment {
                 // The result always carries error code -5001 with autoPopup set, and listeners are
                 // notified before the fragment closes.
                 result.setErrno(-5001);
-                RealNameManager.getInstance().notifyAntiAddiction(result);
+                RealNameManagerImpl.getInstance().notifyAntiAddiction(result);
                 AntiAddictionFragment.this.back();
             }
         });

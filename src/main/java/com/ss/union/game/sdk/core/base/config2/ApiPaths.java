@@ -9,6 +9,7 @@ public final class ApiPaths {
      * 通用
      */
     public final static String configPath = UrlBuilder.buildUrl("/game_sdk/config");
+    public final static String appIdPath = UrlBuilder.buildUrl("/game_sdk/app_id");
 
     /**
      * 用户相关

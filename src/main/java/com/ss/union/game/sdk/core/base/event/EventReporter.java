@@ -30,6 +30,14 @@ public class EventReporter implements EventSink {
         return -1;
     }
 
+    /**
+     * Nothing is stored here, so there is never anything to send.
+     */
+    @Override
+    public int uploadEvents() {
+        return -201;
+    }
+
     public interface ReportCallback {
         void onSuccess();
 

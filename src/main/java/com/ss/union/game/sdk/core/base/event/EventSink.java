@@ -27,4 +27,6 @@ public interface EventSink {
     String logUrl = UrlBuilder.buildUrl("/game_sdk/log/");
 
     int getPriority();
+
+    int uploadEvents();
 }

@@ -33,9 +33,9 @@ public class EventTracker {
         if (config == null) {
             config = new SdkConfig();
         }
-        // Replaces the default EventUploader2 sink; if config.sink is null, getSink() returns null
-        // and uploadBatch skips uploading.
-        sink = config.sink;
+        // Replaces the default EventUploader2 sink; if config.strategy is null, getSink() returns
+        // null and uploadBatch skips uploading.
+        sink = config.strategy;
         EventInitializer.init(context);
         // Installing the listener also starts the guarded loop on SafeThread, so an exception
         // thrown by any queued task is reported here instead of killing the event thread.
@@ -123,10 +123,7 @@ public class EventTracker {
                 } catch (Exception e) {
                     EventLogger.logError("事件参数解析失败", e);
                 }
-                // payload1 is enqueued, not payload2, so this path sends the fields top-level and
-                // the captured timestamp is not passed on; EventItem falls back to the current
-                // time.
-                EventUploader.enqueue(new EventItem(s, payload1));
+                EventUploader.enqueue(new EventItem(s, payload2));
             }
         });
     }

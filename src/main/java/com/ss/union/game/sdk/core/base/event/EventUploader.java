@@ -23,7 +23,7 @@ class EventUploader {
                     EventLogger.logInfo("剩余事件数量: " + EventDatabase.getInstance().queryEventCount());
                 }
                 EventSink sink = EventTracker.getSink();
-                int status = sink.flushEvents();
+                int status = sink.uploadEvents();
                 // Status -201 stops the periodic timer; the next enqueue restarts it.
                 if (status == -201) {
                     EventUploader.timerScheduled = false;
@@ -69,7 +69,7 @@ class EventUploader {
             // Pending events are written to the database before flushing, so the sink uploads from
             // storage.
             takePending();
-            sink.flushEvents();
+            sink.uploadEvents();
         }
     }
 

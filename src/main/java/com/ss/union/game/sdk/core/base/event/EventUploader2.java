@@ -22,6 +22,11 @@ class EventUploader2 implements EventSink {
     private volatile long lastEventId = 0;
 
     @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
     public int uploadEvents() {
         if (!CommonUtils.isNetworkAvailable()) {
             // -200, -199 and -201 separate no network, headers not ready and nothing to send; 0
@@ -29,7 +34,7 @@ class EventUploader2 implements EventSink {
             return -200;
         }
         //请求头未就绪 直接返回异常
-        if (!HeaderManager.getInstance().isHeaderReady() && !HeaderManager.getInstance().isHeaderCacheReady()) {
+        if (!HeaderManager.getInstance().isReady() && !HeaderManager.getInstance().isHeaderCacheReady()) {
             EventLogger.logError("eventJSONHeaders初始化失败：", null);
             return -199;
         }
@@ -130,11 +135,11 @@ class EventUploader2 implements EventSink {
             // construct root object
             JSONObject rootJsonObj = new JSONObject();
             rootJsonObj.put("magic_tag", "ss_app_log");
-            rootJsonObj.put("header", HeaderManager.getInstance().getHeaderJson());
+            rootJsonObj.put("header", HeaderManager.getInstance().getHeader());
             rootJsonObj.put("event", events);
             // construct log
             String eventsStr = rootJsonObj.toString();
-            String url = EVENT_REPORT_URL;
+            String url = logUrl;
             sendWithRetry(url, eventsStr, 0, eventList);
         } catch (Exception e) {
             EventLogger.logError("执行日志请求异常：", e);

@@ -69,6 +69,13 @@ public class HeaderManager {
     }
 
     /**
+     * Refills the header, so device info arrives once the SDK init has succeeded.
+     */
+    public boolean isHeaderCacheReady() {
+        return init();
+    }
+
+    /**
      * Package info is required. If it fails, init returns false before anything else is filled,
      * and ready keeps its earlier value. Device info, including the required device_brand, is only
      * added once VGameCore reports a successful init. Until then ready stays false. Calling init

@@ -56,8 +56,8 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
 
                     @Override
-                    public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                        super.handleSuccess(request, result);
+                    public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                        super.onResponse(request, result);
                         if (callback != null) {
                             final JSONObject data = result.data.optJSONObject("data");
                             final JSONObject completeData = AppInfoHelper.insertAppInfoToJsonObject(data);
@@ -66,8 +66,8 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
                     }
 
                     @Override
-                    public void handleFailure(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                        super.handleFailure(request, result);
+                    public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                        super.onComplete(request, result);
                         if (callback != null) {
                             final int code = result.getCode();
                             final String message = result.getMessage();
@@ -101,8 +101,8 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
 
                     @Override
-                    public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                        super.handleSuccess(request, result);
+                    public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                        super.onResponse(request, result);
                         LogoffTracker.trackLogoffSuccess();
                         RealNameCache.clear();
                         if (callback != null) {
@@ -112,8 +112,8 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
                     }
 
                     @Override
-                    public void handleFailure(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                        super.handleFailure(request, result);
+                    public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                        super.onComplete(request, result);
                         LogoffTracker.trackLogoffFail();
                         if (callback != null) {
                             final int code = result.getCode();

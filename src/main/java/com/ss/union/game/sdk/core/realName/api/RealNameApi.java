@@ -10,14 +10,14 @@ import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
-import com.ss.union.game.sdk.core.base.network.ApiEndpoints;
+import com.ss.union.game.sdk.core.base.config2.ApiPaths;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import org.json.JSONObject;
 
 public class RealNameApi {
     public static void queryStatus(final LGRealNameCallback callback) {
-        PostRequest request = StorageManager.getJsonStore(ApiEndpoints.Paths.QUERY_STATUS);
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.IdentifyPaths.identifyValidateInfoDevicePath);
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
@@ -46,7 +46,7 @@ public class RealNameApi {
     public static void verify(String cardNumber, String userName, final LGRealNameCallback callback) {
         long timeStamp = System.currentTimeMillis() / 1000;
         String token = createSign(cardNumber, userName, timeStamp);
-        PostRequest request = StorageManager.getJsonStore(ApiEndpoints.Paths.VERIFY)
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.IdentifyPaths.identifyValidateDevicePath)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("identify_code", cardNumber)
                 .addQuery("identify_name", userName)
@@ -78,11 +78,11 @@ public class RealNameApi {
     }
 
     public static void verifyLoggedIn(String cardNumber, String userName, final LGRealNameCallback callback) {
-        PostRequest request = StorageManager.getJsonStore(ApiEndpoints.Paths.VERIFY_LOGGED_IN)
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.IdentifyPaths.identifyValidatePath)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("identify_code", cardNumber)
                 .addQuery("identify_name", userName)
-                .addQuery("user_id", AccountManager.getUserId())
+                .addQuery("user_id", AccountManager.getOpenId())
                 .addQuery("token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override

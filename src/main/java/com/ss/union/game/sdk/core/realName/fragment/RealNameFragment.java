@@ -145,7 +145,7 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
             } else if (!extras.getBoolean(BUNDLE_KEY_SHOW_CLOSE, true)) { // 根据传入值判断
                 // 窗口是否显示关闭按钮
                 showCloseButton = false;
-            } else if (ConfigManager.AccountConfig.isLoginModeUnset()) { // 根据账号模式
+            } else if (!ConfigManager.AccountConfig.isLoginModeUnset()) { // 根据账号模式
                 // 选项和配置结果判断是否显示关闭按钮
 
                 showCloseButton =
@@ -207,7 +207,7 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
             // Only the adult-only dialog counts as initiative here: it reports "zhudong", and
             // every other type reports "beidong".
             int status = bundleType == TYPE_ADULT_ONLY ? 1 : 0;
-            if (AccountManager.isInitiativeLogin()) {
+            if (AccountManager.isVisitor()) {
                 RealNameTracker.reportShow(status != 0 ? "realname_window_login_zhudong" : "realname_window_login_beidong");
             } else {
                 RealNameTracker.reportShow("realname_window_login_nontourist");

@@ -8,11 +8,11 @@ import com.ss.union.game.sdk.core.base.event.HeaderManager;
 public class RealNameSync {
     public static void syncUser(User user) {
         AppLogManager.getInstance().setUserAgeInfo(user.open_id, user.login_type, user.is_adult, AppIdManager.getMainAppId());
-        HeaderManager.getInstance().setUserInfo(user.open_id, user.login_type, user.is_adult);
+        HeaderManager.getInstance().setAccount(user.open_id, user.login_type, user.is_adult);
     }
 
     public static void syncVerified(boolean verified) {
         AppLogManager.getInstance().setDeviceAgeInfo(verified, AppIdManager.getMainAppId());
-        HeaderManager.getInstance().setRealNameVerified(verified);
+        HeaderManager.getInstance().setAdult(verified);
     }
 }

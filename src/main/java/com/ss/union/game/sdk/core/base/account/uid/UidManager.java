@@ -121,8 +121,8 @@ public class UidManager {
                 .addParam("device_id", AppLogManager.getInstance().getDid()))
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
                     @Override
-                    public void handleFailure(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {
-                        super.handleFailure(postRequest, result);
+                    public void onComplete(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {
+                        super.onComplete(postRequest, result);
                         Logger.log(TAG, "uid get from net error " + result.getMessage());
                         if (callback != null) {
                             callback.onUidResult(null);
@@ -130,9 +130,9 @@ public class UidManager {
                     }
 
                     @Override
-                    public void handleSuccess(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {
-                        super.handleSuccess(postRequest, result);
-                        if (callback != null) {
+                    public void onResponse(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {
+                        super.onResponse(postRequest, result);
+                        {
                             Long newUid = null;
                             try {
                                 JSONObject data = result.data.optJSONObject("data");
@@ -144,11 +144,11 @@ public class UidManager {
                             }
                             if (newUid == null) {
                                 Logger.log(TAG, "uid get from net error uid is null ");
-                                callback.onUidResult(null);
+                                if (callback != null) callback.onUidResult(null);
                             } else {
                                 Logger.log(TAG, "uid get from net success " + newUid);
                                 reportUidGet(newUid, "net");
-                                callback.onUidResult(newUid);
+                                if (callback != null) callback.onUidResult(newUid);
                                 saveUid(newUid);
                             }
                         }

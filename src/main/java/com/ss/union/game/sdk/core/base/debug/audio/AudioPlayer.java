@@ -1,7 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.audio;
 
 import com.ss.union.game.sdk.common.audio.api.AudioPlayerListener;
-import com.ss.union.game.sdk.common.audio.api.SoundPlayer;
 import com.ss.union.game.sdk.common.audio.player.AudioPlayerUtils;
 
 /**
@@ -11,7 +10,7 @@ import com.ss.union.game.sdk.common.audio.player.AudioPlayerUtils;
 public class AudioPlayer {
     private volatile static AudioPlayer instance;
 
-    SoundPlayer player;
+    com.ss.union.game.sdk.common.audio.api.AudioPlayer player;
 
     public static AudioPlayer getInstance() {
         if (instance == null) {
@@ -43,7 +42,7 @@ public class AudioPlayer {
         if (player == null || !player.isPlaying() || !player.getDataSource().equals(fileName)) {
             release();
             player = createPlayer();
-            player.playFile(fileName);
+            player.play(fileName);
         }
     }
 
@@ -51,14 +50,14 @@ public class AudioPlayer {
         release();
     }
 
-    private SoundPlayer createPlayer() {
+    private com.ss.union.game.sdk.common.audio.api.AudioPlayer createPlayer() {
         // Looping player; completion, error and stop all release it, leaving player null for the
         // next play call.
-        return AudioPlayerUtils.createPlayer().setLoop(true)
+        return AudioPlayerUtils.createPlayer().setLooping(true)
                 .setListener(new AudioPlayerListener() {
                     @Override
-                    public void onCompletion() {
-                        super.onCompletion();
+                    public void onCompleted() {
+                        super.onCompleted();
                         release();
                     }
 
@@ -69,8 +68,8 @@ public class AudioPlayer {
                     }
 
                     @Override
-                    public void onStop() {
-                        super.onStop();
+                    public void onStopped() {
+                        super.onStopped();
                         release();
                     }
                 });

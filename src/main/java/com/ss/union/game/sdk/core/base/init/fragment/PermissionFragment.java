@@ -350,51 +350,51 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         {
             // 位置权限
             Logger.log(TAG, "PermissionFragment permission result TimeLimit Location GET");
-            EventTracker.Reporter.onEvent("system_authority", "location_authorize", "1");
+            EventTracker.EventBuilder.onEvent("system_authority", "location_authorize", "1");
         }
         else if (canPromptPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
         {
             Logger.log(TAG, "PermissionFragment permission result TimeLimit Location DENY");
-            EventTracker.Reporter.onEvent("system_authority", "location_authorize", "2");
+            EventTracker.EventBuilder.onEvent("system_authority", "location_authorize", "2");
         }
         else
         {
             Logger.log(TAG, "PermissionFragment permission result TimeLimit Location FOREVER DENY");
-            EventTracker.Reporter.onEvent("system_authority", "location_authorize", "3");
+            EventTracker.EventBuilder.onEvent("system_authority", "location_authorize", "3");
         }
         if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
             // 文件读取权限
             Logger.log(TAG, "PermissionFragment permission result TimeLimit SD GET");
-            EventTracker.Reporter.onEvent("system_authority", "file_authorize", "1");
+            EventTracker.EventBuilder.onEvent("system_authority", "file_authorize", "1");
         }
         else if (canPromptPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 canPromptPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
             Logger.log(TAG, "PermissionFragment permission result TimeLimit SD DENY");
-            EventTracker.Reporter.onEvent("system_authority", "file_authorize", "2");
+            EventTracker.EventBuilder.onEvent("system_authority", "file_authorize", "2");
         }
         else
         {
             Logger.log(TAG, "PermissionFragment permission result TimeLimit SD FOREVER DENY");
-            EventTracker.Reporter.onEvent("system_authority", "file_authorize", "3");
+            EventTracker.EventBuilder.onEvent("system_authority", "file_authorize", "3");
         }
         if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE))
         {
             // 设备信息权限
             Logger.log(TAG, "PermissionFragment permission result TimeLimit phone GET");
-            EventTracker.Reporter.onEvent("system_authority", "device_authorize", "1");
+            EventTracker.EventBuilder.onEvent("system_authority", "device_authorize", "1");
         }
         else if (canPromptPermission(getActivity(), Manifest.permission.READ_PHONE_STATE))
         {
             Logger.log(TAG, "PermissionFragment permission result TimeLimit phone DENY");
-            EventTracker.Reporter.onEvent("system_authority", "device_authorize", "2");
+            EventTracker.EventBuilder.onEvent("system_authority", "device_authorize", "2");
         }
         else
         {
             Logger.log(TAG, "PermissionFragment permission result TimeLimit phone FOREVER DENY");
-            EventTracker.Reporter.onEvent("system_authority", "device_authorize", "3");
+            EventTracker.EventBuilder.onEvent("system_authority", "device_authorize", "3");
         }
     }
 
@@ -522,7 +522,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     {
         if (contentView != null)
         {
-            EventTracker.Reporter.onEvent("device_authority",
+            EventTracker.EventBuilder.onEvent("device_authority",
                     "forbid_show");
             contentView.setVisibility(View.VISIBLE);
             warningView.setText(ResourceUtils.getString("lg_request_permission_waring1"));
@@ -532,7 +532,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(final View v)
                 {
-                    EventTracker.Reporter.onEvent("device_authority",
+                    EventTracker.EventBuilder.onEvent("device_authority",
                             "click_allow");
                     startPermissionFlow();
                 }
@@ -542,7 +542,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(final View v)
                 {
-                    EventTracker.Reporter.onEvent("device_authority",
+                    EventTracker.EventBuilder.onEvent("device_authority",
                             "click_forbid_one");
                     detachPresenter();
                 }
@@ -557,7 +557,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     {
         if (contentView != null)
         {
-            EventTracker.Reporter.onEvent("device_authority",
+            EventTracker.EventBuilder.onEvent("device_authority",
                     "forbid_never_show");
             contentView.setVisibility(View.VISIBLE);
             warningView.setText(ResourceUtils.getString("lg_request_permission_waring2"));
@@ -567,7 +567,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(final View v)
                 {
-                    EventTracker.Reporter.onEvent("device_authority",
+                    EventTracker.EventBuilder.onEvent("device_authority",
                             "click_to_setup");
                     PermissionUtils.SettingPage.openForResult(PermissionFragment.this, REQUEST_SETTING_CODE);
                 }
@@ -577,7 +577,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(final View v)
                 {
-                    EventTracker.Reporter.onEvent("device_authority",
+                    EventTracker.EventBuilder.onEvent("device_authority",
                             "click_forbid_two");
                     detachPresenter();
                 }

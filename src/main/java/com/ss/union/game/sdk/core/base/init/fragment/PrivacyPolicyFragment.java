@@ -20,7 +20,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.SpanBuilder;
 import com.ss.union.game.sdk.common.util.ToastUtils;
-import com.ss.union.game.sdk.core.base.event.EventManager;
+import com.ss.union.game.sdk.core.base.event.EventReporter;
 import com.ss.union.game.sdk.core.protocol.ProtocolManager;
 
 /**
@@ -76,7 +76,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             return;
         }
         initView();
-        EventManager.getInstance().onEvent("privacy_show", "privacy_window_show");
+        EventReporter.getInstance().report("privacy_show", "privacy_window_show");
     }
 
     @Override
@@ -135,7 +135,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             @Override
             public void onClick(final View v)
             {
-                EventManager.getInstance().onEvent("privacy_show",
+                EventReporter.getInstance().report("privacy_show",
                         "click_agree");
                 applyStatusBar();
             }
@@ -230,17 +230,17 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
         // 拒绝用户协议
         if (isFirstDeny)
         {
-            EventManager.getInstance().onEvent("privacy_show",
+            EventReporter.getInstance().report("privacy_show",
                     "click_disagree");
-            EventManager.getInstance().onEvent("confirm_show",
+            EventReporter.getInstance().report("confirm_show",
                     "toast_show");
             isFirstDeny = false;
-            ToastUtils.getInstance().show("lg_privacy_policy_waring_toast");
+            ToastUtils.getInstance().show(ResourceUtils.getString("lg_privacy_policy_waring_toast"));
         }
         else
         {
-            EventManager.getInstance().onEvent("privacy_show",
-                    "click_disagree_second", new EventManager.EventCallback()
+            EventReporter.getInstance().reportWithCallback("privacy_show",
+                    "click_disagree_second", new EventReporter.ReportCallback()
                     {
                         @Override
                         public void onSuccess()

@@ -34,12 +34,11 @@ public class GameOptionStore {
             MvSwitchConfig.saveMvSwitch(option.mvSwitch);
             VeConfig.saveVeConfig(option.ve);
             SplashAdConfig.saveSplashAd(option.splashAd);
-            // option.antiAddiction is dereferenced without a null check, so a null antiAddiction
-            // throws here. Every save after this point is then skipped, while the ones above it
-            // are already stored.
-            AntiAddictionConfig.AccountRealNameConfig.saveAccountRealName(option.antiAddiction.accountRealName);
-            AntiAddictionConfig.DeviceRealNameConfig.saveDeviceRealName(option.antiAddiction.deviceRealName);
-            AntiAddictionConfig.PayAntiAddictionConfig.savePayAntiAddiction(option.antiAddiction.payAntiAddiction);
+            if (option.antiAddiction != null) {
+                AntiAddictionConfig.AccountRealNameConfig.saveAccountRealName(option.antiAddiction.accountRealName);
+                AntiAddictionConfig.DeviceRealNameConfig.saveDeviceRealName(option.antiAddiction.deviceRealName);
+                AntiAddictionConfig.PayAntiAddictionConfig.savePayAntiAddiction(option.antiAddiction.payAntiAddiction);
+            }
             FloatBallConfig.saveFloatBall(option.floatBall);
             AgeTipsConfig.saveAgeTips(option.ageTips);
             // Unlike the other parts, the shared config is kept only in a static field, not in

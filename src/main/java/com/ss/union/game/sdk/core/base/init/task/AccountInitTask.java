@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.task;
 
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
-import com.ss.union.game.sdk.core.base.service.AccountManager;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
 
 public class AccountInitTask extends BaseInitTask {
 

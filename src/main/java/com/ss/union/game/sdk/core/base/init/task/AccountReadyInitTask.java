@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.core.base.init.task;
 
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
-import com.ss.union.game.sdk.core.base.account.observer.AccountListener;
-import com.ss.union.game.sdk.core.base.account.observer.AccountObserver;
+import com.ss.union.game.sdk.core.base.account.uid.UidCallback;
+import com.ss.union.game.sdk.core.base.account.uid.UidManager;
 
 /**
  * Desc: 等待账号回调后继续初始化
@@ -10,11 +10,10 @@ import com.ss.union.game.sdk.core.base.account.observer.AccountObserver;
 public class AccountReadyInitTask extends BaseInitTask {
     @Override
     public void execute() {
-        // The chain waits for the first account result. Because the listener is never removed,
-        // later results would call next() again.
-        AccountObserver.addListener(new AccountListener() {
+        // The chain waits for the device uid (null on failure); the callback fires once.
+        UidManager.loadUid(new UidCallback() {
             @Override
-            public void onResult(Long gid) {
+            public void onUidResult(Long gid) {
                 AccountReadyInitTask.this.next();
             }
         });

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
-import com.ss.union.game.sdk.core.base.api.ApiUrls;
+import com.ss.union.game.sdk.core.base.config2.ApiPaths;
 import com.ss.union.game.sdk.core.base.init.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.base.init.option.GameOptionStore;
 import com.ss.union.game.sdk.core.realName.track.RealNameTracker;
@@ -26,7 +26,7 @@ public class AppConfigInitTask extends BaseInitTask {
         int cpuFreq = AppUtils.getCpuFreq() / 1000;
         // Converts bytes to MiB, for example 4294967296 becomes 4096.
         long ramMem = AppUtils.getTotalMemory() / (1024L * 1024L);
-        PostRequest request = StorageManager.getJsonStore(ApiUrls.appConfigUrl)
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.configPath)
                 .addQuery("sup_record_screen", "1")
                 .setLong("ram_mem", ramMem)
                 .setInt("cpu_freq", cpuFreq)
@@ -47,12 +47,12 @@ public class AppConfigInitTask extends BaseInitTask {
             @Override
             public void onResponse(PostRequest response, RequestResult<JSONObject, PostRequest> result) {
                 super.onResponse(response, result);
-                RealNameTracker.reportWindowShow();
                 // The options are applied before next(), so later tasks such as the upgrade tip
                 // can read the config this sets.
                 GameSDKOption gameSDKOption = GameSDKOption.parse(result.data);
 
                 GameOptionStore.OptionApplier.apply(gameSDKOption);
+                RealNameTracker.reportWindowShow();
                 next();
 
             }

@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
-import com.ss.union.game.sdk.core.base.api.ApiUrls;
+import com.ss.union.game.sdk.core.base.config2.ApiPaths;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class AppIdInitTask extends BaseInitTask {
         // The same uuid is sent as a header and attached to any error event, so a failed request
         // can be matched with its error event.
         final String uuid = UUID.randomUUID().toString();
-        GetRequest appIdRequest = StorageManager.getMemoryStore(ApiUrls.AppIdApi.appIdUrl)
+        GetRequest appIdRequest = StorageManager.getMemoryStore(ApiPaths.appIdPath)
                 .addHeader("old", AppIdManager.getAppId())
                 .addHeader("uuid", uuid)
                 .addHeader("timestamp", "" + System.currentTimeMillis());

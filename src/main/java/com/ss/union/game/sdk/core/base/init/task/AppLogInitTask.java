@@ -10,11 +10,11 @@ public class AppLogInitTask extends BaseInitTask {
     @Override
     public void execute() {
         AppLogBootstrap.init();
-        // next() is called from this listener, so initialization waits for a device id. The
-        // listener is not removed, so if it fires more than once, next() is called more than once.
+        // next() is called from this listener, so initialization waits for a device id. next()
+        // acts only once, should the listener fire again.
         AppLogManager.getInstance().addDeviceIdListener(new DeviceIdListener() {
             @Override
-            public void onDeviceIdUpdated(String did, String iid) {
+            public void onDeviceIdLoaded(String did, String iid) {
                 next();
             }
         });

@@ -17,11 +17,11 @@ import com.ss.union.game.sdk.core.upgrade.fragment.AppUpgradeFragment;
 public class AppUpgradeInitTask extends BaseInitTask {
     @Override
     public void execute() {
-        GameSDKOption.UpgradeConfig config = GameOptionStore.OptionApplier.SharedConfigHolder.config;
+        GameSDKOption.SharedConfig config = GameOptionStore.OptionApplier.SharedConfigHolder.config;
         showUpgradeTip(config);
     }
 
-    private void showUpgradeTip(GameSDKOption.UpgradeConfig config) {
+    private void showUpgradeTip(GameSDKOption.SharedConfig config) {
         // With no config or no url, no upgrade is offered and the chain continues.
         if (config == null || TextUtils.isEmpty(config.url)) {
             next();

@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.dialog.listener.NoOpDialogListener;
-import com.ss.union.game.sdk.core.debug.dialog.DebugDialogHelper;
+import com.ss.union.game.sdk.core.debug.sandbox.SandboxWarningDialog;
 
 public class EnvTipInitTask extends BaseInitTask {
     @Override
@@ -14,7 +14,7 @@ public class EnvTipInitTask extends BaseInitTask {
             next();
             return;
         }
-        DebugDialogHelper.show(new NoOpDialogListener() {
+        SandboxWarningDialog.show(new NoOpDialogListener() {
             @Override
             public boolean onEnhanceClick(BaseFragment fragment) {
                 // Only the enhance button advances the chain. Other dialog actions fall through to

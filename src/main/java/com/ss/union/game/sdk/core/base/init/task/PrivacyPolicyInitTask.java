@@ -16,7 +16,7 @@ import com.ss.union.game.sdk.common.request.response.RequestResult;
 import com.ss.union.game.sdk.core.protocol.ProtocolManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.DetectionProvider;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionType;
-import com.ss.union.game.sdk.core.base.api.ApiUrls;
+import com.ss.union.game.sdk.core.base.config2.ApiPaths;
 import com.ss.union.game.sdk.core.base.init.fragment.PrivacyPolicyFragment;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class PrivacyPolicyInitTask extends BaseInitTask {
         // Marks the privacy item as PASS as soon as the request starts, before any popup is shown.
         DetectionProvider.getFloatDetectionManager().record(DetectionType.ItemType.PRIVACY,
                 "\u9690\u79c1\u5f39\u7a97\u8c03\u7528\uff0c\u68c0\u6d4b\u672a\u901a\u8fc7", DetectionType.ItemResult.PASS);
-        PostRequest privacyRequest = StorageManager.getJsonStore(ApiUrls.PrivacyApi.privacyConfigUrl)
+        PostRequest privacyRequest = StorageManager.getJsonStore(ApiPaths.PrivacyPaths.privacyPath)
                 .addQuery("device_platform", "android")
                 .addQuery("package", AppUtils.getPackageName())
                 .addQuery("version_name", AppUtils.getVersionName())

@@ -68,6 +68,7 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
                     getCallback().close();
                 }
                 back();
+                killProcess();
             }
         });
         updateView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.DetectionProvider;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.api.DetectionApi;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.callback.DetectionCallback;
-import com.ss.union.game.sdk.core.base.debug.automatic_detection.constant.DetectionType;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionType;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionCheck;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionItem;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionResult;
@@ -153,7 +153,7 @@ public class DetectionImpl implements DetectionApi {
     }
 
     @Override
-    public void report(DetectionType.ItemType itemType, String itemName, DetectionType.ItemResult result) {
+    public void record(DetectionType.ItemType itemType, String itemName, DetectionType.ItemResult result) {
         if (!isEnabled()) {
             return;
         }
@@ -295,13 +295,13 @@ public class DetectionImpl implements DetectionApi {
         }
         //深度转化的schema
         boolean is_schema_same = AppIdManager.getSchemaUrl().equals(ConfigManager.AppConfig.getApplogScheme());
-        report(DetectionType.ItemType.APP_LOG, "url scheme与后台比对，检测未通过",
+        record(DetectionType.ItemType.APP_LOG, "url scheme与后台比对，检测未通过",
                 is_schema_same ? DetectionType.ItemResult.PASS : DetectionType.ItemResult.FAIL);
 
         // Only the app name is tested, although the row text lists several fields. An empty or
         // null name gives FAIL.
         boolean is_appName_empty = TextUtils.isEmpty(ConfigManager.AppConfig.getAppName());
-        report(DetectionType.ItemType.PRIVACY, "游戏名称/主体名称/注册地址/更新时间/生效日期，不为空，检测未通过",
+        record(DetectionType.ItemType.PRIVACY, "游戏名称/主体名称/注册地址/更新时间/生效日期，不为空，检测未通过",
                 is_appName_empty ? DetectionType.ItemResult.FAIL : DetectionType.ItemResult.PASS);
     }
 

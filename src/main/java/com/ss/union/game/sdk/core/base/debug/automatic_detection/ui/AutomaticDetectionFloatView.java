@@ -17,12 +17,13 @@ import com.ss.union.game.sdk.common.util.DensityUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SystemBarUtils;
 import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
+import com.ss.union.game.sdk.common.ui.floatview.ConfigurationListener;
 import com.ss.union.game.sdk.common.ui.floatview.FloatPosition;
 
 /**
  * 自动化测试 悬浮窗
  */
-public class AutomaticDetectionFloatView extends BaseFloatView implements LGScreenOrientationFrameLayout.ScreenOrientationListener {
+public class AutomaticDetectionFloatView extends BaseFloatView implements ConfigurationListener {
     private static final String TAG = "LGAutomaticDetectionFloatView";
     /**
      * Delay before an expanded button folds back to its docked state; posted as MSG_AUTO_HIDE on
@@ -51,7 +52,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
     private Margins portraitMargins = new Margins();//横屏时,各边的边距
     private Margins landscapeMargins = new Margins();//竖屏时,各边的边距
 
-    private LGScreenOrientationFrameLayout rootLayout;
+    private View rootLayout;
     private TextView leftLabel;
     private TextView rightLabel;
 
@@ -144,7 +145,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         leftLabel = findViewByName("lg_detection_float_view_tv_left");
         rightLabel = findViewByName("lg_detection_float_view_tv_right");
 
-        rootLayout.setScreenOrientationListener(this);
+        rootView.addConfigurationListener(this);
         rootLayout.setOnClickListener(new AntiShakeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +320,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
      * 横竖屏切换时触发
      */
     @Override
-    public void onConfigurationChanged(Configuration newConfig) {
+    public void onConfigChanged(Configuration newConfig) {
         // Any orientation other than landscape is treated as portrait.
         landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         //横竖屏切换了,需要同步更新

@@ -1,0 +1,10 @@
+package com.ss.union.game.sdk.account.callback;
+
+import com.ss.union.game.sdk.common.callback.IFailCallback;
+
+/**
+ * 注销账号回调
+ */
+public interface ICloseAccountCallback extends IFailCallback {
+    void onSuccess(String message);
+}

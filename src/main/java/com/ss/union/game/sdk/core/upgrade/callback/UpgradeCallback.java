@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.upgrade.callback;
+
+public interface UpgradeCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,29 @@
+package com.ss.union.game.sdk.feedback.module;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 反馈类型列表：data 中每项为 {"id":..,"name":".."}（或直接为名称）
+ */
+public class FeedbackTypeList {
+    private final List<String> names = new ArrayList<>();
+
+    public void parse(JSONArray data) {
+        names.clear();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.optJSONObject(i);
+            String name = item != null ? item.optString("name") : data.optString(i);
+            if (!name.isEmpty()) {
+                names.add(name);
+            }
+        }
+    }
+
+    public List<String> getNames() {
+        return names;
+    }
+}

@@ -1,0 +1,61 @@
+package com.ss.union.game.sdk.account;
+
+import static com.ss.union.game.sdk.core.base.init.InitTestSupport.click;
+import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitForPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
+import com.ss.union.game.sdk.account.login.AccountServiceImpl;
+import com.ss.union.game.sdk.core.base.account.AccountManager;
+import com.ss.union.game.sdk.core.base.account.model.GuestAccount;
+import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.base.account.uid.UidManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSilentLoginTest {
+
+    @Test
+    public void guestThenAutoLoginThenTheLoginBoxForARefusedTokenWhichIsNotReplayed() throws Exception {
+        AccountTestSupport sdk = new AccountTestSupport(1, false);
+        assertNotNull(UidManager.getCachedUid());
+        LGSDKAccountService service = AccountServiceImpl.getInstance();
+        service.loginNormal(sdk.game);
+        sdk.awaitResult();
+        assertEquals(1, sdk.loginType);
+        assertEquals("GUEST", sdk.user.login_type);
+        assertTrue(service.isVisitor());
+        String guest = sdk.user.open_id;
+
+        sdk.reset();
+        service.loginNormal(sdk.game);
+        sdk.awaitResult();
+        assertEquals(guest, sdk.user.open_id);
+        assertEquals(sdk.user.token, AccountManager.getToken());
+
+        // A later start with no session and a saved guest whose token the server refuses.
+        AccountManager.clearUser();
+        User refused = User.parseUser(new JSONObject().put("auto_login_token", "refused")
+                .put("open_id", guest).put("login_type", "GUEST"));
+        AccountManager.saveGuestAccount(sdk.game, new GuestAccount(refused, true));
+        sdk.reset();
+        service.loginNormal(sdk.game);
+        NormalLoginFragment box = waitForPage(sdk.game, NormalLoginFragment.class);
+        assertFalse(AccountManager.getGuestAccount(sdk.game).autoLoginEnabled);
+        click(box, "lg_btn_close");
+        assertEquals(-1004, sdk.failure.getCode());
+
+        sdk.reset();
+        service.loginNormal(sdk.game);
+        sdk.awaitResult();
+        assertEquals(guest, sdk.user.open_id);
+        assertTrue(AccountManager.getGuestAccount(sdk.game).autoLoginEnabled);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the maker's passport SDK: the callback of IBDAccountAPI.quickLogin.
+package com.bytedance.sdk.account.mobile.thread.call;
+
+import com.bytedance.sdk.account.api.call.MobileApiResponse;
+import com.bytedance.sdk.account.mobile.query.QuickLoginQueryObj;
+
+public abstract class QuickLoginCallback {
+    public abstract void onSuccess(MobileApiResponse<QuickLoginQueryObj> response);
+
+    public abstract void onError(MobileApiResponse<QuickLoginQueryObj> response, int error);
+}

@@ -1,0 +1,54 @@
+// StubServer endpoints of the debug area: the integration self-check and the buyout SDK's config.
+package com.ss.union.game.sdk.stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class DebugEndpoints {
+    /** The state the buyout config hands out: 1 enabled, 2 disabled; set by the test. */
+    public volatile int buyoutState = 1;
+
+    void register(StubServer server) {
+        server.endpoints.put("/game_sdk/light_game/auto_detect", this::detect);
+        server.endpoints.put("/vapp/buyout/sdk_config", this::buyoutConfig);
+    }
+
+    /** POST (DetectionImpl.detect): per check sent, its passed row count and the rows that failed. */
+    private Object detect(StubServer.Call call) throws Exception {
+        call.require("init_param");
+        new JSONObject(call.require("ad_rit"));
+        JSONArray checks = new JSONArray(call.require("detect_items"));
+        JSONArray verdict = new JSONArray();
+        boolean allPassed = true;
+        for (int i = 0; i < checks.length(); i++) {
+            JSONObject check = checks.getJSONObject(i);
+            JSONArray items = check.optJSONArray("items");
+            JSONArray failed = new JSONArray();
+            for (int j = 0; items != null && j < items.length(); j++) {
+                JSONObject item = items.getJSONObject(j);
+                if (!"PASS".equals(item.optString("result"))) {
+                    failed.put(item.optString("name"));
+                }
+            }
+            int total = items == null ? 0 : items.length();
+            allPassed &= failed.length() == 0;
+            verdict.put(new JSONObject().put("name", check.optString("name"))
+                    .put("passed", total - failed.length()).put("total", total).put("failed", failed));
+        }
+        return new JSONObject().put("all_passed", allPassed).put("checks", verdict);
+    }
+
+    /** GET (BuyoutManager.init): the web url, safe config and scheme made for the package asked for. */
+    private Object buyoutConfig(StubServer.Call call) throws Exception {
+        String pkg = call.require("pkg_name");
+        byte[] digest = MessageDigest.getInstance("MD5").digest(pkg.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject().put("web_url", "https://www.buyout-platform.example/game/" + pkg)
+                .put("sdk_config", String.format("%032x", new BigInteger(1, digest)))
+                .put("sdk_scheme", "havefun://game?pkg_name=" + pkg)
+                .put("state", buyoutState);
+    }
+}
