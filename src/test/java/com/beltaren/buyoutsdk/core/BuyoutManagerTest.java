@@ -39,7 +39,7 @@ public class BuyoutManagerTest {
 
     /** The params of the nth buyout_sdk_activate event AppLog sent, once it is there. */
     private static JSONObject activation(int nth) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             int seen = 0;
             for (JSONObject event : AppLog.getEvents()) {

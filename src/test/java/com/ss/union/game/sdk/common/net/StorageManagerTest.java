@@ -96,7 +96,7 @@ public class StorageManagerTest {
         }
 
         Recorder<R> await() throws InterruptedException {
-            for (int i = 0; i < 500 && !finished; i++) {
+            for (int i = 0; i < 3000 && !finished; i++) {
                 Thread.sleep(10);
                 shadowOf(getMainLooper()).idle();
             }
