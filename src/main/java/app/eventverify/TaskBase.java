@@ -1,7 +1,7 @@
 package app.eventverify;
 
 /**
- * A check that its runner repeats every getInterval() ms while isEnabled() holds.
+ * A periodic check: verify() is meant to run every getInterval() ms while isEnabled() holds.
  */
 public abstract class TaskBase {
     protected final AppContext appContext;

@@ -82,7 +82,7 @@ public class AccountEndpoints {
 
     private Object accountInfo(StubServer.Call call) throws Exception {
         call.require("app_id");
-        JSONObject user = owner(call);
+        JSONObject user = owner(call, "login_token");
         return new JSONObject().put("open_id", user.getString("open_id")).put("login_type", user.getString("login_type"))
                 .put("nickname", user.getString("nickname")).put("mobile", user.getString("mobile"))
                 .put("package", call.require("package"));
@@ -90,7 +90,7 @@ public class AccountEndpoints {
 
     private Object unbind(StubServer.Call call) throws Exception {
         call.require("app_id");
-        JSONObject user = owner(call);
+        JSONObject user = owner(call, "login_token");
         if (user.getString("third_party_open_id").isEmpty()) {
             throw new StubServer.Failure(10014, "未绑定抖音账号");
         }
@@ -102,7 +102,7 @@ public class AccountEndpoints {
 
     private Object close(StubServer.Call call) throws Exception {
         call.require("app_id");
-        JSONObject user = owner(call);
+        JSONObject user = owner(call, "login_token");
         String openId = user.getString("open_id");
         users.remove(openId);
         tokens.values().removeIf(openId::equals);
@@ -110,10 +110,11 @@ public class AccountEndpoints {
         return new JSONObject();
     }
 
-    /** The logged-in user named by open_id and login_token, else a failure. */
-    private JSONObject owner(StubServer.Call call) throws Exception {
-        JSONObject user = userByToken(call.require("login_token"));
-        if (user == null || !user.getString("open_id").equals(call.require("open_id"))) {
+    /** The logged-in user of the token in tokenParam, matching the open_id sent if any; else a failure. */
+    JSONObject owner(StubServer.Call call, String tokenParam) throws Exception {
+        JSONObject user = userByToken(call.require(tokenParam));
+        String openId = call.param("open_id");
+        if (user == null || openId != null && !user.getString("open_id").equals(openId)) {
             throw new StubServer.Failure(TOKEN_INVALID, "登录已失效，请重新登录");
         }
         return user;

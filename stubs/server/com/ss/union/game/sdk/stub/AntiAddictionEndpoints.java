@@ -38,10 +38,7 @@ public class AntiAddictionEndpoints {
         String id = "device:" + call.param("lg_sdk_platform_uid");
         boolean adult = false;
         if ("ACCOUNT".equals(call.require("type"))) {
-            JSONObject user = server.accounts.userByToken(call.require("token"));
-            if (user == null) {
-                throw new StubServer.Failure(AccountEndpoints.TOKEN_INVALID, "登录已失效，请重新登录");
-            }
+            JSONObject user = server.accounts.owner(call, "token");
             id = user.getString("open_id");
             adult = user.optBoolean("has_identify_validated") && user.optBoolean("is_adult");
         }

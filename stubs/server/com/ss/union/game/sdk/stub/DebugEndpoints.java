@@ -4,10 +4,6 @@ package com.ss.union.game.sdk.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 public class DebugEndpoints {
     /** The state the buyout config hands out: 1 enabled, 2 disabled; set by the test. */
     public volatile int buyoutState = 1;
@@ -45,9 +41,8 @@ public class DebugEndpoints {
     /** GET (BuyoutManager.init): the web url, safe config and scheme made for the package asked for. */
     private Object buyoutConfig(StubServer.Call call) throws Exception {
         String pkg = call.require("pkg_name");
-        byte[] digest = MessageDigest.getInstance("MD5").digest(pkg.getBytes(StandardCharsets.UTF_8));
         return new JSONObject().put("web_url", "https://www.buyout-platform.example/game/" + pkg)
-                .put("sdk_config", String.format("%032x", new BigInteger(1, digest)))
+                .put("sdk_config", ServiceEndpoints.md5(pkg))
                 .put("sdk_scheme", "havefun://game?pkg_name=" + pkg)
                 .put("state", buyoutState);
     }

@@ -48,10 +48,6 @@ public class NickNameEndpoints {
     private JSONObject owner(StubServer.Call call) throws Exception {
         call.require("app_id");
         call.require("package");
-        JSONObject user = server.accounts.userByToken(call.require("token"));
-        if (user == null || !user.getString("open_id").equals(call.param("open_id"))) {
-            throw new StubServer.Failure(AccountEndpoints.TOKEN_INVALID, "登录已失效，请重新登录");
-        }
-        return user;
+        return server.accounts.owner(call, "token");
     }
 }

@@ -46,10 +46,7 @@ public class RealNameEndpoints {
 
     private Object verifyUser(StubServer.Call call) throws Exception {
         call.require("app_id");
-        JSONObject user = server.accounts.userByToken(call.require("token"));
-        if (user == null) {
-            throw new StubServer.Failure(10002, "登录已失效，请重新登录");
-        }
+        JSONObject user = server.accounts.owner(call, "token");
         JSONObject result = verify(call);
         user.put("has_identify_validated", true).put("is_adult", result.getBoolean("is_adult"));
         return answer(result);

@@ -198,10 +198,7 @@ public class ServiceEndpoints {
     private Object redeem(StubServer.Call call, boolean confirm) throws Exception {
         call.require("app_id");
         call.require("package");
-        JSONObject user = server.accounts.userByToken(call.require("token"));
-        if (user == null || !user.getString("open_id").equals(call.require("open_id"))) {
-            throw new StubServer.Failure(AccountEndpoints.TOKEN_INVALID, "登录已失效，请重新登录");
-        }
+        JSONObject user = server.accounts.owner(call, "token");
         JSONObject code = codes.get(call.require("code"));
         long now = System.currentTimeMillis() / 1000;
         if (code == null) {
@@ -222,11 +219,7 @@ public class ServiceEndpoints {
     /** The open_id of the logged-in player named by open_id and login_token, else a failure. */
     private String owner(StubServer.Call call) throws Exception {
         call.require("app_id");
-        JSONObject user = server.accounts.userByToken(call.require("login_token"));
-        if (user == null || !user.getString("open_id").equals(call.require("open_id"))) {
-            throw new StubServer.Failure(AccountEndpoints.TOKEN_INVALID, "登录已失效，请重新登录");
-        }
-        return user.getString("open_id");
+        return server.accounts.owner(call, "login_token").getString("open_id");
     }
 
     private JSONObject thread(StubServer.Call call) throws Exception {
@@ -299,7 +292,7 @@ public class ServiceEndpoints {
         return out.toString();
     }
 
-    private static String md5(String text) throws Exception {
+    static String md5(String text) throws Exception {
         return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for the SDK's backend (PLAN.md): a small HTTP server on 127.0.0.1 with in-memory state,
-// run by the tests and the example in the same JVM. start() points the NetClient stand-in at it
-// through the system property "stub.server.url". Each endpoint maps a path to a handler that returns
-// the "data" of a success answer or throws Failure; later issues add theirs to the constructor.
+// Stand-in for the SDK's backend: a small HTTP server on 127.0.0.1 with in-memory state, run by the
+// tests and the example in the same JVM. start() points the NetClient stand-in at it through the
+// system property "stub.server.url". Each endpoint maps a path to a handler that returns the "data"
+// of a success answer or throws Failure; each area registers its endpoints in the constructor.
 package com.ss.union.game.sdk.stub;
 
 import com.sun.net.httpserver.Headers;

@@ -7,8 +7,6 @@ import com.ss.union.game.sdk.common.util.RegexUtils;
  */
 public enum PhoneRegion {
     CN("86", "^1\\d{10}$"),
-    HK("852", "^\\d{8}$"),
-    MO("853", "^\\d{8}$"),
     TWN("886", "^0?9\\d{8}$");
 
     public final String code;

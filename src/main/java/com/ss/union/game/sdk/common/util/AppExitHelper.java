@@ -113,38 +113,52 @@ public class AppExitHelper {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             activities.add(new WeakReference<>(activity));
-            for (ActivityCallback c : callbacks) c.onActivityCreated(activity, savedInstanceState);
+            for (ActivityCallback c : callbacks) {
+                c.onActivityCreated(activity, savedInstanceState);
+            }
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
             startedCount++;
-            for (ActivityCallback c : callbacks) c.onActivityStarted(activity);
+            for (ActivityCallback c : callbacks) {
+                c.onActivityStarted(activity);
+            }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             topActivity = new WeakReference<>(activity);
-            for (ActivityCallback c : callbacks) c.onActivityResumed(activity);
+            for (ActivityCallback c : callbacks) {
+                c.onActivityResumed(activity);
+            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            for (ActivityCallback c : callbacks) c.onActivityPaused(activity);
+            for (ActivityCallback c : callbacks) {
+                c.onActivityPaused(activity);
+            }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
             startedCount = Math.max(0, startedCount - 1);
-            for (ActivityCallback c : callbacks) c.onActivityStopped(activity);
+            for (ActivityCallback c : callbacks) {
+                c.onActivityStopped(activity);
+            }
             if (startedCount == 0) {
-                for (ActivityCallback c : callbacks) c.onAppBackground();
+                for (ActivityCallback c : callbacks) {
+                    c.onAppBackground();
+                }
             }
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            for (ActivityCallback c : callbacks) c.onActivitySaveInstanceState(activity, outState);
+            for (ActivityCallback c : callbacks) {
+                c.onActivitySaveInstanceState(activity, outState);
+            }
         }
 
         @Override
@@ -153,7 +167,9 @@ public class AppExitHelper {
             if (getTopActivity() == activity) {
                 topActivity = null;
             }
-            for (ActivityCallback c : callbacks) c.onActivityDestroyed(activity);
+            for (ActivityCallback c : callbacks) {
+                c.onActivityDestroyed(activity);
+            }
         }
     }
 }

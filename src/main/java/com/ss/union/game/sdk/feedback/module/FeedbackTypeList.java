@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 反馈类型列表：data 中每项为 {"id":..,"name":".."}（或直接为名称）
+ * 反馈类型列表：data 中每项为 {"id":..,"name":".."}
  */
 public class FeedbackTypeList {
     private final List<String> names = new ArrayList<>();
@@ -16,7 +16,7 @@ public class FeedbackTypeList {
         names.clear();
         for (int i = 0; i < data.length(); i++) {
             JSONObject item = data.optJSONObject(i);
-            String name = item != null ? item.optString("name") : data.optString(i);
+            String name = item == null ? "" : item.optString("name");
             if (!name.isEmpty()) {
                 names.add(name);
             }

@@ -7,5 +7,5 @@ import android.os.Parcelable;
  * A launch that the result fragment runs; Parcelable so it survives in the fragment's arguments.
  */
 public interface Request extends Parcelable {
-    void startForResult(Fragment fragment, int requestCode) throws Exception;
+  void startForResult(Fragment fragment, int requestCode) throws Exception;
 }

@@ -10,6 +10,7 @@ import com.ss.union.game.sdk.common.util.reflect.ReflectiveFactory;
 import com.ss.union.game.sdk.core.base.account.config.LoginConfig;
 import com.ss.union.game.sdk.core.base.account.model.GuestAccount;
 import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.base.account.uid.UidCallback;
 import com.ss.union.game.sdk.core.base.account.uid.UidManager;
 
 import org.json.JSONObject;
@@ -38,7 +39,12 @@ public class AccountManager {
         } catch (Throwable e) {
             Logger.log(TAG, "init LGAccountManager exception " + Log.getStackTraceString(e));
         }
-        UidManager.loadUid(null);
+        UidManager.loadUid(new UidCallback() {
+            @Override
+            public void onUidResult(Long uid) {
+
+            }
+        });
     }
 
     public static synchronized User getCurrentUser() {
@@ -60,17 +66,11 @@ public class AccountManager {
     }
 
     /**
-     * Logs the current user out; a guest record of that user stops auto login.
+     * Logs the current user out.
      */
     public static synchronized void clearUser() {
-        User user = getCurrentUser();
         currentUser = null;
         sp().remove2(KEY_CURRENT_USER);
-        GuestAccount guest = getGuestAccount(null);
-        if (user != null && guest != null && TextUtils.equals(guest.user.open_id, user.open_id)) {
-            guest.autoLoginEnabled = false;
-            saveGuestAccount(null, guest);
-        }
     }
 
     public static boolean isLoggedIn() {

@@ -11,6 +11,6 @@ public class SplashGate {
 
     public static boolean isBlocked() {
         Activity activity = AppExitHelper.getTopActivity();
-        return activity == null || activity.getClass().getName().contains("com.ss.union.game.sdk.core.splashEffect");
+        return activity == null || activity.getComponentName().getClassName().contains("com.ss.union.game.sdk.core.splashEffect");
     }
 }

@@ -132,7 +132,7 @@ public class UidManager {
                     @Override
                     public void onResponse(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {
                         super.onResponse(postRequest, result);
-                        {
+                        if (callback != null) {
                             Long newUid = null;
                             try {
                                 JSONObject data = result.data.optJSONObject("data");
@@ -144,11 +144,11 @@ public class UidManager {
                             }
                             if (newUid == null) {
                                 Logger.log(TAG, "uid get from net error uid is null ");
-                                if (callback != null) callback.onUidResult(null);
+                                callback.onUidResult(null);
                             } else {
                                 Logger.log(TAG, "uid get from net success " + newUid);
                                 reportUidGet(newUid, "net");
-                                if (callback != null) callback.onUidResult(newUid);
+                                callback.onUidResult(newUid);
                                 saveUid(newUid);
                             }
                         }
