@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Starts the buyout SDK for a game: fetches its config, keeps the web url, safe config and jump
  * scheme in SdkSettings, then reports the activation with the config's state (0 when the fetch
- * failed).
+ * failed or the platform's reply code is not CODE_SUCCESS).
  */
 public class BuyoutManager {
     private static final String ENVIRONMENT = Constants.apiBaseUrl.equals(Constants.testBaseUrl) ? "test" : "release";
@@ -23,10 +23,15 @@ public class BuyoutManager {
     public static void init(String pkgName) {
         EventTracker.setAppInfo(pkgName, AppUtils.getAppName());
         StorageManager.getMemoryStore(Constants.sdkConfigUrl + pkgName)
-                .setObjectListener(new RequestListener<JSONObject, GetRequest>() {
+                .setJsonListener(new RequestListener<JSONObject, GetRequest>() {
                     @Override
                     public void onResponse(GetRequest request, RequestResult<JSONObject, GetRequest> result) {
                         super.onResponse(request, result);
+                        if (result.data.optInt("code") != Constants.CODE_SUCCESS) {
+                            BuyoutLog.log("sdk config fail: " + result.data);
+                            EventTracker.reportActivate(ENVIRONMENT, 0);
+                            return;
+                        }
                         JSONObject data = result.data.optJSONObject("data");
                         if (data == null) {
                             data = new JSONObject();

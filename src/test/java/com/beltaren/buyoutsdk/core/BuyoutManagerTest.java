@@ -71,5 +71,10 @@ public class BuyoutManagerTest {
         assertEquals("https://www.buyout-platform.example/game/" + pkg, SdkSettings.getInstance().getWebUrl());
         assertEquals("havefun://game?pkg_name=" + pkg, PrefsStore.getJumpProtocol());
         assertEquals(32, PrefsStore.getSafeConfig().length());
+
+        // The platform refuses (code 400, no package): the saved values stay.
+        BuyoutManager.init("");
+        assertEquals("0", activation(3).getString("safe_sdk_reason"));
+        assertEquals("https://www.buyout-platform.example/game/" + pkg, SdkSettings.getInstance().getWebUrl());
     }
 }

@@ -58,7 +58,7 @@ public class AccountEndpoints {
         if (user == null) {
             throw new StubServer.Failure(TOKEN_INVALID, "登录已失效，请重新登录");
         }
-        return answer(user);
+        return answer(user.put("first_login", false));
     }
 
     private Object preauthLogin(StubServer.Call call) throws Exception {
@@ -140,8 +140,8 @@ public class AccountEndpoints {
         return answer(guest);
     }
 
-    /** The user of that identity, made on first login. */
-    private synchronized Object login(String identity, String loginType, String mobile) throws Exception {
+    /** The user of that identity, made on first login; a test may make one (e.g. the game-center app's). */
+    public synchronized JSONObject login(String identity, String loginType, String mobile) throws Exception {
         String openId = identities.get(identity);
         JSONObject user = openId == null ? null : users.get(openId);
         if (user != null) {

@@ -4,6 +4,8 @@ package com.ss.union.game.sdk.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 public class DebugEndpoints {
     /** The state the buyout config hands out: 1 enabled, 2 disabled; set by the test. */
     public volatile int buyoutState = 1;
@@ -38,12 +40,20 @@ public class DebugEndpoints {
         return new JSONObject().put("all_passed", allPassed).put("checks", verdict);
     }
 
-    /** GET (BuyoutManager.init): the web url, safe config and scheme made for the package asked for. */
+    /**
+     * GET (BuyoutManager.init), in the buyout platform's own reply ({"code":100,"data":{...}}, code 400
+     * without pkg_name): the web url, safe config and scheme made for the package asked for.
+     */
     private Object buyoutConfig(StubServer.Call call) throws Exception {
-        String pkg = call.require("pkg_name");
-        return new JSONObject().put("web_url", "https://www.buyout-platform.example/game/" + pkg)
+        String pkg = call.param("pkg_name");
+        JSONObject reply = pkg == null || pkg.isEmpty()
+                ? new JSONObject().put("code", 400).put("message", "missing parameter pkg_name")
+                : new JSONObject().put("code", 100).put("data", new JSONObject()
+                .put("web_url", "https://www.buyout-platform.example/game/" + pkg)
                 .put("sdk_config", ServiceEndpoints.md5(pkg))
                 .put("sdk_scheme", "havefun://game?pkg_name=" + pkg)
-                .put("state", buyoutState);
+                .put("state", buyoutState));
+        // Bytes are sent as they are, outside the game backend's envelope.
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
     }
 }

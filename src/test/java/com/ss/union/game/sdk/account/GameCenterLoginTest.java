@@ -1,9 +1,12 @@
 package com.ss.union.game.sdk.account;
 
+import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.bd.ad.v.game.center.gamesdk.SdkIPCBridgeService;
+import com.ss.union.game.sdk.account.callback.IQueryAccountInfoCallback;
+import com.ss.union.game.sdk.account.fragment.gamecenter.GameCenterLoginState;
 import com.ss.union.game.sdk.account.login.AccountServiceImpl;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 
@@ -27,13 +30,48 @@ public class GameCenterLoginTest {
         sdk.awaitResult();
         assertEquals(-1004, sdk.failure.getCode());
 
-        SdkIPCBridgeService.account = new JSONObject().put("open_id", "v_open").put("auto_login_token", "v_token")
-                .put("login_type", "APP_CLOUD_MOBILE").put("is_login", true).put("galaxy_open_id", "galaxy_v").toString();
+        // The app's user is one the backend holds, so its token works for later calls.
+        JSONObject appUser = sdk.server.accounts.login("mobile:13800000000", "APP_CLOUD_MOBILE", "13800000000");
+        SdkIPCBridgeService.account = appUser.toString();
+        String openId = appUser.getString("open_id");
         sdk.reset();
         service.loginNormal(sdk.game);
         sdk.awaitResult();
         assertEquals(1, sdk.loginType);
-        assertEquals("v_open", AccountManager.getOpenId());
+        assertEquals(openId, AccountManager.getOpenId());
         assertEquals(sdk.game.getPackageName(), SdkIPCBridgeService.clientConfig.packageName);
+        final String[] info = new String[1];
+        service.queryAccountInfo(new IQueryAccountInfoCallback() {
+            @Override
+            public void onQuerySuccess(String json) {
+                info[0] = json;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                info[0] = "fail " + code;
+            }
+        });
+        waitFor(() -> info[0] != null);
+        assertEquals(openId, new JSONObject(info[0]).getString("open_id"));
+
+        // Logged out, the player continues with the last account on the page, then plays as guest.
+        SdkIPCBridgeService.choice = SdkIPCBridgeService.Choice.CONTINUE;
+        SdkIPCBridgeService.role = "{\"role_id\":\"r1\"}";
+        AccountManager.clearUser();
+        sdk.reset();
+        service.loginNormal(sdk.game);
+        sdk.awaitResult();
+        assertEquals(1, sdk.loginType);
+        assertEquals(openId, sdk.user.open_id);
+        assertEquals(SdkIPCBridgeService.role, GameCenterLoginState.role.json);
+
+        SdkIPCBridgeService.choice = SdkIPCBridgeService.Choice.GUEST;
+        AccountManager.clearUser();
+        sdk.reset();
+        service.loginNormal(sdk.game);
+        sdk.awaitResult();
+        assertEquals(1, sdk.loginType);
+        assertEquals("GUEST", sdk.user.login_type);
     }
 }

@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.nick;
 
 import static com.ss.union.game.sdk.account.AccountTestSupport.type;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.click;
+import static com.ss.union.game.sdk.core.base.init.InitTestSupport.page;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitFor;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitForPage;
 import static com.ss.union.game.sdk.realname.RealName2Support.text;
@@ -48,6 +49,13 @@ public class NickNameTest implements INickNameUpdate {
         waitFor(() -> result != null);
         assertEquals("新名字", result);
         assertEquals("新名字", AccountManager.getCurrentUser().nick_name);
+
+        // An auto login is not a first login: no nickname prompt.
+        sdk.user = null;
+        Thread.sleep(1000);
+        LGAccountManager.getAccountService().loginNormal(sdk.game);
+        waitFor(() -> sdk.user != null);
+        assertNull(page(sdk.game, UpdateNickNameFragment.class));
     }
 
     @Override

@@ -1,8 +1,9 @@
 // Stand-in for the game-center app's account service (another program, bound by GameCenterIpc).
-// Plain: "account" is the user (JSON) signed in on the game-center app, set by whoever plays the
-// app (a test). Login, switch and bind answer with that user, or -301 (page closed) when nobody is
-// signed in; fetchVAccountInfo answers with it or an error. A test binds onBind's binder through
-// Robolectric in the app's place.
+// Plain: "account" is the user (JSON) signed in on the game-center app, and "choice" and "role" the
+// player's choice on its login page and the game role (JSON) picked with it, set by whoever plays the
+// app (a test). Login answers as the player chose; switch and bind answer with that user; each closes
+// (-301) when nobody is signed in; fetchVAccountInfo answers with the user or an error. A test binds
+// onBind's binder through Robolectric in the app's place.
 package com.bd.ad.v.game.center.gamesdk;
 
 import android.app.Service;
@@ -19,7 +20,12 @@ import com.ss.union.game.sdk.vcenter.ISwitchCallback;
 import com.ss.union.game.sdk.vcenter.account.AccountResponses;
 
 public class SdkIPCBridgeService extends Service {
+    /** On the login page: sign in as "account", play as guest, continue with the last account, or close. */
+    public enum Choice { SIGN_IN, GUEST, CONTINUE, CLOSE }
+
     public static volatile String account;
+    public static volatile Choice choice = Choice.SIGN_IN;
+    public static volatile String role = "{}";
     public static volatile ClientConfig clientConfig;
 
     private final ISdkIpcService.Stub binder = new ISdkIpcService.Stub() {
@@ -30,8 +36,12 @@ public class SdkIPCBridgeService extends Service {
 
         @Override
         public void login(String callbackData, ILoginCallback callback) throws RemoteException {
-            String user = account;
-            if (user != null) {
+            String user = choice == Choice.SIGN_IN ? account : null;
+            if (choice == Choice.GUEST) {
+                callback.onGuestLogin(role);
+            } else if (choice == Choice.CONTINUE) {
+                callback.onContinueAutoLogin(role);
+            } else if (user != null) {
                 callback.onSuccess(1, user);
             } else {
                 callback.onError(-301, "用户关闭了登录页", callbackData);

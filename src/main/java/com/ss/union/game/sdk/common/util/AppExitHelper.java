@@ -113,6 +113,8 @@ public class AppExitHelper {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             activities.add(new WeakReference<>(activity));
+            // The created activity is the top one until another resumes.
+            topActivity = new WeakReference<>(activity);
             for (ActivityCallback c : callbacks) {
                 c.onActivityCreated(activity, savedInstanceState);
             }

@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.v.core;
 
+import static com.ss.union.game.sdk.core.base.init.InitTestSupport.answerPermissionRequest;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.click;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.startGame;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitFor;
@@ -8,32 +9,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.init.fragment.PrivacyPolicyFragment;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.protocol.ProtocolManager;
 import com.ss.union.game.sdk.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VGameCoreTest {
 
+    /** Started from Application.onCreate: the privacy reply comes before any activity, the prompt shows on the first. */
     @Test
     public void initRunsTheChainPastThePrivacyPromptToSuccessWithTheIds() throws Exception {
         StubServer server = StubServer.start();
         try {
             server.usePrivacyPopup = true;
-            Activity game = startGame();
-            shadowOf(game.getApplication()).grantPermissions(ResourceUtils.getStringArray("lg_permission_request", null));
+            server.userProtocol = "https://protocol.example/user";
             final String[] ids = new String[2];
-            VGameCore.init(game, new LGSdkInitCallback() {
+            VGameCore.init(RuntimeEnvironment.getApplication(), new LGSdkInitCallback() {
                 @Override
                 public void onInitSuccess(String deviceId, String installId) {
                     ids[0] = deviceId;
@@ -45,10 +46,13 @@ public class VGameCoreTest {
                     fail(message);
                 }
             });
+            waitFor(() -> server.userProtocol.equals(ProtocolManager.getUserProtocolUrl()));
+            Activity game = startGame();
             PrivacyPolicyFragment privacy = waitForPage(game, PrivacyPolicyFragment.class);
             assertFalse(VGameCore.isSdkInitSuccess());
 
             click(privacy, "lg_privacy_policy_agree");
+            answerPermissionRequest(game, true);
             waitFor(() -> ids[0] != null);
             assertTrue(VGameCore.isSdkInitSuccess());
             assertFalse(ids[0].isEmpty() || ids[1].isEmpty());
