@@ -52,7 +52,7 @@ public class NickNameTest implements INickNameUpdate {
 
         // An auto login is not a first login: no nickname prompt.
         sdk.user = null;
-        Thread.sleep(1000);
+        Thread.sleep(1000); // the SDK lets one login through per second
         LGAccountManager.getAccountService().loginNormal(sdk.game);
         waitFor(() -> sdk.user != null);
         assertNull(page(sdk.game, UpdateNickNameFragment.class));
