@@ -20,6 +20,7 @@ import com.ss.union.game.sdk.feedback.callback.LGUserFeedbackCallback;
 import com.ss.union.game.sdk.feedback.fragment.FeedbackDetailFragment;
 import com.ss.union.game.sdk.feedback.fragment.FeedbackRecordFragment;
 import com.ss.union.game.sdk.feedback.fragment.LGUserFeedbackFragment;
+import com.ss.union.game.sdk.feedback.view.FlowPhotoCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,9 @@ public class FeedbackCentreTest implements LGUserFeedbackCallback {
         FeedbackDetailFragment detail = waitForPage(sdk.game, FeedbackDetailFragment.class);
         ViewGroup posts = detail.getView().findViewById(ResourceUtils.getId("lg_feedback_detail_posts"));
         waitFor(() -> posts.getChildCount() == 1);
+        FlowPhotoCard photos = posts.getChildAt(0).findViewById(ResourceUtils.getId("lg_feedback_post_photos"));
+        photos.setData(null);
+        assertEquals(View.GONE, photos.getVisibility());
         type(detail, "lg_feedback_reply_content", "still there");
         click(detail, "lg_feedback_reply_send");
         waitFor(() -> posts.getChildCount() == 2);

@@ -99,8 +99,8 @@ public class FeedbackApi {
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onResponse(request, result);
                 if (callback != null) {
-                    // Success carries no payload. The response body is never read, so a
-                    // non-"success" message still counts as success.
+                    // Success carries no payload. A non-"success" message never gets here:
+                    // NetworkClient sends it to onComplete.
                     callback.onSuccess(null);
                 }
             }
@@ -194,9 +194,8 @@ public class FeedbackApi {
                 List<FeedbackPost> posts = new ArrayList<>();
                 try {
                     JSONArray data = obj.optJSONArray("data");
-                    // A missing "data" array throws inside the try. The exception is only logged,
-                    // so the callback then gets whatever posts were parsed so far, possibly an
-                    // empty list.
+                    // A missing "data" array or a malformed entry throws inside the try and is
+                    // reported as -1 with the exception message.
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject json = data.optJSONObject(i);
                         FeedbackPost post = new FeedbackPost();
@@ -205,6 +204,8 @@ public class FeedbackApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(-1, e.getMessage());
+                    return;
                 }
 
                 // Not null-guarded like the other calls, so this method needs a non-null callback.

@@ -56,7 +56,9 @@ public class FlowPhotoCard extends AddPhotoCard {
         // a subList view of the caller's list, so it is copied into mPaths.
         mPaths.clear();
         List<String> clippedList = clipData(list);
-        mPaths.addAll(clippedList);
+        if (clippedList != null) {
+            mPaths.addAll(clippedList);
+        }
         updateData(mPaths);
     }
 
@@ -65,8 +67,7 @@ public class FlowPhotoCard extends AddPhotoCard {
      * 最多展示三张
      */
     public List<String> clipData(List<String> lists) {
-        // Null or empty input is returned as is. setData then passes it to addAll, which throws on
-        // null.
+        // Null or empty input is returned as is; setData then leaves mPaths empty.
         if (lists == null || lists.isEmpty()) {
             return lists;
         }
