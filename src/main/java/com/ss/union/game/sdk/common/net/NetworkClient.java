@@ -105,17 +105,18 @@ class NetworkClient extends RequestFactory {
 
             @Override
             public GetRequest addHeader(String key, String value) {
-                return applyUrlParam(key, value);
+                return applyHeader(key, value);
             }
 
             @Override
             public GetRequest setMaxRetry(int value) {
-                return applyConnTimeout(value);
+                // The builder has no retry count, so the value is not applied; it is no timeout.
+                return this;
             }
 
             @Override
             public GetRequest addParam(String key, String value) {
-                return applyHeader(key, value);
+                return applyUrlParam(key, value);
             }
 
             @Override
@@ -125,7 +126,8 @@ class NetworkClient extends RequestFactory {
 
             @Override
             public GetRequest setPriority(int value) {
-                return applyWriteTimeout(value);
+                // The builder has no priority, so the value is not applied; it is no timeout.
+                return this;
             }
 
             @Override
@@ -135,7 +137,8 @@ class NetworkClient extends RequestFactory {
 
             @Override
             public GetRequest setTimeoutMillis(int value) {
-                return applyReadTimeout(value);
+                // The builder takes whole seconds; a part of a second counts as a whole one.
+                return applyReadTimeout((value + 999) / 1000);
             }
 
             @Override

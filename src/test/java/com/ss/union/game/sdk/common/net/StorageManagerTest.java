@@ -74,6 +74,28 @@ public class StorageManagerTest {
         assertNull(refused.response);
     }
 
+    @Test
+    public void getRequestSendsHeadersAsHeadersParamsInTheQueryAndTimeoutsInMillis() throws Exception {
+        server.endpoints.put("/echo", call -> new JSONObject().put("header", String.valueOf(call.headers.getFirst("lg_header")))
+                .put("query", String.valueOf(call.params.get("lg_param"))));
+        Recorder<GetRequest> echo = new Recorder<>();
+        StorageManager.getMemoryStore("https://gamesdk.example/echo").addHeader("lg_header", "h").addParam("lg_param", "p")
+                .setObjectListener(echo);
+        JSONObject data = echo.await().response.data.getJSONObject("data");
+        assertEquals("h", data.getString("header"));
+        assertEquals("p", data.getString("query"));
+
+        // An answer 3 s late is past a 1000 ms timeout.
+        server.endpoints.put("/slow", call -> {
+            Thread.sleep(3000);
+            return new JSONObject();
+        });
+        Recorder<GetRequest> slow = new Recorder<>();
+        StorageManager.getMemoryStore("https://gamesdk.example/slow").setTimeoutMillis(1000).setObjectListener(slow);
+        assertEquals(RequestListener.NETWORK_ERROR_CODE, slow.await().failure.getCode());
+        assertNull(slow.response);
+    }
+
     /** Keeps what a request ends in; callbacks come on the main looper. */
     private static class Recorder<R extends HttpRequest> extends RequestListener<JSONObject, R> {
         RequestResult<JSONObject, R> response;
