@@ -118,6 +118,11 @@ class AudioPlayerImpl implements AudioPlayer {
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            if (mp != mediaPlayer) {
+                // A player that play() has replaced is only released; the current one goes on.
+                mp.release();
+                return true;
+            }
             state = STATE_ERROR;
             targetState = STATE_ERROR;
             String msg = "";
@@ -170,31 +175,31 @@ class AudioPlayerImpl implements AudioPlayer {
                         return;
                     }
                     // 停止播放
-                    pausedByFocusLoss = true;
                     pause();
+                    pausedByFocusLoss = true;
 
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if (!isPlaying()) {
                         return;
                     }
-                    pausedByFocusLoss = true;
                     pause();
+                    pausedByFocusLoss = true;
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (!isPlaying()) {
                         return;
                     }
-                    pausedByFocusLoss = true;
                     pause();
+                    pausedByFocusLoss = true;
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // Only playback paused by focus loss resumes on gain; a pause the user
                     // requested stays paused.
                     if (pausedByFocusLoss) {
                         pausedByFocusLoss = false;
-                        // 将本地音乐应用的音量设置为原来的默认值
-                        setVolume(1f, 1f);
+                        // 恢复调用方设置的音量
+                        setVolume(leftVolume, rightVolume);
                         // 开始播放
                         start();
                         break;
@@ -263,6 +268,8 @@ class AudioPlayerImpl implements AudioPlayer {
 
     @Override
     public void pause() {
+        // A pause or stop of the caller's own is not undone by a later focus gain.
+        pausedByFocusLoss = false;
         if (isInPlaybackState()) {
             if (isPlaying()) {
                 mediaPlayer.pause();
@@ -279,7 +286,9 @@ class AudioPlayerImpl implements AudioPlayer {
     @Override
     public void stop() {
         // The same not-prepared rule as in play(): only targetState changes, and the player is
-        // released later in the prepared listener.
+        // released later in the prepared listener. A player in error never prepares, so it is
+        // released here.
+        pausedByFocusLoss = false;
         if (isInPlaybackState()) {
             try {
                 if (mediaPlayer != null) {
@@ -302,6 +311,10 @@ class AudioPlayerImpl implements AudioPlayer {
             notifyStopped();
         } else {
             targetState = STATE_IDLE;
+            if (state == STATE_ERROR && mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -448,9 +461,9 @@ class AudioPlayerImpl implements AudioPlayer {
             // 异步准备，准备完成后按目标状态处理
             mediaPlayer.prepareAsync();
         } catch (Throwable e) {
-            // An open failure leaves state INITIALIZED with no error callback, so the player stays
-            // non-playable until play() is called again.
+            // An open failure goes the way of a player error: state ERROR and an error callback.
             e.printStackTrace();
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 

@@ -29,6 +29,15 @@ public class AudioPlayerUtils {
         try {
             player.setDataSource(path);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // A failed preparation is reported as a duration of 0, as a failed open is below.
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    durationCallback.onProgress(0);
+                    return true;
+                }
+            });
             // The prepared listener is attached after prepareAsync; this relies on preparation
             // finishing asynchronously, after the listener is set.
             player.prepareAsync();
@@ -48,6 +57,7 @@ public class AudioPlayerUtils {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            player.release();
             // A failure to open the source is reported as a duration of 0, which callers cannot
             // tell apart from an empty clip.
             durationCallback.onProgress(0);

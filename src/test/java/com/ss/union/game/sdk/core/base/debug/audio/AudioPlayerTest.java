@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.ss.union.game.sdk.common.audio.api.AudioPlayerListener;
@@ -52,6 +53,11 @@ public class AudioPlayerTest {
         @Override
         public void onCompleted() {
             calls.add("completed");
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            calls.add("error");
         }
     };
 
@@ -104,9 +110,35 @@ public class AudioPlayerTest {
         player.pause();
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(player.isPlaying());
+        // So does one made while the focus is away.
+        player.start();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        player.pause();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(player.isPlaying());
 
         player.stop();
         assertEquals("stopped", calls.get(calls.size() - 1));
         assertNull(player.getDataSource());
+    }
+
+    @Test
+    public void aSourceThatFailsReportsAnErrorAndItsPlayerIsReleased() {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> made.add(shadow));
+        com.ss.union.game.sdk.common.audio.api.AudioPlayer player = AudioPlayerUtils.createPlayer().setListener(recorder);
+        player.playAsset("no_such_sound.mp3");
+        assertEquals(List.of("preparing", "error"), calls);
+        player.play("/sdcard/voice.mp3");
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, made.get(0).getState());
+        assertTrue(player.isPlaying());
+
+        // Measuring a clip whose preparation fails gives 0 and releases its player.
+        List<Integer> durations = new ArrayList<>();
+        AudioPlayerUtils.play("/sdcard/broken.mp3", durations::add);
+        made.get(2).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(List.of(0), durations);
+        assertEquals(ShadowMediaPlayer.State.END, made.get(2).getState());
     }
 }
