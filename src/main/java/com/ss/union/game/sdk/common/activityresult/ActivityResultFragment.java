@@ -18,6 +18,7 @@ public class ActivityResultFragment extends Fragment {
   private static final int REQUEST_CODE = 30024;
   private @Nullable Request request;
   private @Nullable Callback callback;
+  private boolean started;
 
   public ActivityResultFragment() {
     // The callback is not stored in the arguments bundle, so only instance retention carries it
@@ -47,9 +48,13 @@ public class ActivityResultFragment extends Fragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // The launch waits until the host activity exists. With a null request, the callback gets an
-    // error and the fragment removes itself.
-    startRequest();
+    // The launch waits until the host activity exists, and happens once: the retained fragment comes
+    // here again when its activity is recreated. With a null request, the callback gets an error
+    // and the fragment removes itself.
+    if (!started) {
+      started = true;
+      startRequest();
+    }
   }
 
   @Override

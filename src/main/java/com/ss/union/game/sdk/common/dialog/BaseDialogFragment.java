@@ -297,14 +297,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * The flag is set before super.show(), so a second call made before dismissal is ignored.
+     * The flag is set once super.show() returns, so a second call made before dismissal is ignored
+     * and a show that throws leaves it clear.
      */
     @Override
     public void show(FragmentManager manager, String tag) {
         // 避免重复展示
         if (!showing) {
-            showing = true;
             super.show(manager, tag);
+            showing = true;
         }
     }
 

@@ -258,12 +258,13 @@ class PostRequestWrapper extends PostRequest {
     }
 
     /**
-     * A null type leaves the file unset, unlike the other WithType methods, which fall back to the
-     * untyped upload.
+     * A null type falls back to the untyped upload, as in the other WithType methods.
      */
     public PostRequest paramFileWithType(String key, File file, ContentTypes.ContentType type) {
         if (type != null) {
             builder.param(key, file, MediaType.parse(type.toString()));
+        } else {
+            builder.param(key, file);
         }
         return this;
     }

@@ -77,7 +77,7 @@ public class ResourceUtils {
         }
     }
 
-    public String getFormattedString(final String string, final Object... formatArgs) {
+    public static String getFormattedString(final String string, final Object... formatArgs) {
         try {
             return AppContextHolder.getContext().getString(getStringId(string), formatArgs);
         } catch (Throwable t) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SpUtils {
     private SharedPreferences prefs;
@@ -33,7 +33,7 @@ public final class SpUtils {
         return getInstance(spName, Context.MODE_PRIVATE);
     }
 
-    private static final Map<String, SpUtils> INSTANCES = new HashMap<>();
+    private static final Map<String, SpUtils> INSTANCES = new ConcurrentHashMap<>();
 
     public static SpUtils getInstance(String spName, int mode) {
         if (isBlank(spName)) spName = "LGSdkSpUtils";

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.common.activityresult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -51,5 +53,28 @@ public class ActivityResultManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("success photo 1", "cancelled", "failure 0"), calls);
+    }
+
+    @Test
+    public void aGameRecreatedWhileWaitingDoesNotLaunchTheRequestAgain() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        final List<String> calls = new ArrayList<>();
+        ActivityResultManager.startForResult(controller.get(), new Intent(Intent.ACTION_PICK), new ResultCallback() {
+            @Override
+            public void onSuccess(ActivityResult result) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailure(ActivityResult result) {
+                calls.add("failure");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        assertEquals(List.of(), calls);
     }
 }

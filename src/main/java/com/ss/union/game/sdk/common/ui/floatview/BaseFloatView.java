@@ -290,9 +290,8 @@ public abstract class BaseFloatView implements FloatViewLifecycle, TouchDragHelp
     }
 
     protected void snapToNearestEdge(int delayMs) {
-        // Picks the left edge when x is left of the middle of the screen; the check uses x and
-        // ignores the view width.
-        if (layoutParams.x < screenWidth / 2) {
+        // Picks the left edge when the view's centre is left of the middle of the screen.
+        if (layoutParams.x + rootView.getWidth() / 2 < screenWidth / 2) {
             snapToEdge(true, delayMs);
         } else {
             snapToEdge(false, delayMs);
