@@ -48,9 +48,9 @@ public class ActivityResultFragment extends Fragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // The launch waits until the host activity exists, and happens once: the retained fragment comes
-    // here again when its activity is recreated. With a null request, the callback gets an error
-    // and the fragment removes itself.
+    // The launch waits until the host activity exists, and happens once: the retained fragment
+    // comes here again when its activity is recreated. With a null request, the callback gets an
+    // error and the fragment removes itself.
     if (!started) {
       started = true;
       startRequest();
