@@ -21,10 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GameCenterIpc {
     private ISdkIpcService ipcService;
-    private boolean connected = false;
+    private volatile boolean connected = false;
+    /** The connection of the last bind, unbound before the next bind. */
+    private IpcServiceConnection serviceConnection;
     /**
-     * Copy-on-write so the replay loop can iterate while callers keep adding actions; an action
-     * added after iteration starts is not replayed and is then removed by clear().
+     * Copy-on-write so callers can keep adding actions while the replay loop takes them off the
+     * front; an action added during the replay still runs.
      */
     private List<Runnable> pendingActions = new CopyOnWriteArrayList();
     private volatile boolean checkedGameCenter = false;
@@ -69,10 +71,10 @@ public class GameCenterIpc {
     private class IpcServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            // connected is set before the queued actions run, so each replayed call takes the
-            // direct path instead of queueing itself again.
-            connected = true;
+            // The service is set before connected, and connected before the queued actions run,
+            // so each replayed or new call takes the direct path with the service at hand.
             ipcService = ISdkIpcService.Stub.asInterface(iBinder);
+            connected = true;
             // 建立连接了
             linkDeathRecipient(iBinder);
 
@@ -86,10 +88,9 @@ public class GameCenterIpc {
             }
 
             // 连接成功，执行ipc方法（之前缓存的动作列表类似于 lazy init）
-            for (Runnable action : pendingActions) {
-                action.run();
+            while (!pendingActions.isEmpty()) {
+                pendingActions.remove(0).run();
             }
-            pendingActions.clear();
         }
 
         @Override
@@ -256,10 +257,15 @@ public class GameCenterIpc {
             Intent intent = new Intent();
             fillIntentExtras(intent);
             intent.setComponent(componentName);
-            IpcServiceConnection serviceConnection = new IpcServiceConnection();
-            // A new connection object is created on every call, so repeated binds while
-            // disconnected each register a separate connection.
-            return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            // Each bind makes a new connection object and then releases the one before, so
+            // repeated binds while disconnected leave one connection registered.
+            IpcServiceConnection connection = new IpcServiceConnection();
+            boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (serviceConnection != null) {
+                context.unbindService(serviceConnection);
+            }
+            serviceConnection = connection;
+            return bound;
         } catch (Throwable e) {
             return false;
         }

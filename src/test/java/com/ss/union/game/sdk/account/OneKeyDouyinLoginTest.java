@@ -7,11 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.sdk.account.platform.OnekeyLoginAdapter;
+import com.bytedance.sdk.account.platform.api.IOnekeyLoginService;
+import com.bytedance.sdk.account.platform.base.AuthorizeCallback;
+import com.ss.union.game.sdk.account.callback.IAuthorizeCallBack;
 import com.ss.union.game.sdk.account.callback.IUnbindAccountCallback;
 import com.ss.union.game.sdk.account.fragment.normal.NormalSwitchFragment;
 import com.ss.union.game.sdk.account.fragment.oneKey.OneKeyLoginFragment;
+import com.ss.union.game.sdk.account.login3.OneKeyLoginManager;
 import com.ss.union.game.sdk.account.login.AccountServiceImpl;
 import com.ss.union.game.sdk.account.third.activity.TikTokLoginEntryActivity;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -22,6 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyDouyinLoginTest {
@@ -66,5 +79,64 @@ public class OneKeyDouyinLoginTest {
         waitFor(() -> unbound[0] != null);
         assertTrue(unbound[0].third_party_open_id.isEmpty());
         assertEquals(unbound[0].open_id, AccountManager.getOpenId());
+    }
+
+    @Test
+    public void aNumberFetchThatTimedOutGetsNoLateResultWhileTheNextFetchRuns() throws Exception {
+        final List<AuthorizeCallback> queries = new ArrayList<>();
+        OneKeyLoginManager manager = OneKeyLoginManager.getInstance();
+        Field service = OneKeyLoginManager.class.getDeclaredField("loginService");
+        service.setAccessible(true);
+        // A carrier that answers only when the test says so.
+        service.set(manager, new IOnekeyLoginService() {
+            @Override
+            public void getPhoneInfo(AuthorizeCallback callback) {
+                queries.add(callback);
+            }
+
+            @Override
+            public void getAuthToken(OnekeyLoginAdapter adapter) {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        final List<String> first = new ArrayList<>();
+        manager.fetchPhoneInfo(new IAuthorizeCallBack() {
+            @Override
+            public void onSuccess(String phone, String operatorName) {
+                first.add("success");
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                first.add("fail");
+            }
+
+            @Override
+            public void onTimeout() {
+                first.add("timeout");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        manager.fetchPhoneInfo(new IAuthorizeCallBack() {
+            @Override
+            public void onSuccess(String phone, String operatorName) {
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+            }
+
+            @Override
+            public void onTimeout() {
+            }
+        });
+        Bundle late = new Bundle();
+        late.putString("security_phone", "138****1111");
+        queries.get(0).onSuccess(late);
+        assertEquals(Collections.singletonList("timeout"), first);
+        manager.release();
     }
 }

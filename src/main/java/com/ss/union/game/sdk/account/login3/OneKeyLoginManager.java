@@ -20,12 +20,12 @@ import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class OneKeyLoginManager {
     private static final String serviceErrorCode = "10002";
     private static OneKeyLoginManager instance;
     private static final int TIMEOUT_MS = 3000;
-    private volatile boolean timedOut = false;
     private IOnekeyLoginService loginService;
     private String phoneNumber;
     private String netType;
@@ -50,9 +50,9 @@ public class OneKeyLoginManager {
      * 预取手机号
      */
     public void fetchPhoneInfo(final IAuthorizeCallBack callback) {
-        // Cleared on every call so a timeout left from an earlier fetch does not swallow this
-        // fetch's results. The flag is shared by all fetches on this instance.
-        timedOut = false;
+        // Each fetch has its own flag, so a timeout left from an earlier fetch does not swallow
+        // this fetch's results, nor does this fetch let the earlier one's late result through.
+        final AtomicBoolean timedOut = new AtomicBoolean(false);
         final Handler handler = new Handler(Looper.getMainLooper());
         if (loginService == null) {
             callback.onFail(serviceErrorCode, "一键登录service没有成功初始化");
@@ -64,7 +64,7 @@ public class OneKeyLoginManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timedOut = true;
+                timedOut.set(true);
                 callback.onTimeout();
                 try {
                     loginService.cancel();
@@ -78,7 +78,7 @@ public class OneKeyLoginManager {
             public void onSuccess(Bundle bundle) {
                 // A result that arrives after the timeout fired is dropped, so the caller hears
                 // exactly one of onTimeout, onSuccess or onFail.
-                if (timedOut) return;
+                if (timedOut.get()) return;
                 // Removes the pending timeout runnable. This handler is local to this call, so
                 // nothing else is cancelled.
                 handler.removeCallbacksAndMessages(null);
@@ -91,7 +91,7 @@ public class OneKeyLoginManager {
 
             @Override
             public void onError(AuthorizeErrorResponse authorizeErrorResponse) {
-                if (timedOut) return;
+                if (timedOut.get()) return;
                 handler.removeCallbacksAndMessages(null);
                 callback.onFail(authorizeErrorResponse.platformErrorCode, authorizeErrorResponse.platformErrorMsg);
             }

@@ -490,7 +490,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
                     EventTracker.EventBuilder.onEvent("login_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
                 } else if (isBindType()) {
                     // 绑定成功
-                    EventTracker.EventBuilder.onEvent("login_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
+                    EventTracker.EventBuilder.onEvent("bind_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
                 } else if (isSwitchType()) {
                     // 切号成功
                     EventTracker.EventBuilder.onEvent("switch_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");

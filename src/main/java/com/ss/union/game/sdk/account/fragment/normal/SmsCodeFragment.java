@@ -273,12 +273,12 @@ public class SmsCodeFragment extends BaseFragment implements SmsLoginContracts.S
                 "mobile_phone",
                 true, 0
         );
-        // Types 1 and 2 both log login_success. Type 3 logs switch_success. Other values log
-        // nothing but are still passed to onLoginSuccess.
+        // Type 1 logs login_success, type 2 bind_success and type 3 switch_success. Other values
+        // log nothing but are still passed to onLoginSuccess.
         if (1 == operationType) {
             EventTracker.EventBuilder.onEvent("login_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
         } else if (2 == operationType) {
-            EventTracker.EventBuilder.onEvent("login_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
+            EventTracker.EventBuilder.onEvent("bind_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
         } else if (3 == operationType) {
             EventTracker.EventBuilder.onEvent("switch_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
         }

@@ -60,22 +60,19 @@ public class TikTokLoginEntryActivity extends Activity implements TikTokApiEvent
     private void onAuthSuccess(final String authCode) {
         log("dyOauth onSuc() authCode:" + authCode);
         TikTokAuthManager.AuthCallback callback = TikTokAuthManager.getInstance().getCallback();
-        // With no stored callback, the result is dropped and finishAuth is skipped, so this
-        // activity stays open.
-        if (callback == null) {
-            return;
+        // With no stored callback, the result is dropped and this activity still finishes.
+        if (callback != null) {
+            callback.onSuccess(authCode);
         }
-        callback.onSuccess(authCode);
         finishAuth();
     }
 
     private void onAuthFailure(int errCode, String errMsg) {
         log("dyOauth onFail() code:" + errCode + ",msg:" + errMsg);
         TikTokAuthManager.AuthCallback callback = TikTokAuthManager.getInstance().getCallback();
-        if (callback == null) {
-            return;
+        if (callback != null) {
+            callback.onError(errCode, errMsg);
         }
-        callback.onError(errCode, errMsg);
         finishAuth();
     }
 
