@@ -7,12 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.account.login.AccountServiceImpl;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 import com.ss.union.game.sdk.core.base.account.model.GuestAccount;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.account.uid.UidManager;
+import com.ss.union.game.sdk.core.base.dialog.fragment.StandardFragmentDialog;
+import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
+import com.ss.union.game.sdk.stub.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,5 +63,26 @@ public class AccountSilentLoginTest {
         sdk.awaitResult();
         assertEquals(guest, sdk.user.open_id);
         assertTrue(AccountManager.getGuestAccount(sdk.game).autoLoginEnabled);
+
+        // The server asks for real name before a guest login (50000), then turns the verification
+        // down with 40001, which closes the form: that failure is the login's result.
+        sdk.server.endpoints.put("/game_sdk/light_game/guest_login", call -> {
+            throw new StubServer.Failure(50000, "请先完成实名认证");
+        });
+        sdk.server.endpoints.put("/game_sdk/light_game/identify_validate/device", call -> {
+            throw new StubServer.Failure(40001, "该账号已经完成实名认证");
+        });
+        AccountManager.clearUser();
+        AccountManager.saveGuestAccount(sdk.game, new GuestAccount(sdk.user, false));
+        sdk.reset();
+        service.loginNormal(sdk.game);
+        click(waitForPage(sdk.game, StandardFragmentDialog.class), "lg_sdk_common_weakness_btn");
+        RealNameFragment form = waitForPage(sdk.game, RealNameFragment.class);
+        AccountTestSupport.type(form, "lg_rl_card_et", "11010519900307001X");
+        AccountTestSupport.type(form, "lg_rl_name_et", "张三");
+        ((CheckBox) form.getView().findViewById(ResourceUtils.getId("lg_privacy_checkbox"))).setChecked(true);
+        click(form, "lg_submit_fl");
+        sdk.awaitResult();
+        assertEquals(40001, sdk.failure.getCode());
     }
 }
