@@ -88,7 +88,9 @@ public class GameCenterIpc {
             }
 
             // 连接成功，执行ipc方法（之前缓存的动作列表类似于 lazy init）
-            while (!pendingActions.isEmpty()) {
+            // Stops if the connection drops meanwhile; an action that queued itself again waits
+            // for the next connection.
+            while (connected && !pendingActions.isEmpty()) {
                 pendingActions.remove(0).run();
             }
         }
