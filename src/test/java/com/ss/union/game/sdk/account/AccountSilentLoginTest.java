@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.account;
 
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.click;
+import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitFor;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,12 @@ public class AccountSilentLoginTest {
     @Test
     public void guestThenAutoLoginThenTheLoginBoxForARefusedTokenWhichIsNotReplayed() throws Exception {
         AccountTestSupport sdk = new AccountTestSupport(1, false);
-        assertNotNull(UidManager.getCachedUid());
+        final Long uid = UidManager.getCachedUid();
+        assertNotNull(uid);
+        // A load with no callback and nothing cached still keeps the uid it fetches.
+        UidManager.saveUid(null);
+        UidManager.loadUid(null);
+        waitFor(() -> uid.equals(UidManager.getCachedUid()));
         LGSDKAccountService service = AccountServiceImpl.getInstance();
         service.loginNormal(sdk.game);
         sdk.awaitResult();

@@ -64,7 +64,8 @@ public class SafeThread extends TaskThread {
 
         /**
          * The posted task takes over the thread by running Looper.loop() itself, so a throwing
-         * task unwinds only to this catch and the loop resumes; only QuitException ends it.
+         * task unwinds only to this catch and the loop resumes; only QuitException or the looper's
+         * quit ends it.
          */
         public static synchronized void startLooper(TaskThread taskThread, final ExceptionListener Listener) {
             taskThread.execute(new Runnable() {
@@ -77,9 +78,10 @@ public class SafeThread extends TaskThread {
                         Throwable throwable;
                         do {
                             try {
-                                while (true) {
-                                    Looper.loop();
-                                }
+                                // loop() returns only once the looper has quit, which ends the
+                                // guard as the quit task would.
+                                Looper.loop();
+                                return;
                             } catch (Throwable t) {
                                 throwable = t;
                                 if (throwable instanceof QuitException) {
@@ -96,7 +98,8 @@ public class SafeThread extends TaskThread {
 
         /**
          * Quitting goes through a queued task that throws inside the guarded loop, so tasks queued
-         * before the quit still run first.
+         * before the quit still run first. quit() drops this task with the rest of the queue; the
+         * guard then ends when Looper.loop() returns.
          */
         public static synchronized void requestQuit(TaskThread taskThread) {
             taskThread.execute(new Runnable() {

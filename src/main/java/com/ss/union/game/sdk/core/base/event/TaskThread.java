@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.base.event;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +60,8 @@ public class TaskThread extends HandlerThread {
 
                 while (iterator.hasNext()) {
                     Runnable runnable = (Runnable) iterator.next();
-                    // Buffered tasks are posted with no delay; any requested delay is lost.
+                    // Buffered tasks are posted with no delay; a delayed task was buffered as one
+                    // that posts it for its due time.
                     this.postNow(runnable);
                 }
             }
@@ -84,7 +86,12 @@ public class TaskThread extends HandlerThread {
                         if (this.pendingTasks.size() > MAX_PENDING_TASKS) {
                             this.pendingTasks.poll();
                         }
-                        this.pendingTasks.add(runnable);
+                        final long dueTime = SystemClock.uptimeMillis() + delayMillis;
+                        this.pendingTasks.add(delayMillis <= 0 ? runnable : new Runnable() {
+                            public void run() {
+                                getHandler().postAtTime(runnable, dueTime);
+                            }
+                        });
                     }
                 }
             }

@@ -241,9 +241,9 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    // Gaining focus clears any shown card error and resets cardError, even before
-                    // the text is checked again.
+                    // Gaining focus clears any shown card error; cardError still follows the text.
                     showCardStatus(STATE_NORMAL, null);
+                    cardError = !isValidIdCard(cardEditText.getText().toString());
                 }
             }
         });
@@ -263,9 +263,9 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Validation runs only at lengths 15 and 18, and an over-length error is shown
-                // above 18. Lengths 1 to 14, 16 and 17 leave the previous card status and
-                // cardError as they are.
+                // Validation is shown only at lengths 15 and 18, and an over-length error is shown
+                // above 18. Lengths 1 to 14, 16 and 17 leave the shown card status as it is, but
+                // cardError follows every non-empty text.
                 String text = cardEditText.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
                     int length = text.length();
@@ -283,6 +283,7 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
                                 showCardStatus(STATE_ERROR, LENGTH_ERROR_MSG);
                             }
                         }
+                        cardError = !isValidIdCard(text);
                         if (cardDeleteIv != null && cardDeleteIv.getVisibility() == View.GONE) {
                             cardDeleteIv.setVisibility(View.VISIBLE);
                         }

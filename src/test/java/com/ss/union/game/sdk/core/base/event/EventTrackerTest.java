@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core.base.event;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.startGame;
 import static com.ss.union.game.sdk.core.base.init.InitTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
@@ -109,5 +112,29 @@ public class EventTrackerTest {
         });
         waitFor(() -> sent[0]);
         assertEquals(1, received("lg_test_label", did).size());
+    }
+
+    @Test
+    public void quitEndsTheEventThreadOnceItsGuardRuns() throws Exception {
+        Constructor<SafeThread> make = SafeThread.class.getDeclaredConstructor(String.class);
+        make.setAccessible(true);
+        SafeThread thread = make.newInstance("TestSafeThread");
+        thread.start();
+        thread.setExceptionListener((t, e) -> { });
+        // A task still running when quit() is called: quit() drops the queued quit task.
+        final CountDownLatch running = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        thread.execute(() -> {
+            running.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        running.await();
+        thread.quit();
+        release.countDown();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

@@ -132,25 +132,27 @@ public class UidManager {
                     @Override
                     public void onResponse(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {
                         super.onResponse(postRequest, result);
-                        if (callback != null) {
-                            Long newUid = null;
-                            try {
-                                JSONObject data = result.data.optJSONObject("data");
-                                if (data.has("uid")) {
-                                    newUid = data.getLong("uid");
-                                }
-                            } catch (Throwable e) {
-                                Logger.log(TAG, "uid get from net success " + Log.getStackTraceString(e));
+                        Long newUid = null;
+                        try {
+                            JSONObject data = result.data.optJSONObject("data");
+                            if (data.has("uid")) {
+                                newUid = data.getLong("uid");
                             }
-                            if (newUid == null) {
-                                Logger.log(TAG, "uid get from net error uid is null ");
+                        } catch (Throwable e) {
+                            Logger.log(TAG, "uid get from net success " + Log.getStackTraceString(e));
+                        }
+                        if (newUid == null) {
+                            Logger.log(TAG, "uid get from net error uid is null ");
+                            if (callback != null) {
                                 callback.onUidResult(null);
-                            } else {
-                                Logger.log(TAG, "uid get from net success " + newUid);
-                                reportUidGet(newUid, "net");
-                                callback.onUidResult(newUid);
-                                saveUid(newUid);
                             }
+                        } else {
+                            Logger.log(TAG, "uid get from net success " + newUid);
+                            reportUidGet(newUid, "net");
+                            if (callback != null) {
+                                callback.onUidResult(newUid);
+                            }
+                            saveUid(newUid);
                         }
                     }
                 });

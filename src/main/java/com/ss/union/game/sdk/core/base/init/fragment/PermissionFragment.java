@@ -38,6 +38,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 {
     public static final String KEY_SKIP_TIME_SPACE = "key_skip_time_space";
     public static final String KEY_TARGET_PERMISSION = "key_target_permission";
+    public static final String KEY_ALL_PERMISSION = "key_all_permission";
     private static final String TAG = "PermissionRequest";
     public static final int REQUEST_SETTING_CODE = 10010;
     // 2天限制
@@ -54,6 +55,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     private boolean isSkipTime = false;
     // 需要请求的权限
     private String[] targetPermissions;
+    // 回调统计的全部权限
+    private String[] allPermissions;
     // 获得的权限
     private List<String> grantedPermissions;
     // 拒绝的权限
@@ -101,10 +104,9 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         if (checkResult.toRequest.size() > 0)
         {
             Logger.log(TAG, "startRequestPermission: " + checkResult.toRequest);
-            // Only the filtered subset is passed on. The fragment later treats this subset as the
-            // whole set it reports on.
+            // Only the filtered subset is asked for. The fragment still reports on the whole set.
             String[] targets = checkResult.toRequest.toArray(new String[checkResult.toRequest.size()]);
-            PermissionFragment fragment = newInstance(isSkipTimeSpace, targets,
+            PermissionFragment fragment = newInstance(isSkipTimeSpace, targets, permissions,
                     lgRequestPermissionCallback);
             new DialogHelper(fragment).setAnimation(DialogHelper.FlowAnimationType.NONE).show();
         }
@@ -193,15 +195,17 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * The flag and the list travel in the arguments Bundle so the fragment reads them in
+     * The flag and the lists travel in the arguments Bundle so the fragment reads them in
      * initArgument. The callback is set directly on the instance instead.
      */
     private static PermissionFragment newInstance(boolean isSkipTimeSpace, String[] permissions,
+                                                  String[] allPermissions,
                                                   LGRequestPermissionCallback lgRequestPermissionCallback)
     {
         Bundle bundle = new Bundle();
         bundle.putBoolean(KEY_SKIP_TIME_SPACE, isSkipTimeSpace);
         bundle.putStringArray(KEY_TARGET_PERMISSION, permissions);
+        bundle.putStringArray(KEY_ALL_PERMISSION, allPermissions);
         PermissionFragment fragment = new PermissionFragment();
         fragment.setArguments(bundle);
         fragment.setCallback(lgRequestPermissionCallback);
@@ -221,6 +225,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         {
             isSkipTime = arguments.getBoolean(KEY_SKIP_TIME_SPACE, false);
             targetPermissions = arguments.getStringArray(KEY_TARGET_PERMISSION);
+            allPermissions = arguments.getStringArray(KEY_ALL_PERMISSION);
             Logger.log(TAG, "PermissionFragment argument isSkipTime =" + isSkipTime);
             Logger.log(TAG, "PermissionFragment argument permissions =" + Arrays.toString(targetPermissions));
             return true;
@@ -482,8 +487,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * Single exit point. It checks each target's state again and reports through the callback
-     * before back() removes the fragment.
+     * Single exit point. It checks the state of each permission the caller named again and reports
+     * through the callback before back() removes the fragment.
      */
     private void detachPresenter()
     {
@@ -493,7 +498,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         // 只有存在授权请求时、统计授权信息
         if (lazyLoad())
         {
-            for (String permission : targetPermissions)
+            for (String permission : allPermissions)
             {
                 if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), permission))
                 {

@@ -1,8 +1,10 @@
 package com.ss.union.game.sdk.core.base.debug.automatic_detection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,8 @@ import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.callback.DetectionCallback;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionResult;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionType;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.AutomaticDetectionFloatView;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGAutomaticDetectionDetailFragment;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,41 @@ public class DetectionFloatViewTest {
             // Of the account rows only the recorded one passed.
             assertTrue(result.getText().toString(), result.getText().toString().replaceAll("\\s", "")
                     .contains("\"name\":\"账号\",\"passed\":1,\"total\":6"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aVerdictWithoutADataObjectStillReachesTheCaller() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppContextHolder.init(app);
+            AppExitHelper.init(app);
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            new CoreBaseInitTask(game).execute();
+            setSwitch("debugSwitch", true);
+            server.endpoints.put("/game_sdk/light_game/auto_detect",
+                    call -> "{\"message\":\"success\"}".getBytes(StandardCharsets.UTF_8));
+            final DetectionResult[] verdict = {null};
+            DetectionProvider.getFloatDetectionManager().detect(new DetectionCallback<DetectionResult>() {
+                @Override
+                public void onSuccess(DetectionResult result) {
+                    verdict[0] = result;
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    fail(msg);
+                }
+            });
+            for (int i = 0; i < 500 && verdict[0] == null; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertNotNull(verdict[0]);
+            assertNull(verdict[0].getData());
         } finally {
             server.stop();
         }

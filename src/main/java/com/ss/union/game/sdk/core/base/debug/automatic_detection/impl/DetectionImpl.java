@@ -104,9 +104,9 @@ public class DetectionImpl implements DetectionApi {
                     super.onResponse(request, requestResult);
                     if (null != callback) {
                         DetectionResult result = new DetectionResult();
-                        // A response without a "data" object makes optJSONObject return null and
-                        // toString throw here.
-                        result.setData(requestResult.data.optJSONObject("data").toString());
+                        // A response without a "data" object leaves the result's data null.
+                        JSONObject data = requestResult.data.optJSONObject("data");
+                        result.setData(data == null ? null : data.toString());
                         callback.onSuccess(result);
                     }
                 }

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.automatic_detection.model;
 
 /**
- * The server's verdict on a detect call, as the JSON text of its data object.
+ * The server's verdict on a detect call, as the JSON text of its data object (null without one).
  */
 public class DetectionResult {
     private String data;
