@@ -37,7 +37,7 @@ public class FeedbackApi {
 
         // This call skips checkPreconditions, so it also runs when the network is down or the SDK
         // is not initialized.
-        GetRequest request = (GetRequest) StorageManager.getMemoryStore(ApiPaths.feedbackTypeUrl)
+        GetRequest request = StorageManager.getMemoryStore(ApiPaths.feedbackTypeUrl)
                 .addHeader("app_id", AppIdManager.getMainAppId());
         request.setObjectListener(new RequestListener<JSONObject, GetRequest>() {
 
@@ -77,14 +77,13 @@ public class FeedbackApi {
      */
     public static void submitFeedback(String typeName, String content, String phone, String images,
                                       RequestCallback callback) {
-        // The chained addQuery calls return a base type, so each step is cast back to PostRequest.
         // A null phone or images is sent as an empty string rather than dropped.
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.createThreadUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.createThreadUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
-                .addQuery("login_token", AccountManager.getToken()))
-                .addQuery("feedback_type_name", typeName))
-                .addQuery("content", content))
-                .addQuery("mobile_phone", phone == null ? "" : phone))
+                .addQuery("login_token", AccountManager.getToken())
+                .addQuery("feedback_type_name", typeName)
+                .addQuery("content", content)
+                .addQuery("mobile_phone", phone == null ? "" : phone)
                 .addQuery("images", images == null ? "" : images);
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             // Unlike the other listeners, this override does not call super.onComplete.
@@ -114,8 +113,8 @@ public class FeedbackApi {
         // Every method from here on aborts before building a request if the network or SDK check
         // fails. The failure is already delivered to the callback.
         if (checkPreconditions(callback)) return;
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.statusUrl).addQuery("app_id", AppIdManager.getMainAppId()))
-                .addQuery("open_id", AccountManager.getOpenId()))
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.statusUrl).addQuery("app_id", AppIdManager.getMainAppId())
+                .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
 
@@ -130,11 +129,11 @@ public class FeedbackApi {
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onResponse(request, result);
-                JSONObject obj = result.data;
+                JSONObject body = result.data;
 
                 // A response whose "message" is anything but "success" (including missing) becomes
                 // error -202. The body is not parsed.
-                if (!"success".equals(obj.optString("message"))) {
+                if (!"success".equals(body.optString("message"))) {
                     if (callback != null) {
                         callback.onError(-202, "系统错误，请稍后再试");
                     }
@@ -142,7 +141,7 @@ public class FeedbackApi {
                 }
 
                 try {
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject data = body.optJSONObject("data");
                     // optInt yields 0 for a missing count. A missing "data" object throws and is
                     // reported as -1 with the exception message.
                     int threadCount = data.optInt("unread_thread_count");
@@ -167,8 +166,8 @@ public class FeedbackApi {
      */
     public static void uploadImages(List<File> files, RequestCallback<List<FeedbackPost>> callback) {
         if (checkPreconditions(callback)) return;
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.uploadImageUrl).addQuery("app_id", AppIdManager.getMainAppId()))
-                .addQuery("open_id", AccountManager.getOpenId()))
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.uploadImageUrl).addQuery("app_id", AppIdManager.getMainAppId())
+                .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken());
         // The files go up as a multipart list under the "images" field.
         request.setFileList("images", files);
@@ -182,9 +181,9 @@ public class FeedbackApi {
 
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                JSONObject obj = result.data;
+                JSONObject body = result.data;
 
-                if (!"success".equals(obj.optString("message"))) {
+                if (!"success".equals(body.optString("message"))) {
                     if (callback != null) {
                         callback.onError(-202, "系统错误，请稍后再试");
                     }
@@ -193,7 +192,7 @@ public class FeedbackApi {
 
                 List<FeedbackPost> posts = new ArrayList<>();
                 try {
-                    JSONArray data = obj.optJSONArray("data");
+                    JSONArray data = body.optJSONArray("data");
                     // A missing "data" array or a malformed entry throws inside the try and is
                     // reported as -1 with the exception message.
                     for (int i = 0; i < data.length(); i++) {
@@ -221,8 +220,8 @@ public class FeedbackApi {
     public static void fetchThreads(RequestCallback<List<FeedbackThread>> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.getThreadsUrl).addQuery("app_id", AppIdManager.getMainAppId()))
-                .addQuery("open_id", AccountManager.getOpenId()))
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.getThreadsUrl).addQuery("app_id", AppIdManager.getMainAppId())
+                .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
@@ -234,9 +233,9 @@ public class FeedbackApi {
 
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                JSONObject obj = result.data;
+                JSONObject body = result.data;
 
-                if (!"success".equals(obj.optString("message"))) {
+                if (!"success".equals(body.optString("message"))) {
                     if (callback != null) {
                         callback.onError(-202, "系统错误，请稍后再试");
                     }
@@ -244,7 +243,7 @@ public class FeedbackApi {
                 }
 
                 try {
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject data = body.optJSONObject("data");
                     JSONArray threads = data.optJSONArray("threads");
                     List<FeedbackThread> threadList = FeedbackThread.parseList(threads);
 
@@ -267,10 +266,9 @@ public class FeedbackApi {
     public static void fetchThreadDetail(long threadId, RequestCallback<ThreadDetail> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = (PostRequest) ((PostRequest) (
-                (PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.threadDetailUrl).addQuery("app_id", AppIdManager.getMainAppId()))
-                        .addQuery("open_id", AccountManager.getOpenId()))
-                        .addQuery("login_token", AccountManager.getToken()))
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.threadDetailUrl).addQuery("app_id", AppIdManager.getMainAppId())
+                .addQuery("open_id", AccountManager.getOpenId())
+                .addQuery("login_token", AccountManager.getToken())
                 .addQuery("thread_id", String.valueOf(threadId));
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
@@ -283,9 +281,9 @@ public class FeedbackApi {
 
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                JSONObject obj = result.data;
+                JSONObject body = result.data;
 
-                if (!"success".equals(obj.optString("message"))) {
+                if (!"success".equals(body.optString("message"))) {
                     if (callback != null) {
                         callback.onError(-202, "系统错误，请稍后再试");
                     }
@@ -305,10 +303,9 @@ public class FeedbackApi {
     public static void reportHelpful(long threadId, boolean isHelpful, RequestCallback<Boolean> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = (PostRequest) ((PostRequest) (
-                (PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.reportHelpfulUrl).addQuery("app_id", AppIdManager.getMainAppId()))
-                        .addQuery("open_id", AccountManager.getOpenId()))
-                        .addQuery("login_token", AccountManager.getToken()))
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.reportHelpfulUrl).addQuery("app_id", AppIdManager.getMainAppId())
+                .addQuery("open_id", AccountManager.getOpenId())
+                .addQuery("login_token", AccountManager.getToken())
                 .addQuery("thread_id", String.valueOf(threadId));
 
         // The flag is sent as the text "true" or "false".
@@ -324,9 +321,9 @@ public class FeedbackApi {
 
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                JSONObject obj = result.data;
+                JSONObject body = result.data;
 
-                if (!"success".equals(obj.optString("message"))) {
+                if (!"success".equals(body.optString("message"))) {
                     if (callback != null) {
                         callback.onError(-202, "系统错误，请稍后再试");
                     }
@@ -347,10 +344,9 @@ public class FeedbackApi {
     public static void createPost(long threadId, String content, String[] imageList, RequestCallback<Boolean> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = (PostRequest) ((PostRequest) (
-                (PostRequest) ((PostRequest) StorageManager.getJsonStore(ApiPaths.createPostUrl).addQuery("app_id", AppIdManager.getMainAppId()))
-                        .addQuery("open_id", AccountManager.getOpenId()))
-                        .addQuery("login_token", AccountManager.getToken()))
+        PostRequest request = StorageManager.getJsonStore(ApiPaths.createPostUrl).addQuery("app_id", AppIdManager.getMainAppId())
+                .addQuery("open_id", AccountManager.getOpenId())
+                .addQuery("login_token", AccountManager.getToken())
                 .addQuery("thread_id", String.valueOf(threadId))
                 .addQuery("content", content);
 
@@ -368,9 +364,9 @@ public class FeedbackApi {
 
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
-                JSONObject obj = result.data;
+                JSONObject body = result.data;
 
-                if (!"success".equals(obj.optString("message"))) {
+                if (!"success".equals(body.optString("message"))) {
                     if (callback != null) {
                         callback.onError(-202, "系统错误，请稍后再试");
                     }
