@@ -57,13 +57,12 @@ public class FeedbackHeaderView extends CardView {
                 // resource throws and is caught below, leaving the title unset.
                 typedArray = context.obtainStyledAttributes(attrs, ResourceUtils.getStyleableArray("styleable", "FeedbackHeaderView"), defStyleAttr, 0);
 
-                String textInTypedArray = typedArray.getString(ResourceUtils.getStyleableIndex("styleable", "FeedbackHeaderView_titleText"));
-                mTitleStr = textInTypedArray;
+                mTitleStr = typedArray.getString(ResourceUtils.getStyleableIndex("styleable", "FeedbackHeaderView_titleText"));
                 // An empty or absent titleText falls back to the default feedback title resource.
                 if (TextUtils.isEmpty(mTitleStr)) {
                     mTitleStr = ResourceUtils.getString("lg_user_feedback_title");
                 }
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // The array is recycled on every path, including when lookup failed part-way.
@@ -106,8 +105,8 @@ public class FeedbackHeaderView extends CardView {
      * Uses INVISIBLE rather than GONE, so the record entry keeps its space and the layout does not
      * shift.
      */
-    public void showRecord(boolean bool) {
-        if (bool) {
+    public void showRecord(boolean show) {
+        if (show) {
             mTvRecord.setVisibility(View.VISIBLE);
         } else {
             mTvRecord.setVisibility(View.INVISIBLE);
@@ -117,8 +116,8 @@ public class FeedbackHeaderView extends CardView {
     /**
      * 显示或隐藏小红点
      */
-    public void showRecordRedDot(boolean bool) {
-        if (bool) {
+    public void showRecordRedDot(boolean show) {
+        if (show) {
             mRecordDot.setVisibility(View.VISIBLE);
         } else {
             mRecordDot.setVisibility(View.INVISIBLE);
