@@ -41,7 +41,7 @@ public class MailServiceImpl implements ILGMailService {
         }
         if (!VGameCore.isSdkInitSuccess()) {
             // -204 means the SDK is not yet initialised. It is reported before any login check.
-            callback.onFail(-204, "SDK" + "还未初始化完成");
+            callback.onFail(-204, "SDK还未初始化完成");
             return;
         }
 
@@ -60,7 +60,7 @@ public class MailServiceImpl implements ILGMailService {
 
                                 @Override
                                 public void onFail(int code, String msg) {
-                                    Logger.log("fetchMail fail: " + "code= " + code + " msg= " + msg);
+                                    Logger.log("fetchMail fail: code= " + code + " msg= " + msg);
                                     callback.onFail(code, msg);
                                 }
                             });
@@ -76,7 +76,7 @@ public class MailServiceImpl implements ILGMailService {
             return;
         }
         if (!VGameCore.isSdkInitSuccess()) {
-            callback.onFail(-204, "SDK" + "还未初始化完成");
+            callback.onFail(-204, "SDK还未初始化完成");
             return;
         }
 
@@ -94,7 +94,7 @@ public class MailServiceImpl implements ILGMailService {
 
                                 @Override
                                 public void onFail(int code, String msg) {
-                                    Logger.log("ackMail fail: " + "code= " + code + " msg= " + msg);
+                                    Logger.log("ackMail fail: code= " + code + " msg= " + msg);
                                     callback.onFail(code, msg);
                                 }
                             });

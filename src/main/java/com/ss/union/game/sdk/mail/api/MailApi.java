@@ -72,16 +72,16 @@ public class MailApi {
 
                             //尝试解析url
                             try {
-                                String tag = "mails";
+                                String mailsKey = "mails";
                                 // First try cuts the raw mails text out of response.url. If it
                                 // holds ...mails":[..],"sign..., then +2 skips the quote and colon
                                 // after "mails" and -2 drops the comma and quote before "sign".
-                                int startIndex = response.url.indexOf(tag);
+                                int startIndex = response.url.indexOf(mailsKey);
 
-                                String tag2 = "sign";
-                                int endIndex = response.url.lastIndexOf(tag2);
+                                String signKey = "sign";
+                                int endIndex = response.url.lastIndexOf(signKey);
 
-                                mailData = response.url.substring(startIndex + tag.length() + 2,
+                                mailData = response.url.substring(startIndex + mailsKey.length() + 2,
                                         endIndex - 2);
 
                                 // Parsed only to validate. An invalid cut is dropped, so the
@@ -142,7 +142,7 @@ public class MailApi {
             return;
         }
         // Ids are sent as a JSON array string, e.g. {3,7} becomes [3,7].
-        org.json.JSONArray ids = new org.json.JSONArray();
+        JSONArray ids = new JSONArray();
         for (int i = 0; i < mailIds.length; i++) {
             ids.put(mailIds[i]);
         }
