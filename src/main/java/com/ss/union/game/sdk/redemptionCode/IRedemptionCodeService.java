@@ -10,7 +10,7 @@ public interface IRedemptionCodeService {
     /**
      * 查询兑换码
      */
-    void inquireRedeemCode(String action, LGRedemptionCodeInquireCallback callback);
+    void inquireRedeemCode(String code, LGRedemptionCodeInquireCallback callback);
 
     /**
      * 确认兑换码已发放

@@ -45,11 +45,11 @@ public class RedemptionCodeServiceImpl implements IRedemptionCodeService {
   /**
    * 查询兑换码
    *
-   * @param action   兑换码
+   * @param code     兑换码
    * @param callback 查询兑换码的回调
    */
   @Override
-  public void inquireRedeemCode(String action, final LGRedemptionCodeInquireCallback callback) {
+  public void inquireRedeemCode(String code, final LGRedemptionCodeInquireCallback callback) {
     if (callback == null) {
       Logger.log(TAG, "inquireRedeemCode called failed : no callback object");
       return;
@@ -61,7 +61,7 @@ public class RedemptionCodeServiceImpl implements IRedemptionCodeService {
       return;
     }
     //兑换码不能为空
-    if (TextUtils.isEmpty(action)) {
+    if (TextUtils.isEmpty(code)) {
       RedemptionCodeReporter.reportFail(3);
       callback.onFail(3, "空的兑换码");
       return;
@@ -73,7 +73,7 @@ public class RedemptionCodeServiceImpl implements IRedemptionCodeService {
       return;
     }
     //传入回调监听，这个回调内部会监听验证
-    RedemptionCodeRequest.inquireCode(action, new LGRedemptionCodeInquireCallback() {
+    RedemptionCodeRequest.inquireCode(code, new LGRedemptionCodeInquireCallback() {
       @Override
       public void onSuccess(String code) {
         Logger.log("inquireRedeemCode success: " + code);

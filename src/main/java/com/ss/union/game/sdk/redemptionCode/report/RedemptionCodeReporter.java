@@ -33,7 +33,7 @@ public class RedemptionCodeReporter {
    * Failure while querying a code, with the numeric error code attached.
    */
   public static void reportFail(int code) {
-    Map map = new HashMap();
+    Map<String, String> map = new HashMap<>();
     map.put(PARAM_RESULT, RESULT_FAIL);
     map.put(RESULT_ERROR, code + "");
     EventTracker.trackEventMap(EVENT_NAME, map);
@@ -49,7 +49,7 @@ public class RedemptionCodeReporter {
    * Failure while confirming a queried code, kept apart from query failures.
    */
   public static void reportReceiveFail(int code) {
-    Map map = new HashMap();
+    Map<String, String> map = new HashMap<>();
     map.put(PARAM_RESULT, RESULT_RECEIVE_FAIL);
     map.put(RESULT_ERROR, code + "");
     EventTracker.trackEventMap(EVENT_NAME, map);

@@ -28,10 +28,10 @@ public class RedemptionCodeRequest {
   /**
    * 请求查询兑换码的网络请求
    *
-   * @param action   兑换码
+   * @param code     兑换码
    * @param callback 查询兑换码网络请求的回调
    */
-  public static void inquireCode(String action, final LGRedemptionCodeInquireCallback callback) {
+  public static void inquireCode(String code, final LGRedemptionCodeInquireCallback callback) {
     //获取所有的基础参数
     PostRequest request = StorageManager.getJsonStore(RedemptionCodeUrls.GET_CODE_PATH);
     // Both endpoints take the same five query parameters: app, package, login token, open id and
@@ -40,7 +40,7 @@ public class RedemptionCodeRequest {
         .addQuery("package", AppUtils.getPackageName())
         .addQuery("token", AccountManager.getToken())
         .addQuery("open_id", AccountManager.getOpenId())
-        .addQuery("code", action);
+        .addQuery("code", code);
     // onComplete is routed to the failure path and onResponse to the success path. Each calls the
     // base listener first, then the callback.
     request.setObjectListener(new RequestListener() {
