@@ -28,7 +28,7 @@ public class GameCenterIpc {
      * Copy-on-write so callers can keep adding actions while the replay loop takes them off the
      * front; an action added during the replay still runs.
      */
-    private List<Runnable> pendingActions = new CopyOnWriteArrayList();
+    private List<Runnable> pendingActions = new CopyOnWriteArrayList<>();
     private volatile boolean checkedGameCenter = false;
     private volatile boolean isGameCenterInstalled = false;
 
@@ -57,9 +57,9 @@ public class GameCenterIpc {
             return this.isGameCenterInstalled;
         }
         this.checkedGameCenter = true;
-        boolean flag = bindIfNeeded(AppContextHolder.getContext());
-        this.isGameCenterInstalled = flag;
-        return flag;
+        boolean bound = bindIfNeeded(AppContextHolder.getContext());
+        this.isGameCenterInstalled = bound;
+        return bound;
     }
 
     private static GameCenterIpc instance = new GameCenterIpc();
@@ -130,8 +130,8 @@ public class GameCenterIpc {
                     // Remote failures are reported through the callback with code 7000; an error
                     // thrown by the callback itself is swallowed.
                     callback.onError(7000, e.getMessage(), "ipc 异常了");
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
+                } catch (Throwable callbackError) {
+                    callbackError.printStackTrace();
                 }
             }
         }
@@ -161,8 +161,8 @@ public class GameCenterIpc {
                 // 调用回调
                 try {
                     switchCallback.onError(7000, e.getMessage(), "ipc 异常了");
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
+                } catch (Throwable callbackError) {
+                    callbackError.printStackTrace();
                 }
             }
         }
@@ -189,8 +189,8 @@ public class GameCenterIpc {
                 // 调用回调
                 try {
                     bindCallback.onError(7000, e.getMessage(), "ipc 异常了");
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
+                } catch (Throwable callbackError) {
+                    callbackError.printStackTrace();
                 }
             }
         }
@@ -222,8 +222,8 @@ public class GameCenterIpc {
                     // This callback has no onError, so the failure is sent as an error account
                     // response with code -1.
                     callback.onResult(AccountResponses.error(-1, "ipc失败" + e.getMessage(), e.getMessage()));
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
+                } catch (Throwable callbackError) {
+                    callbackError.printStackTrace();
                 }
             }
         }
