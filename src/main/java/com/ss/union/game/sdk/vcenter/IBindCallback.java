@@ -22,12 +22,12 @@ public interface IBindCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IBindCallback asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IBindCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IBindCallback ? (IBindCallback) local : new Proxy(obj);
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IBindCallback ? (IBindCallback) local : new Proxy(binder);
         }
 
         @Override

@@ -27,12 +27,12 @@ public interface ILoginCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ILoginCallback asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ILoginCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            return local instanceof ILoginCallback ? (ILoginCallback) local : new Proxy(obj);
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ILoginCallback ? (ILoginCallback) local : new Proxy(binder);
         }
 
         @Override

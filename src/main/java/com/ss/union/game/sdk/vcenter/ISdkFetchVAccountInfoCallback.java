@@ -30,17 +30,17 @@ public interface ISdkFetchVAccountInfoCallback extends IInterface {
          * Cast an IBinder object into an com.ss.union.game.sdk.vcenter.ISdkFetchVAccountInfoCallback interface,
          * generating a proxy if needed.
          */
-        public static ISdkFetchVAccountInfoCallback asInterface(android.os.IBinder obj) {
-            if ((obj == null)) {
+        public static ISdkFetchVAccountInfoCallback asInterface(android.os.IBinder binder) {
+            if (binder == null) {
                 return null;
             }
             // Inside the same process the local object is returned directly; otherwise calls go
             // through a proxy over the binder.
-            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin != null) && (iin instanceof ISdkFetchVAccountInfoCallback))) {
-                return ((ISdkFetchVAccountInfoCallback) iin);
+            android.os.IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof ISdkFetchVAccountInfoCallback) {
+                return (ISdkFetchVAccountInfoCallback) local;
             }
-            return new CallbackProxy(obj);
+            return new CallbackProxy(binder);
         }
 
         @Override
@@ -55,8 +55,8 @@ public interface ISdkFetchVAccountInfoCallback extends IInterface {
                     // Rejects parcels whose interface token does not match DESCRIPTOR; the write
                     // order must match CallbackProxy.onResult.
                     data.enforceInterface(DESCRIPTOR);
-                    String userInfo_ = data.readString();
-                    this.onResult(userInfo_);
+                    String accountJson = data.readString();
+                    this.onResult(accountJson);
                     // Writes an empty exception header, which the proxy reads back with
                     // readException.
                     reply.writeNoException();
@@ -90,18 +90,18 @@ public interface ISdkFetchVAccountInfoCallback extends IInterface {
 
             @Override
             public void onResult(String accountJson) throws android.os.RemoteException {
-                android.os.Parcel _data = android.os.Parcel.obtain();
-                android.os.Parcel _reply = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(accountJson);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(accountJson);
                     // Flag 0 makes this a synchronous call that waits for the reply.
-                    remote.transact(TRANSACTION_onResult, _data, _reply, 0);
-                    _reply.readException();
+                    remote.transact(TRANSACTION_onResult, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled even when transact throws.
-                    _reply.recycle();
-                    _data.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -28,12 +28,12 @@ public interface ISdkIpcService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ISdkIpcService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ISdkIpcService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            return local instanceof ISdkIpcService ? (ISdkIpcService) local : new Proxy(obj);
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ISdkIpcService ? (ISdkIpcService) local : new Proxy(binder);
         }
 
         @Override

@@ -22,12 +22,12 @@ public interface ISwitchCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ISwitchCallback asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ISwitchCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            return local instanceof ISwitchCallback ? (ISwitchCallback) local : new Proxy(obj);
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ISwitchCallback ? (ISwitchCallback) local : new Proxy(binder);
         }
 
         @Override
