@@ -96,7 +96,7 @@ public class AccountChangeManager implements IAccountChangeManager {
         // Assumes the held context is the Application instance; the cast throws otherwise.
         Application application = (Application) AppContextHolder.getContext();
 
-        Application.ActivityLifecycleCallbacks c = new Application.ActivityLifecycleCallbacks() {
+        Application.ActivityLifecycleCallbacks resumeCallback = new Application.ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
@@ -119,8 +119,8 @@ public class AccountChangeManager implements IAccountChangeManager {
                     defaultListener.onAccountChange();
                     // Iterates over a copy so listeners can remove themselves while being
                     // notified.
-                    for (IGameCenterAccountChangeListener l : listeners.toArray(new IGameCenterAccountChangeListener[0])) {
-                        l.onAccountChange();
+                    for (IGameCenterAccountChangeListener listener : listeners.toArray(new IGameCenterAccountChangeListener[0])) {
+                        listener.onAccountChange();
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -147,6 +147,6 @@ public class AccountChangeManager implements IAccountChangeManager {
 
             }
         };
-        application.registerActivityLifecycleCallbacks(c);
+        application.registerActivityLifecycleCallbacks(resumeCallback);
     }
 }

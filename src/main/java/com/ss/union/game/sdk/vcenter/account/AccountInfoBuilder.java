@@ -9,19 +9,19 @@ import com.ss.union.game.sdk.vcenter.model.ClientInfo;
 public class AccountInfoBuilder {
 
     public static ClientInfo.Builder buildAccountInfo() {
-        ClientInfo.Builder infoRequest = new ClientInfo.Builder();
-        infoRequest.setDid(AppLog.getDid());
-        infoRequest.setPackageName(AppContextHolder.getContext().getPackageName());
+        ClientInfo.Builder builder = new ClientInfo.Builder();
+        builder.setDid(AppLog.getDid());
+        builder.setPackageName(AppContextHolder.getContext().getPackageName());
         // Guest login is reported as enabled only when both the button flag and the switch are on.
         if (ConfigManager.AccountConfig.getCanShowGuestLoginButton() && ConfigManager.AccountConfig.getGuestLoginSwitch()) {
-            infoRequest.setGuestLoginEnabled(true);
+            builder.setGuestLoginEnabled(true);
         } else {
-            infoRequest.setGuestLoginEnabled(false);
+            builder.setGuestLoginEnabled(false);
         }
         // 没有登录
         if (AccountManager.getCurrentUser() == null) {
             // When logged out, no token or open id is set.
-            return infoRequest.setLoggedIn(false);
+            return builder.setLoggedIn(false);
         }
         // 已经登录了
         String openId = AccountManager.getCurrentUser().galaxy_open_id;
@@ -29,7 +29,7 @@ public class AccountInfoBuilder {
         if (openId == null) {
             openId = "";
         }
-        return infoRequest.setLoggedIn(true)
+        return builder.setLoggedIn(true)
                 .setToken(AccountManager.getToken())
                 .setOpenId(openId);
     }
