@@ -27,7 +27,7 @@ public class KeepAliveHelper {
      * Launches the companion app, its 64-bit build for a pure 64-bit game; false when it is not
      * installed.
      */
-    public boolean tryBind(Context context) {
+    public boolean tryLaunchApp(Context context) {
         String apk = context.getApplicationInfo().sourceDir;
         String packageName = apk != null && KeepAliveUtils.isPure64BitApk(new File(apk))
                 ? KeepAliveUtils.getPackageName64() : KeepAliveUtils.getPackageName();

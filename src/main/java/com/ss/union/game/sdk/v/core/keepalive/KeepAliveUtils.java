@@ -60,9 +60,9 @@ class KeepAliveUtils {
         // true. An unreadable file therefore counts as pure 64-bit.
         try {
             try (ZipFile file = new ZipFile(apkFile)) {
-                Enumeration<?> enumeration = file.entries();
-                while (enumeration.hasMoreElements()) {
-                    ZipEntry entry = (ZipEntry) enumeration.nextElement();
+                Enumeration<? extends ZipEntry> entries = file.entries();
+                while (entries.hasMoreElements()) {
+                    ZipEntry entry = entries.nextElement();
                     String name = entry.getName();
                     // The match is on a substring, so any path containing "lib/armeabi" also
                     // covers "lib/armeabi-v7a". The first 32-bit ARM entry found ends the scan

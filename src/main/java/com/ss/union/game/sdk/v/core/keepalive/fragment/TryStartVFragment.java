@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.v.core.keepalive.KeepAliveLogger;
 
 /**
  * Dialog that tries to reach the companion app. It first binds its service directly; if that
- * fails, it falls back to tryBind and waits for the user to come back to this screen.
+ * fails, it falls back to tryLaunchApp and waits for the user to come back to this screen.
  */
 public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClick, BasePresenter> {
     View tipsContainer;
@@ -77,10 +77,10 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
     }
 
     /**
-     * firstResume skips the onResume that happens when the dialog is first shown. tryBindResult
+     * firstResume skips the onResume that happens when the dialog is first shown. appLaunched
      * records that a fallback launch is still waiting for its result.
      */
-    private boolean firstResume = true, tryBindResult = false;
+    private boolean firstResume = true, appLaunched = false;
 
     @Override
     protected void initData() {
@@ -119,9 +119,9 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         } else {
             KeepAliveLogger.log("bind service fail, start try bind");
             // 绑定失败时尝试启动VApp
-            tryBindResult = KeepAliveHelper.newInstance().tryBind(AppContextHolder.getContext());
-            KeepAliveLogger.log("try bind result " + tryBindResult);
-            if (!tryBindResult) {
+            appLaunched = KeepAliveHelper.newInstance().tryLaunchApp(AppContextHolder.getContext());
+            KeepAliveLogger.log("try bind result " + appLaunched);
+            if (!appLaunched) {
                 hideLoading();
                 back();
                 if (getCallback() != null) {
@@ -140,9 +140,9 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         // twice.
         if (!firstResume) {
             hideLoading();
-            if (tryBindResult) {
+            if (appLaunched) {
                 onBindResult(KeepAliveHelper.newInstance().tryBindService(AppContextHolder.getContext()));
-                tryBindResult = false;
+                appLaunched = false;
             }
         }
         firstResume = false;

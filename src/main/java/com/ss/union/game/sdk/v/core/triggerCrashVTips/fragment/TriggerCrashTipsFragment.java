@@ -60,9 +60,9 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
     @Override
     protected void initView() {
         toastContainer = findViewById("lg_trigger_crash_toast_container");
-        toastText = (TextView) findViewById("lg_trigger_crash_toast_text");
-        okButton = (TextView) findViewById("v_fragment_trigger_crash_tips_ok");
-        cancelButton = (TextView) findViewById("v_fragment_trigger_crash_tips_cancel");
+        toastText = findViewById("lg_trigger_crash_toast_text");
+        okButton = findViewById("v_fragment_trigger_crash_tips_ok");
+        cancelButton = findViewById("v_fragment_trigger_crash_tips_cancel");
     }
 
     @Override
@@ -124,9 +124,9 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
         animatorSet.start();
     }
 
-    private void setButtonsEnabled(boolean b) {
-        okButton.setEnabled(b);
-        cancelButton.setEnabled(b);
+    private void setButtonsEnabled(boolean enabled) {
+        okButton.setEnabled(enabled);
+        cancelButton.setEnabled(enabled);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
 
     @Override
     protected void initView() {
-        exitView = (TextView) findViewById("v_fragment_vapp_not_support_tips_exit");
-        updateView = (TextView) findViewById("v_fragment_vapp_not_support_tips_update");
+        exitView = findViewById("v_fragment_vapp_not_support_tips_exit");
+        updateView = findViewById("v_fragment_vapp_not_support_tips_update");
     }
 
     @Override
