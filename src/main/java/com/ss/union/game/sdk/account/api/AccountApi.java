@@ -35,7 +35,7 @@ public class AccountApi {
 
     // 小游客登录
     public static void requestGuestLogin(LoginCallback callback) {
-        final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.GUEST_LOGIN_URL)
+        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.GUEST_LOGIN_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("bd_did", AppLogManager.getInstance().getDid());
 
@@ -44,7 +44,7 @@ public class AccountApi {
 
     // 自动登录
     public static void requestAutoLogin(String loginToken, LoginCallback callback) {
-        final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.AUTO_LOGIN_URL)
+        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.AUTO_LOGIN_URL)
                 .addParam("login_token", loginToken)
                 .addParam("bd_did", AppLogManager.getInstance().getDid());
 
@@ -52,7 +52,7 @@ public class AccountApi {
     }
 
     // 抖音登录
-    public static void requestDouyinLogin(String authCode, int currentScene, LoginCallback scene) {
+    public static void requestDouyinLogin(String authCode, int currentScene, LoginCallback callback) {
 
         // The SSO result is only the first step; on success the login is finished through the
         // passport endpoint with the Douyin login type.
@@ -64,10 +64,10 @@ public class AccountApi {
 
             public void handleResponse(UserApiResponse response) {
                 if (response != null && response.success) {
-                    requestPassportLogin(currentScene, LoginType.LOGIN_TYPE_DY, scene);
+                    requestPassportLogin(currentScene, LoginType.LOGIN_TYPE_DY, callback);
                 } else {
-                    if (scene != null) {
-                        scene.onFail(response == null ? -1 : response.error, response == null ? "" : response.errorMsg);
+                    if (callback != null) {
+                        callback.onFail(response == null ? -1 : response.error, response == null ? "" : response.errorMsg);
                     }
                 }
 
@@ -86,18 +86,18 @@ public class AccountApi {
     }
 
     // 云手机登录
-    public static void requestCloudPhoneLogin(int currentScene, LoginCallback scene) {
+    public static void requestCloudPhoneLogin(int currentScene, LoginCallback callback) {
         // Uses the same passport endpoint as requestPassportLogin, with the cloud phone login type
         // fixed.
         Map<String, String> loginParams = buildLoginParams(getAccountTypeParam(currentScene), LoginType.LOGIN_TYPE_CLOUD_PHONE);
         PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PASSPORT_AUTHORIZED_LOGIN_URL);
         httpPostRequest.getParams().putAll(loginParams);
-        httpPostRequest.setObjectListener(buildResponseHandler(scene));
+        httpPostRequest.setObjectListener(buildResponseHandler(callback));
     }
 
     // 手机号登录
-    public static void requestPhoneLogin(String phone, String code, int currentScene, LoginCallback scene) {
-        PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.PRE_AUTH_LOGIN_URL)
+    public static void requestPhoneLogin(String phone, String code, int currentScene, LoginCallback callback) {
+        PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PRE_AUTH_LOGIN_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("device_id", AppLogManager.getInstance().getDid())
                 .addParam("telephone", phone)
@@ -110,13 +110,13 @@ public class AccountApi {
             httpPostRequest.addParam("open_id", currentUser.open_id);
             httpPostRequest.addParam("token", currentUser.token);
         }
-        httpPostRequest.setObjectListener(buildResponseHandler(scene));
+        httpPostRequest.setObjectListener(buildResponseHandler(callback));
     }
 
     // 查询账号信息
-    public static void queryAccountInfo(IQueryAccountInfoCallback scene) {
+    public static void queryAccountInfo(IQueryAccountInfoCallback callback) {
 
-        final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.PRIVACY_ACCOUNT_INFO_URL)
+        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PRIVACY_ACCOUNT_INFO_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("package", AppUtils.getPackageName())
                 .addParam("open_id", AccountManager.getOpenId())
@@ -126,31 +126,31 @@ public class AccountApi {
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onResponse(request, result);
-                if (scene != null) {
+                if (callback != null) {
                     // The data object is passed on unchecked; if it is missing, the app-info
                     // helper gets null.
                     JSONObject jsonObject = result.data.optJSONObject("data");
-                    JSONObject jsonObject1 = AppInfoHelper.insertAppInfoToJsonObject(jsonObject);
-                    scene.onQuerySuccess(jsonObject1.toString());
+                    JSONObject accountInfo = AppInfoHelper.insertAppInfoToJsonObject(jsonObject);
+                    callback.onQuerySuccess(accountInfo.toString());
                 }
             }
 
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onComplete(request, result);
-                if (scene != null) {
-                    scene.onFail(result.getCode(), result.getMessage());
+                if (callback != null) {
+                    callback.onFail(result.getCode(), result.getMessage());
                 }
             }
         });
     }
 
     // 解绑
-    public static void unbindAccount(IUnbindAccountCallback scene) {
+    public static void unbindAccount(IUnbindAccountCallback callback) {
         // The request event is sent before the network call, so every attempt is counted even if
         // no result comes back.
         AccountEventReporter.reportDouyinUnbindRequest();
-        final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.UNBIND_ACCOUNT_URL)
+        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.UNBIND_ACCOUNT_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getToken());
@@ -162,16 +162,16 @@ public class AccountApi {
                 // Success is reported before the payload is checked, so a reply with no data
                 // counts as a successful unbind while the caller gets an error.
                 AccountEventReporter.reportDouyinUnbindSuccess();
-                if (scene != null) {
+                if (callback != null) {
                     JSONObject jsonObject = result.data.optJSONObject("data");
                     if (jsonObject != null) {
                         User user = User.parseUser(jsonObject);
                         // The stored user is replaced with the one the server returns, and the
                         // callback gets that same user.
                         AccountManager.saveUser(user);
-                        scene.onUnbindSuccess(user);
+                        callback.onUnbindSuccess(user);
                     } else {
-                        scene.onFail(10007, "网络请求失败，请重试(100017)");
+                        callback.onFail(RequestListener.ERROR_CODE_10007, RequestListener.ERROR_MESSAGE_10007);
                     }
                 }
             }
@@ -180,20 +180,20 @@ public class AccountApi {
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onComplete(request, result);
                 AccountEventReporter.reportDouyinUnbindFail();
-                if (scene != null) {
-                    scene.onFail(result.getCode(), result.getMessage());
+                if (callback != null) {
+                    callback.onFail(result.getCode(), result.getMessage());
                 }
             }
         });
     }
 
     // 关闭账号
-    public static void closeAccount(ICloseAccountCallback scene) {
+    public static void closeAccount(ICloseAccountCallback callback) {
 
         // The login type is read at each of the three reports; on success it is read before
         // clearUser, which keeps it from being wiped first.
         AccountEventReporter.reportLogoff(AccountManager.getLoginType());
-        final PostRequest httpPostRequest = (PostRequest) StorageManager.getJsonStore(AccountApiPaths.CLOSE_ACCOUNT_URL)
+        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.CLOSE_ACCOUNT_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getToken());
@@ -205,9 +205,9 @@ public class AccountApi {
                 AccountEventReporter.reportLogoffSuccess(AccountManager.getLoginType());
                 // Local user state is cleared even when no callback was given.
                 AccountManager.clearUser();
-                if (scene != null) {
+                if (callback != null) {
                     String message = result.data.optString("message");
-                    scene.onSuccess(message);
+                    callback.onSuccess(message);
                 }
             }
 
@@ -215,8 +215,8 @@ public class AccountApi {
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onComplete(request, result);
                 AccountEventReporter.reportLogoffFail(AccountManager.getLoginType());
-                if (scene != null) {
-                    scene.onFail(result.getCode(), result.getMessage());
+                if (callback != null) {
+                    callback.onFail(result.getCode(), result.getMessage());
                 }
             }
         });
@@ -226,18 +226,18 @@ public class AccountApi {
      * Shared handler for all login calls. A success reply with no data object is turned into
      * failure code 10007, and nothing is stored here; the callback decides what to keep.
      */
-    public static RequestListener<JSONObject, PostRequest> buildResponseHandler(LoginCallback scene) {
+    public static RequestListener<JSONObject, PostRequest> buildResponseHandler(LoginCallback callback) {
         return new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onResponse(request, result);
-                if (scene != null) {
+                if (callback != null) {
                     JSONObject jsonObject = result.data.optJSONObject("data");
                     if (jsonObject != null) {
                         User user = User.parseUser(jsonObject);
-                        scene.onSuccess(user);
+                        callback.onSuccess(user);
                     } else {
-                        scene.onFail(10007, "网络请求失败，请重试(100017)");
+                        callback.onFail(RequestListener.ERROR_CODE_10007, RequestListener.ERROR_MESSAGE_10007);
                     }
                 }
             }
@@ -245,8 +245,8 @@ public class AccountApi {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 super.onComplete(request, result);
-                if (scene != null) {
-                    scene.onFail(result.getCode(), result.getMessage());
+                if (callback != null) {
+                    callback.onFail(result.getCode(), result.getMessage());
                 }
             }
         };
@@ -283,8 +283,7 @@ public class AccountApi {
      * "NORMAL".
      */
     private static String getAccountTypeParam(int currentScene) {
-        String accountType = currentScene == AccountEventReporter.SCENE_GUEST_BINDING ? "BIND" : "NORMAL";
-        return accountType;
+        return currentScene == AccountEventReporter.SCENE_GUEST_BINDING ? "BIND" : "NORMAL";
     }
 
 }
