@@ -25,8 +25,8 @@ import com.ss.union.game.sdk.core.base.event.EventTracker;
  *   <li>管理登录状态</li>
  * </ul>
  */
-public class GuestLoginPresenterImpl extends BasePresenter<LoginCallbacks.GuestLoginListener> 
-        implements LoginCallbacks.GuestLoginPresenter {
+public class GuestLoginPresenterImpl extends BasePresenter<GuestLoginContracts.GuestLoginListener> 
+        implements GuestLoginContracts.GuestLoginPresenter {
 
     /**
      * Entry point for guest login. The config switch is checked first, so when guest login is

@@ -9,7 +9,7 @@ public interface LoginContracts {
      * 完整的登录监听器（合并所有登录方式的回调）
      */
     interface LoginListenerContract extends 
-            LoginCallbacks.GuestLoginListener,
+            GuestLoginContracts.GuestLoginListener,
             SmsLoginContracts.SmsLoginListener,
             ThirdPartyLoginContracts.ThirdPartyLoginListener {
     }
@@ -18,8 +18,8 @@ public interface LoginContracts {
      * 完整的登录 Presenter（合并所有登录方式）
      */
     interface LoginPresenterContract extends 
-            LoginCallbacks.LoginView<LoginListenerContract>,
-            SmsLoginContracts.SmsLoginView<LoginListenerContract>,
-            ThirdPartyLoginContracts.ThirdPartyLoginView<LoginListenerContract> {
+            GuestLoginContracts.BaseGuestLoginPresenter<LoginListenerContract>,
+            SmsLoginContracts.BaseSmsLoginPresenter<LoginListenerContract>,
+            ThirdPartyLoginContracts.BaseThirdPartyLoginPresenter<LoginListenerContract> {
     }
 }

@@ -13,7 +13,7 @@ public interface SmsLoginContracts {
      * 短信登录 Presenter 基接口
      * @param <T> 登录监听器类型
      */
-    interface SmsLoginView<T extends SmsLoginListener> extends Presenter<T> {
+    interface BaseSmsLoginPresenter<T extends SmsLoginListener> extends Presenter<T> {
         /**
          * 发送短信验证码
          * 
@@ -69,6 +69,6 @@ public interface SmsLoginContracts {
     /**
      * 短信登录 Presenter
      */
-    interface SmsLoginPresenter extends SmsLoginView<SmsLoginListener> {
+    interface SmsLoginPresenter extends BaseSmsLoginPresenter<SmsLoginListener> {
     }
 }

@@ -14,7 +14,7 @@ public interface ThirdPartyLoginContracts {
      * 第三方登录 Presenter 基接口
      * @param <T> 登录监听器类型
      */
-    interface ThirdPartyLoginView<T extends ThirdPartyLoginListener> extends Presenter<T> {
+    interface BaseThirdPartyLoginPresenter<T extends ThirdPartyLoginListener> extends Presenter<T> {
         /**
          * 使用抖音登录
          */
@@ -44,6 +44,6 @@ public interface ThirdPartyLoginContracts {
     /**
      * 第三方登录 Presenter
      */
-    interface ThirdPartyLoginPresenter extends ThirdPartyLoginView<ThirdPartyLoginListener> {
+    interface ThirdPartyLoginPresenter extends BaseThirdPartyLoginPresenter<ThirdPartyLoginListener> {
     }
 }

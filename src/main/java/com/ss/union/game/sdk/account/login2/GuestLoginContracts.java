@@ -5,15 +5,15 @@ import com.ss.union.game.sdk.common.mvp.Presenter;
 import com.ss.union.game.sdk.core.base.account.model.User;
 
 /**
- * 登录回调接口定义
+ * 访客登录接口定义
  */
-public interface LoginCallbacks {
+public interface GuestLoginContracts {
     
     /**
      * 访客登录 Presenter 基接口
      * @param <T> 登录监听器类型
      */
-    interface LoginView<T extends GuestLoginListener> extends Presenter<T> {
+    interface BaseGuestLoginPresenter<T extends GuestLoginListener> extends Presenter<T> {
         /**
          * 执行访客登录
          */
@@ -46,6 +46,6 @@ public interface LoginCallbacks {
     /**
      * 访客登录 Presenter
      */
-    interface GuestLoginPresenter extends LoginView<GuestLoginListener> {
+    interface GuestLoginPresenter extends BaseGuestLoginPresenter<GuestLoginListener> {
     }
 }
