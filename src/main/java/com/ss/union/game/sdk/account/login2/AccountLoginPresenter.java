@@ -15,13 +15,13 @@ public class AccountLoginPresenter extends BasePresenter<LoginContracts.LoginLis
     private DouyinLoginPresenterImpl thirdPartyPresenter;
 
     /**
-     * All three delegates are built eagerly. The same int goes to the mobile presenter as its
-     * login type and to the Douyin presenter as an app id.
+     * All three delegates are built eagerly. The mobile and Douyin presenters both get the login
+     * type.
      */
-    public AccountLoginPresenter(int appId) {
-        mobilePresenter = new MobileLoginPresenterImpl(appId);
+    public AccountLoginPresenter(int loginType) {
+        mobilePresenter = new MobileLoginPresenterImpl(loginType);
         guestPresenter = new GuestLoginPresenterImpl();
-        thirdPartyPresenter = new DouyinLoginPresenterImpl(appId);
+        thirdPartyPresenter = new DouyinLoginPresenterImpl(loginType);
     }
 
     /**

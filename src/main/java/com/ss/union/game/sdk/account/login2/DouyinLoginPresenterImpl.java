@@ -20,10 +20,10 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 public class DouyinLoginPresenterImpl extends BasePresenter<ThirdPartyLoginContracts.ThirdPartyLoginListener> 
         implements ThirdPartyLoginContracts.ThirdPartyLoginPresenter {
 
-    private int appId;
+    private int loginType;
 
-    public DouyinLoginPresenterImpl(int appId) {
-        this.appId = appId;
+    public DouyinLoginPresenterImpl(int loginType) {
+        this.loginType = loginType;
     }
 
     @Override
@@ -32,14 +32,14 @@ public class DouyinLoginPresenterImpl extends BasePresenter<ThirdPartyLoginContr
         // follow-up login.
         showLoading();
 
-        TikTokAuthManager.getInstance().authorize2(AppExitHelper.getTopActivity(), new TikTokAuthManager.AuthCallback() {
+        TikTokAuthManager.getInstance().authorize(AppExitHelper.getTopActivity(), new TikTokAuthManager.AuthCallback() {
             @Override
-            public void onSuccess(String openid) {
+            public void onSuccess(String authCode) {
                 Logger.log("OauthManager.init().dyOauthLogin success ");
-                // A successful authorization gives only an openid. The account login happens in
+                // A successful authorization gives only an auth code. The account login happens in
                 // this second request, so failures at either step reach the same
                 // onDouyinLoginFailed callback.
-                AccountApi.requestDouyinLogin(openid, appId, new LoginCallback() {
+                AccountApi.requestDouyinLogin(authCode, loginType, new LoginCallback() {
                     @Override
                     public void onFail(int error, String msg) {
                         Logger.log("LGAccountNetManager.tikTokLogin fail code " + error + " msg " + msg);

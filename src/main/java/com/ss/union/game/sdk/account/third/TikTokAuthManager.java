@@ -30,8 +30,8 @@ public class TikTokAuthManager {
 
     private AuthCallback callback;
 
-    public void authorize2(Context context, final AuthCallback callback) {
-        // Only one callback is held at a time; a second authorize2 call replaces the first, and
+    public void authorize(Context context, final AuthCallback callback) {
+        // Only one callback is held at a time; a second authorize call replaces the first, and
         // the entry activity reads whatever is stored here when the result arrives.
         this.callback = callback;
         if (!CommonUtils.isNetworkAvailable()){

@@ -22,7 +22,7 @@ public class TikTokLoginEntryActivity extends Activity implements TikTokApiEvent
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same factory argument as in TikTokAuthManager.authorize2, so the result intent is
+        // The same factory argument as in TikTokAuthManager.authorize, so the result intent is
         // parsed by a matching API instance.
         api = TikTokOpenApiFactory.create(this, 1);
         api.handleIntent(getIntent(), this);
