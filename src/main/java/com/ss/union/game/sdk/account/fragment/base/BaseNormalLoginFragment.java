@@ -35,17 +35,17 @@ public abstract class BaseNormalLoginFragment extends BaseFragment<Object, Accou
     /**
      * 标题文案
      */
-    protected abstract String hideLoadingDialog();
+    protected abstract String getTitleText();
 
     /**
      * 其他登录方式文案
      */
-    protected abstract String detachPresenter();
+    protected abstract String getOtherWayText();
 
     /**
-     * 场景：1 登录，2 游客绑定，3 切换账号
+     * 登录类型：1 登录，2 游客绑定，3 切换账号
      */
-    protected abstract int applyStatusBar();
+    protected abstract int getLoginType();
 
     @Override
     protected String getLayoutId() {
@@ -60,7 +60,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment<Object, Accou
 
     @Override
     protected AccountLoginPresenter initPresenter() {
-        return new AccountLoginPresenter(applyStatusBar());
+        return new AccountLoginPresenter(getLoginType());
     }
 
     @Override
@@ -74,12 +74,12 @@ public abstract class BaseNormalLoginFragment extends BaseFragment<Object, Accou
         guestButton = findViewById("lg_normal_login_guest");
         douyinButton = findViewById("lg_normal_login_douyin");
         findViewById("lg_tt_ss_base_container_logo").setVisibility(View.GONE);
-        ((TextView) findViewById("lg_tt_ss_base_container_title")).setText(hideLoadingDialog());
-        ((TextView) findViewById("lg_normal_login_other_way")).setText(detachPresenter());
+        ((TextView) findViewById("lg_tt_ss_base_container_title")).setText(getTitleText());
+        ((TextView) findViewById("lg_normal_login_other_way")).setText(getOtherWayText());
         backButton.setVisibility(canShowBack() ? View.VISIBLE : View.GONE);
         closeButton.setVisibility(showCloseButton ? View.VISIBLE : View.GONE);
         // A guest cannot bind itself to a guest account.
-        guestButton.setVisibility(applyStatusBar() != 2 && ConfigManager.AccountConfig.getCanShowGuestLoginButton()
+        guestButton.setVisibility(getLoginType() != 2 && ConfigManager.AccountConfig.getCanShowGuestLoginButton()
                 ? View.VISIBLE : View.GONE);
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment<Object, Accou
             back();
         } else if (view == closeButton) {
             close();
-            AccountServiceImpl.getInstance().onLoginFail(-1004, "您好，您已取消操作", applyStatusBar());
+            AccountServiceImpl.getInstance().onLoginFail(-1004, "您好，您已取消操作", getLoginType());
         } else if (view == sendCodeButton) {
             mPresenter.sendSmsCode(phoneEditText.getText().toString(), PhoneRegion.CN.code);
         } else if (view == guestButton) {
@@ -115,13 +115,13 @@ public abstract class BaseNormalLoginFragment extends BaseFragment<Object, Accou
     }
 
     private void onSuccess(User user) {
-        AccountServiceImpl.getInstance().onLoginSuccess(user, applyStatusBar());
+        AccountServiceImpl.getInstance().onLoginSuccess(user, getLoginType());
         close();
     }
 
     @Override
     public void onSmsCodeSent(String phone, String phoneRegionCode, int resendInterval) {
-        navigation(SmsCodeFragment.newInstance(phone, phoneRegionCode, resendInterval, applyStatusBar()));
+        navigation(SmsCodeFragment.newInstance(phone, phoneRegionCode, resendInterval, getLoginType()));
     }
 
     @Override

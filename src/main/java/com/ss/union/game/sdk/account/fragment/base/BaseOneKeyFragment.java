@@ -78,8 +78,8 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
 
     /**
      * Clears authorizedPhone first so a number from an earlier run cannot leak into this login. On
-     * success the number is kept in the static field so that showLoadingDialog can later write it
-     * into the logged-in user. The loading dialog is dismissed on every path before the caller's
+     * success the number is kept in the static field so that requestCloudPhoneLogin can later
+     * write it into the logged-in user. The loading dialog is dismissed on every path before the caller's
      * callback runs.
      */
     protected static void authorizePhone(IAuthorizeCallBack callback) {
@@ -132,8 +132,8 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
     @Override
     protected void initView() {
         int  resLayout = ResourceUtils.getLayoutId("lg_tt_ss_login_onekey");
-        ViewGroup containerView2 = containerView.findViewById(ResourceUtils.getId("lg_content_container"));
-        LayoutInflater.from(getContext()).inflate(resLayout, containerView2);
+        ViewGroup content = containerView.findViewById(ResourceUtils.getId("lg_content_container"));
+        LayoutInflater.from(getContext()).inflate(resLayout, content);
 
 
         closeButton = wrapView("lg_btn_close")
@@ -204,7 +204,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
 
     @Override
     protected void initData() {
-        titleView.setText(ResourceUtils.getString(applyStatusBar()));
+        titleView.setText(ResourceUtils.getString(getTitleText()));
 
         onekeyLoginButton.setText(ResourceUtils.getString(getOnekeyButtonText()));
         otherWayLoginButton.setText(ResourceUtils.getString(getOtherWayButtonText()));
@@ -316,7 +316,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         }
     }
 
-    protected abstract void detachPresenter();
+    protected abstract void onCloseClicked();
 
     public <T extends View> T findView(String idName) {
         return containerView.findViewById(ResourceUtils.getId(idName));
@@ -328,7 +328,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
 
     protected abstract void onLoginFailed(String error, String errorMsg);
 
-    protected abstract String applyStatusBar();
+    protected abstract String getTitleText();
 
     protected abstract String getOnekeyButtonText();
 
@@ -363,7 +363,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
     public void handleClick(View view) {
         if (view == closeButton) {
             close();
-            detachPresenter();
+            onCloseClicked();
             // Closing withdraws consent and reports the cancel as a login failure with code -1004,
             // so the caller always gets a result.
             ProtocolManager.setEnabled(false);
@@ -413,18 +413,18 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         if (!isPrivacyAgreed()) {
             return;
         }
-        lazyLoad();
+        requestOneKeyLogin();
         AccountEventReporter.reportLaunchStatus("phone_login_click", "mobile_phone");
     }
 
-    protected void lazyLoad() {
+    protected void requestOneKeyLogin() {
         showLoading();
         oneKeyLoginManager.requestOneKeyLogin(getActivity(), new IOneKeyLoginCallBack() {
             @Override
             public void onSuccess(LoginByTicketResponse mobileResult) {
                 // Getting the carrier token only finishes step one. The loading UI stays up while
                 // the cloud phone login request runs.
-                showLoadingDialog();
+                requestCloudPhoneLogin();
             }
 
             @Override
@@ -441,7 +441,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         navigation(BrowserFragment.newInstance(url, name, false));
     }
 
-    protected final void showLoadingDialog() {
+    protected final void requestCloudPhoneLogin() {
         AccountApi.requestCloudPhoneLogin(getLoginType(), new LoginCallback() {
 
             @Override
@@ -510,8 +510,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         return true;
     }
 
-    protected boolean hideLoadingDialog() {
-        // Returns the close-button flag, not a dialog state.
+    protected boolean isShowCloseButton() {
         return showCloseButton;
     }
 

@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 /**
- * Phone login screen in bind mode. The status value 2 matches the bind login type used elsewhere.
+ * Phone login screen in bind mode, login type 2.
  */
 public class NormalBindFragment extends BaseNormalLoginFragment {
 
@@ -33,17 +33,17 @@ public class NormalBindFragment extends BaseNormalLoginFragment {
     }
 
     @Override
-    protected String hideLoadingDialog() {
+    protected String getTitleText() {
         return ResourceUtils.getString("lg_login_bind_account");
     }
 
     @Override
-    protected String detachPresenter() {
+    protected String getOtherWayText() {
         return ResourceUtils.getString("lg_bind_otherway");
     }
 
     @Override
-    protected int applyStatusBar() {
+    protected int getLoginType() {
         return 2;
     }
 }

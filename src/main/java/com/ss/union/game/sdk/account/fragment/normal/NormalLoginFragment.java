@@ -8,8 +8,7 @@ import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 /**
- * Phone login screen in plain login mode. The status value 1 matches the login type used
- * elsewhere.
+ * Phone login screen in plain login mode, login type 1.
  */
 public class NormalLoginFragment extends BaseNormalLoginFragment {
 
@@ -34,17 +33,17 @@ public class NormalLoginFragment extends BaseNormalLoginFragment {
     }
 
     @Override
-    protected String hideLoadingDialog() {
+    protected String getTitleText() {
         return ResourceUtils.getString("lg_login_area_login_game");
     }
 
     @Override
-    protected String detachPresenter() {
+    protected String getOtherWayText() {
         return ResourceUtils.getString("lg_login_otherway");
     }
 
     @Override
-    protected int applyStatusBar() {
+    protected int getLoginType() {
         return 1;
     }
 }

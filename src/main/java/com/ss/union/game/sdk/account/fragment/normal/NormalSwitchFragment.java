@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.AccountManager;
 
 /**
- * Phone login screen in switch mode, status value 3. Its texts change depending on whether the
+ * Phone login screen in switch mode, login type 3. Its texts change depending on whether the
  * current account is formal or a guest.
  */
 public class NormalSwitchFragment extends BaseNormalLoginFragment {
@@ -35,19 +35,19 @@ public class NormalSwitchFragment extends BaseNormalLoginFragment {
      * rather than the state when the screen was created.
      */
     @Override
-    protected String hideLoadingDialog() {
+    protected String getTitleText() {
         return ResourceUtils.getString(AccountManager.isFormalAccount() ? "lg_login_switch_account" :
                 "lg_login_switch_account_from_visitor_limit");
     }
 
     @Override
-    protected String detachPresenter() {
+    protected String getOtherWayText() {
         return ResourceUtils.getString(AccountManager.isFormalAccount() ? "lg_switch_otherway" :
                 "lg_login_switch_other_account_from_visitor_limit");
     }
 
     @Override
-    protected int applyStatusBar() {
+    protected int getLoginType() {
         return 3;
     }
 }

@@ -20,7 +20,7 @@ public class OneKeyBindFragment extends BaseOneKeyFragment {
     }
 
     @Override
-    protected void detachPresenter() {
+    protected void onCloseClicked() {
     }
 
     @Override
@@ -29,7 +29,7 @@ public class OneKeyBindFragment extends BaseOneKeyFragment {
     }
 
     @Override
-    protected String applyStatusBar() {
+    protected String getTitleText() {
         return "lg_login_bind_account";
     }
 

@@ -77,7 +77,7 @@ public class OneKeyLoginFragment extends BaseOneKeyFragment {
     }
 
     @Override
-    protected void detachPresenter() {
+    protected void onCloseClicked() {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OneKeyLoginFragment extends BaseOneKeyFragment {
     }
 
     @Override
-    protected String applyStatusBar() {
+    protected String getTitleText() {
         return "lg_login_area_login_game";
     }
 

@@ -21,7 +21,7 @@ public class OneKeySwitchFragment extends BaseOneKeyFragment {
     }
 
     @Override
-    protected void detachPresenter() {
+    protected void onCloseClicked() {
     }
 
     @Override
@@ -30,7 +30,7 @@ public class OneKeySwitchFragment extends BaseOneKeyFragment {
     }
 
     @Override
-    protected String applyStatusBar() {
+    protected String getTitleText() {
         return AccountManager.isFormalAccount() ? "lg_login_switch_account" : "lg_login_switch_account_from_visitor_limit";
     }
 
