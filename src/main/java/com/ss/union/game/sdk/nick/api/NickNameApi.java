@@ -19,13 +19,13 @@ public class NickNameApi {
      * The nickname travels as a query parameter together with the account token and open id read
      * at call time.
      */
-    public static void setNickName(final String rNickName, final RequestCallback<String> callback) {
+    public static void setNickName(final String nickName, final RequestCallback<String> callback) {
         StorageManager.getJsonStore(NickNameUrls.SET_NICKNAME_PATH)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("package", AppContextHolder.getContext().getPackageName())
                 .addQuery("token", AccountManager.getToken())
                 .addQuery("open_id", AccountManager.getOpenId())
-                .addQuery("nickname", rNickName)
+                .addQuery("nickname", nickName)
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
                     @Override
                     public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
@@ -45,10 +45,10 @@ public class NickNameApi {
                         // see the stored name.
                         User curUser = AccountManager.getCurrentUser();
                         if (curUser != null) {
-                            curUser.nick_name = rNickName;
+                            curUser.nick_name = nickName;
                             AccountManager.saveUser(curUser);
                         }
-                        callback.onSuccess(rNickName);
+                        callback.onSuccess(nickName);
                     }
                 });
     }
@@ -83,7 +83,7 @@ public class NickNameApi {
                             String nickName = data.optString("nickname");
                             callback.onSuccess(nickName);
                         } catch (Throwable e) {
-                            callback.onError(10007, "网络请求失败，请重试(100017)");
+                            callback.onError(RequestListener.ERROR_CODE_10007, RequestListener.ERROR_MESSAGE_10007);
                         }
                     }
                 });

@@ -110,7 +110,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         boolean visitor = AccountManager.isVisitor();
         // In edit mode the dialog can be closed and starts with the current nickname. Otherwise
         // the close button is hidden, and the name is pre-filled only for visitors.
-        boolean fromEdit = detachPresenter();
+        boolean fromEdit = isFromEdit();
         if (fromEdit) {
             titleView.setText(ResourceUtils.getString("lg_nick_name_update"));
             closeView.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         }
         // Reads back whatever setInputText placed in the field, so confirm starts enabled only
         // when there is prefilled text.
-        String nickName = lazyLoad();
+        String nickName = getInputText();
         updateConfirmEnabled(nickName);
         NickNameReporter.reportShow(fromType);
     }
@@ -142,13 +142,13 @@ public class UpdateNickNameFragment extends BaseFragment {
         randomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingDialog();
+                requestRandomNickName();
             }
         });
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideLoadingDialog();
+                submitNickName();
             }
         });
 
@@ -205,12 +205,12 @@ public class UpdateNickNameFragment extends BaseFragment {
         }
     }
 
-    private String lazyLoad() {
+    private String getInputText() {
         Editable text = inputView.getText();
         return text.toString();
     }
 
-    private void showLoadingDialog() {
+    private void requestRandomNickName() {
         // Nothing is requested or reported without an activity, since the loading UI and toasts
         // need one.
         if (getActivity() == null) {
@@ -221,10 +221,10 @@ public class UpdateNickNameFragment extends BaseFragment {
         NickNameReporter.reportRandomClick(fromType);
         NickNameApi.generateNickName(new RequestCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String nickName) {
                 NickNameManager.log("onSuccess is MainThread = " + (Looper.myLooper() == Looper.getMainLooper()));
                 hideLoading();
-                setInputText(s);
+                setInputText(nickName);
             }
 
             @Override
@@ -236,13 +236,13 @@ public class UpdateNickNameFragment extends BaseFragment {
         });
     }
 
-    private void setInputText(String s) {
+    private void setInputText(String text) {
         try {
             // The network callback may arrive after the activity has finished or before the views
             // exist. Updates are dropped in that case, and any exception from the view is
             // swallowed.
             if (getActivity() != null && !getActivity().isFinishing() && inputView != null) {
-                inputView.setText(s);
+                inputView.setText(text);
                 Selection.setSelection(inputView.getText(),inputView.getText().length());
             }
         } catch (Exception e) {
@@ -250,9 +250,9 @@ public class UpdateNickNameFragment extends BaseFragment {
         }
     }
 
-    private void hideLoadingDialog() {
+    private void submitNickName() {
 
-        String nickName = lazyLoad();
+        String nickName = getInputText();
         // validateNickName returns true when the name is rejected. It has already shown the toast,
         // so only a valid name reaches the request.
         if (validateNickName(nickName)) return;
@@ -321,7 +321,7 @@ public class UpdateNickNameFragment extends BaseFragment {
     protected boolean onBackPressed() {
         // Outside edit mode the back key is consumed, so the dialog can only be left by a
         // successful save.
-        if (detachPresenter()) {
+        if (isFromEdit()) {
             return super.onBackPressed();
         }
         return true;
@@ -330,7 +330,7 @@ public class UpdateNickNameFragment extends BaseFragment {
     /**
      * True only for the FROM_EDIT entry point.
      */
-    private boolean detachPresenter() {
+    private boolean isFromEdit() {
         return NickNameManager.FROM_EDIT == fromType;
     }
 
