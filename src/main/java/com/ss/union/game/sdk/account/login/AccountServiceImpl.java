@@ -116,14 +116,14 @@ public class AccountServiceImpl implements LGSDKAccountService {
                 }
 
                 //初始化 TTAccount
-                initTikTok();
+                initTTAccount();
                 //初始化 一键登录sdk
                 initOneKeyLogin();
             }
         });
     }
 
-    private void initTikTok() {
+    private void initTTAccount() {
         TTAccountConfig config = new TTAccountConfig() {
             @Override
             public String host() {
@@ -195,8 +195,8 @@ public class AccountServiceImpl implements LGSDKAccountService {
             //设置Onekey回调设置
             OnekeyLoginConfig onekeyLoginConfig = new OnekeyLoginConfig(new IOnekeyMonitor() {
                 @Override
-                public void onEvent(String s, JSONObject jsonObject) {
-                    AppLogManager.getInstance().onEventV3(s, jsonObject);
+                public void onEvent(String event, JSONObject params) {
+                    AppLogManager.getInstance().onEventV3(event, params);
                 }
             }).setCMSetting(ConfigManager.AccountConfig.getOneKeyAppIdCm(), ConfigManager.AccountConfig.getOneKeyAppKeyCm()//移动
             ).setCUSetting(ConfigManager.AccountConfig.getOneKeyAppIdCu(), ConfigManager.AccountConfig.getOneKeyAppKeyCu()//联通
@@ -376,7 +376,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
     public void realNameThenVisitorLogin() {
         RealNameManager.getInstance().requestRealName(new LGRealNameCallback() {
             @Override
-            public void onSuccess(boolean authed, boolean isAdault) {
+            public void onSuccess(boolean authed, boolean isAdult) {
                 // Re-enters visitorLogin, so repeated 50000 replies can loop through real-name
                 // verification again.
                 visitorLogin();
@@ -606,8 +606,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
     public void updateNickName(INickNameUpdate callback) {
         if (!checkAvailable(callback)) return;
         if (!checkLoggedIn(callback)) return;
-        // When the nickname switch is off, the call fails with -3 and no dialog is shown. The 4
-        // passed on is the loginType-style argument used by NickNameManager.
+        // When the nickname switch is off, the call fails with -3 and no dialog is shown.
         if (!ConfigManager.AccountConfig.getNickNameSystemSwitch()) {
             if (callback != null) {
                 callback.onFail(-3, "该用户未开启昵称功能, 不能修改昵称");
@@ -617,7 +616,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             }
             return;
         }
-        NickNameManager.showUpdateDialogWithListener(4, callback);
+        NickNameManager.showUpdateDialogWithListener(NickNameManager.FROM_EDIT, callback);
     }
 
     //============以下是 小华丽的校验==============
