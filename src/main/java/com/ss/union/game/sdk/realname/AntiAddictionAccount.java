@@ -37,7 +37,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
     @Override
     public void start() {
         //首要判断，是否真正有开启需要的逻辑处理
-        if (cancelTick()) {
+        if (isVerifiedAdult()) {
             Logger.log(TAG, "antiAddictionStart hasVerifiedAndAdult");
             return;
         }
@@ -63,7 +63,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
      * Only an account that is both verified and adult is exempt; a verified minor or an unverified
      * account still goes through the query.
      */
-    private boolean cancelTick() {
+    private boolean isVerifiedAdult() {
         return isRealNameVerified() && isAdult();
     }
 
@@ -92,17 +92,17 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
                 .setObjectListener(new RequestListener() {
                     @Override
                     public void onResponse(HttpRequest request, RequestResult result) {
-                        // onResponse routes to handleError and onComplete to handleSuccess; both
-                        // end in handleResult, so the flow continues whatever the outcome.
-                        handleError((PostRequest) request, result);
+                        // Success and error both end in handleResult, so the flow continues
+                        // whatever the outcome.
+                        handleSuccess((PostRequest) request, result);
                     }
 
                     @Override
                     public void onComplete(HttpRequest request, RequestResult result) {
-                        handleSuccess((PostRequest) request, result);
+                        handleError((PostRequest) request, result);
                     }
 
-                    public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                    public void handleError(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                         super.onComplete(request, result);
                         Logger.log(TAG, "updateAntiAddictionTime error code = " + result.getCode() + " msg = " + result.getMessage());
                         // Reuses the stored bean, stamping it with the local clock in seconds
@@ -115,7 +115,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
                         handleResult(bean);
                     }
 
-                    public void handleError(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                    public void handleSuccess(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                         super.onResponse(request, result);
                         // A fresh bean built from the response data and request duration replaces
                         // whatever was stored.
@@ -207,7 +207,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
         Logger.log(TAG, "showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsg);
         // -1004 is the code sent when the login and real-name dialog is closed, and it blocks
         // play; any other failure restarts the check.
-        if (errorCode != -1_004) {
+        if (errorCode != -1004) {
             start();
         } else {
             AntiAddictionFragment.show();

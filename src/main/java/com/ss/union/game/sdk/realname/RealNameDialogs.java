@@ -11,6 +11,7 @@ import com.ss.union.game.sdk.core.base.dialog.fragment.StandardFragmentDialog;
 import com.ss.union.game.sdk.core.base.dialog.listener.NoOpDialogListener;
 import com.ss.union.game.sdk.core.base.dialog.params.DialogParams;
 import com.ss.union.game.sdk.core.realName.RealNameManagerImpl;
+import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.core.realName.track.RealNameTracker;
 
 /**
@@ -90,7 +91,7 @@ public class RealNameDialogs {
             public boolean onCloseClick(BaseFragment fragment) {
                 // Closing reports failure -1004 before the dialog closes; AntiAddictionAccount
                 // treats that code as a block.
-                RealNameManagerImpl.getInstance().notifyRealNameFail(-1_004, "取消实名认证");
+                RealNameManagerImpl.getInstance().notifyRealNameFail(-1004, "取消实名认证");
                 return super.onCloseClick(fragment);
             }
         };
@@ -135,8 +136,8 @@ public class RealNameDialogs {
      */
     private static boolean isRealNameCode(int type) {
         return type == QUERY_REALNAME_OUTER_INVOKE
-                || type == 107
-                || type == 104
+                || type == RealNameFragment.TYPE_107
+                || type == RealNameFragment.TYPE_104
                 || type == REQUEST_REALNAME_INNER_INVOKE;
     }
 

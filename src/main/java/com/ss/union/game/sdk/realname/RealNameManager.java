@@ -55,9 +55,9 @@ public class RealNameManager {
             pendingRealName = true;
             if (isGuestAccount()) {
                 // Type 102 is used for guest accounts and 101 for all others.
-                showRealNameWindow(102, onDoneCallback);
+                showRealNameWindow(RealNameFragment.TYPE_102, onDoneCallback);
             } else {
-                showRealNameWindow(101, onDoneCallback);
+                showRealNameWindow(RealNameFragment.TYPE_101, onDoneCallback);
             }
         } else {
             antiAddictionAccount.start();
@@ -90,9 +90,9 @@ public class RealNameManager {
         boolean isAdult = AccountManager.isAdult();
         boolean isLogin = AccountManager.isLoggedIn();
         // The adult notice is skipped while the SDK reports itself busy.
-        boolean hasServiceActivate = SdkStateChecker.isBusy();
+        boolean sdkBusy = SdkStateChecker.isBusy();
         //只针对实名的账号，仅在登陆触发
-        return alreadyRealNamed && isAdult && isLogin && !adultWindowShown && !hasServiceActivate;
+        return alreadyRealNamed && isAdult && isLogin && !adultWindowShown && !sdkBusy;
     }
 
     private void reset() {
