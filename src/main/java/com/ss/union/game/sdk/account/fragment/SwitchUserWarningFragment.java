@@ -21,7 +21,7 @@ public class SwitchUserWarningFragment extends BaseFragment {
     /**
      * Stays null unless it is set, in which case cancellation is not reported to anyone.
      */
-    private SwitchCallback callback2;
+    private SwitchCallback switchCallback;
     private Activity activity;
 
 
@@ -36,7 +36,7 @@ public class SwitchUserWarningFragment extends BaseFragment {
     }
 
     public void setCallback(SwitchCallback callback) {
-        this.callback2 = callback;
+        this.switchCallback = callback;
     }
 
     @Override
@@ -120,10 +120,10 @@ public class SwitchUserWarningFragment extends BaseFragment {
 
 
     private void notifyCancel() {
-        if (callback2 != null) {
+        if (switchCallback != null) {
             // Cancellation reports code -1004 with from = 3. Both the close and cancel buttons
             // report the same result.
-            callback2.onResult(-1004,
+            switchCallback.onResult(-1004,
                     "用户取消切换账户", 3);
         }
     }

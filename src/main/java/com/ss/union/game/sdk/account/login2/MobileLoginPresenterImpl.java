@@ -128,8 +128,8 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
                 public void onNeedSecureCaptcha(BaseApiResponse baseApiResponse) {
                     // The cast assumes that this callback only receives the send-code response
                     // type.
-                    MobileApiResponse<SendCodeQueryObj> obj = (MobileApiResponse<SendCodeQueryObj>) baseApiResponse;
-                    handleSecureCaptcha(obj);
+                    MobileApiResponse<SendCodeQueryObj> response = (MobileApiResponse<SendCodeQueryObj>) baseApiResponse;
+                    handleSecureCaptcha(response);
                 }
 
                 @Override
@@ -166,7 +166,7 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
                     }
                 }
 
-                private void handleSecureCaptcha(MobileApiResponse<SendCodeQueryObj> obj) {
+                private void handleSecureCaptcha(MobileApiResponse<SendCodeQueryObj> response) {
                     hideLoading();
                     // The captcha prompt is counted as a launch failure with code 3 before the
                     // user has tried it.
@@ -320,18 +320,18 @@ public class MobileLoginPresenterImpl extends BasePresenter<SmsLoginContracts.Sm
     // 将构造时传入的类型映射为埋点上报使用的编号
     int getLoginTypeCode() {
         // Type 2 maps to 3 and type 3 maps to 2. Type 1 and any unlisted value map to 1.
-        int streamingLoginType = 1;
+        int typeCode = 1;
         switch (loginType) {
             case 1:
-                streamingLoginType = 1;
+                typeCode = 1;
                 break;
             case 2:
-                streamingLoginType = 3;
+                typeCode = 3;
                 break;
             case 3:
-                streamingLoginType = 2;
+                typeCode = 2;
                 break;
         }
-        return streamingLoginType;
+        return typeCode;
     }
 }

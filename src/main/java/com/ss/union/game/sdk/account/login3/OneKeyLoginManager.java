@@ -180,8 +180,8 @@ public class OneKeyLoginManager {
     /**
      * Maps both null and "" to "".
      */
-    public static String nullToEmpty(String str) {
-        return TextUtils.isEmpty(str) ? "" : str;
+    public static String nullToEmpty(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 
     /**

@@ -264,7 +264,7 @@ public class SmsCodeFragment extends BaseFragment implements SmsLoginContracts.S
         toast(msg);
         // After a failed send, resending is locked for a fixed 30 seconds regardless of the
         // original retry time.
-        startCountdown(30);
+        startCountdown(MobileLoginPresenterImpl.RESEND_INTERVAL_SECONDS);
     }
 
     @Override
