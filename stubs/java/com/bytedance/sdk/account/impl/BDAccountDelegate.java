@@ -65,25 +65,25 @@ public class BDAccountDelegate {
         return new IBDAccountAPI() {
             @Override
             public void sendCode(String mobile, String captcha, int type, final SendCodeCallback callback) {
-                final SendCodeQueryObj obj = new SendCodeQueryObj();
-                obj.mResendTime = 60;
+                final SendCodeQueryObj query = new SendCodeQueryObj();
+                query.mResendTime = 60;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(new MobileApiResponse<>(true, 0, "", obj));
+                        callback.onSuccess(new MobileApiResponse<>(true, 0, "", query));
                     }
                 });
             }
 
             @Override
             public void quickLogin(String mobile, String code, String captcha, final QuickLoginCallback callback) {
-                final QuickLoginQueryObj obj = new QuickLoginQueryObj();
-                obj.mMobile = mobile;
+                final QuickLoginQueryObj query = new QuickLoginQueryObj();
+                query.mMobile = mobile;
                 if (code == null || !code.matches("\\d{4}")) {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(new MobileApiResponse<>(false, 1202, "验证码错误", obj), 1202);
+                            callback.onError(new MobileApiResponse<>(false, 1202, "验证码错误", query), 1202);
                         }
                     });
                     return;
@@ -94,7 +94,7 @@ public class BDAccountDelegate {
                 post("/passport/mobile/sms_login/", params, new Answer() {
                     @Override
                     public void onAnswer(boolean success, int error, String errorMsg) {
-                        MobileApiResponse<QuickLoginQueryObj> response = new MobileApiResponse<>(success, error, errorMsg, obj);
+                        MobileApiResponse<QuickLoginQueryObj> response = new MobileApiResponse<>(success, error, errorMsg, query);
                         if (success) {
                             callback.onSuccess(response);
                         } else {
