@@ -146,9 +146,9 @@ public class AccountEventReporter {
      * Every launch report goes under the single event name OHAYOO_SDK_LAUNCH_EVENT_NAME, and the
      * map key tells which step it was.
      */
-    public static void reportLaunchShow(String account_type) {
+    public static void reportLaunchShow(String window) {
         Map<String, String> map = new HashMap<>();
-        map.put(LAUNCH_SHOW_EVENT, account_type);
+        map.put(LAUNCH_SHOW_EVENT, window);
         EventTracker.trackEventMap(OHAYOO_SDK_LAUNCH_EVENT_NAME, map);
     }
 
@@ -160,9 +160,9 @@ public class AccountEventReporter {
     }
 
 
-    public static void reportLaunchClick(String account_type) {
+    public static void reportLaunchClick(String target) {
         Map<String, String> map = new HashMap<>();
-        map.put(LAUNCH_CLICK_EVENT, account_type);
+        map.put(LAUNCH_CLICK_EVENT, target);
         EventTracker.trackEventMap(OHAYOO_SDK_LAUNCH_EVENT_NAME, map);
     }
 

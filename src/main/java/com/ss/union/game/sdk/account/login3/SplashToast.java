@@ -42,10 +42,10 @@ public class SplashToast implements Handler.Callback {
             EventTracker.EventBuilder.onEvent("show_login_tips", "welcome_tips");
             windowManager = activity.getWindowManager();
             toastView = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId("lg_splash_toast"), null);
-            LinearLayout llToast = (LinearLayout) toastView.findViewById(ResourceUtils.getId("lg_ll_toast"));
-            GifImageView gifLogo = (GifImageView) toastView.findViewById(ResourceUtils.getId("gif_view"));
-            ImageView imgLogo = (ImageView) toastView.findViewById(ResourceUtils.getId("common_logo"));
-            TextView tvText = (TextView) toastView.findViewById(ResourceUtils.getId("welcome_slogan"));
+            LinearLayout llToast = toastView.findViewById(ResourceUtils.getId("lg_ll_toast"));
+            GifImageView gifLogo = toastView.findViewById(ResourceUtils.getId("gif_view"));
+            ImageView imgLogo = toastView.findViewById(ResourceUtils.getId("common_logo"));
+            TextView tvText = toastView.findViewById(ResourceUtils.getId("welcome_slogan"));
             // Only one of the two logo views is shown, chosen by the product flag. The other is
             // set to GONE so it takes no space.
             if (ConfigManager.AppConfig.getAppIsOhayooProduct()) {

@@ -339,8 +339,8 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
 
     protected abstract int getLoginType();
 
-    protected void reportEvent(String event, String acdStatus) {
-        EventTracker.EventBuilder.onEvent(event, acdStatus);
+    protected void reportEvent(String event, String value) {
+        EventTracker.EventBuilder.onEvent(event, value);
     }
 
     @Override
