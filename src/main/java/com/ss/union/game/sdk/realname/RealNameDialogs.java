@@ -39,9 +39,9 @@ public class RealNameDialogs {
         //登录方式是设备登录
         boolean guestLogin = AccountManager.isVisitor();
         boolean guestCertify = type == CERTIFY_FOR_VISITOR;
-        boolean otherLogin = type == REQUEST_REALNAME_INNER_INVOKE || guestLogin;
+        boolean innerInvokeOrGuest = type == REQUEST_REALNAME_INNER_INVOKE || guestLogin;
 
-        return otherLogin && (isRealNameCode(type) || guestCertify);
+        return innerInvokeOrGuest && (isRealNameCode(type) || guestCertify);
     }
 
     private static DialogSpec buildDialog(int type, NoOpDialogListener dialogListener) {

@@ -295,8 +295,8 @@ public class UpdateNickNameFragment extends BaseFragment {
         }
         // Only ASCII letters, digits and CJK ideographs from U+4E00 to U+9FA5 are accepted.
         // Spaces, punctuation and emoji are rejected.
-        String tempValid = "[a-zA-Z0-9\u4e00-\u9fa5]*";
-        if (!Pattern.matches(tempValid, nickName)) {
+        String validPattern = "[a-zA-Z0-9\u4e00-\u9fa5]*";
+        if (!Pattern.matches(validPattern, nickName)) {
             ToastUtils.getInstance().show(ResourceUtils.getString("lg_nick_name_combination_rule"));
             return true;
         }
