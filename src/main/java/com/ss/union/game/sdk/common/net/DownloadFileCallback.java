@@ -13,10 +13,10 @@ import java.io.File;
  * first, then the listener.
  */
 final class DownloadFileCallback extends NetCallback {
-    private final NetworkClient$8 owner;
+    private final OkDownloadRequestAdapter owner;
     private final RequestListener listener;
 
-    DownloadFileCallback(NetworkClient$8 owner, RequestListener listener) {
+    DownloadFileCallback(OkDownloadRequestAdapter owner, RequestListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

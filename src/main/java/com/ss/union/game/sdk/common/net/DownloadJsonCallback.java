@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Bridges download events whose body is parsed as a JSONObject to a RequestListener.
  */
 final class DownloadJsonCallback extends NetCallback {
-    private final NetworkClient$8 owner;
+    private final OkDownloadRequestAdapter owner;
     private final RequestListener listener;
 
-    DownloadJsonCallback(NetworkClient$8 owner, RequestListener listener) {
+    DownloadJsonCallback(OkDownloadRequestAdapter owner, RequestListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

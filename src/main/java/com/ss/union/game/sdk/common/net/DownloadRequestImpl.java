@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Adapts the public DownloadRequest API onto an OkDownloadBuilder. Its setter mapping differs in
  * part from TraceRequestImpl.
  */
-final class DownloadRequestImpl extends NetworkClient$8 {
+final class DownloadRequestImpl extends OkDownloadRequestAdapter {
     // http
     final NetworkClient client;
     private final OkDownloadBuilder builder;

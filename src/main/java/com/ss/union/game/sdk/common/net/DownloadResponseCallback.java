@@ -12,10 +12,10 @@ import com.ss.union.game.sdk.common.request.model.RequestListener;
  * rather than toResult.
  */
 final class DownloadResponseCallback extends NetCallback {
-    private final NetworkClient$8 owner;
+    private final OkDownloadRequestAdapter owner;
     private final RequestListener listener;
 
-    DownloadResponseCallback(NetworkClient$8 owner, RequestListener listener) {
+    DownloadResponseCallback(OkDownloadRequestAdapter owner, RequestListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -10,10 +10,10 @@ import com.ss.union.game.sdk.common.request.model.RequestListener;
  * Bridges download events whose body is read as a String to a RequestListener.
  */
 final class DownloadStringCallback extends NetCallback {
-    private final NetworkClient$8 owner;
+    private final OkDownloadRequestAdapter owner;
     private final RequestListener listener;
 
-    DownloadStringCallback(NetworkClient$8 owner, RequestListener listener) {
+    DownloadStringCallback(OkDownloadRequestAdapter owner, RequestListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -591,7 +591,7 @@ class NetworkClient extends RequestFactory {
     @Override
     public DownloadRequest download(String url) {
         final OkDownloadBuilder builder = NetClient.download();
-        return new NetworkClient$8(this, builder).setUrl(url);
+        return new OkDownloadRequestAdapter(this, builder).setUrl(url);
     }
 
     /**

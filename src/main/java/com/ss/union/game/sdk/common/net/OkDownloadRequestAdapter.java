@@ -17,17 +17,17 @@ import org.json.JSONObject;
  * Download request backed by one OkDownloadBuilder; every setter writes through to the builder and
  * returns this for chaining.
  */
-class NetworkClient$8 extends DownloadRequest {
+class OkDownloadRequestAdapter extends DownloadRequest {
     /**
      * Listeners and result wrappers receive this field as the request reference.
      */
     DownloadRequest self = this;
     final NetworkClient client;
-    final OkDownloadBuilder val$builder;
+    final OkDownloadBuilder builder;
 
-    NetworkClient$8(NetworkClient nc, OkDownloadBuilder okDownloadBuilder) {
-        this.client = nc;
-        this.val$builder = okDownloadBuilder;
+    OkDownloadRequestAdapter(NetworkClient client, OkDownloadBuilder builder) {
+        this.client = client;
+        this.builder = builder;
     }
 
     /**
@@ -36,8 +36,8 @@ class NetworkClient$8 extends DownloadRequest {
      * the connect timeout, priority sets the write timeout, and sync sets common headers.
      */
     @Override
-    public DownloadRequest setText(String str) {
-        return setUrl(str);
+    public DownloadRequest setText(String url) {
+        return setUrl(url);
     }
 
     @Override
@@ -90,73 +90,73 @@ class NetworkClient$8 extends DownloadRequest {
 
     @Override
     public void downloadAsync(File saveDir, RequestListener<File, DownloadRequest> listener) {
-        this.val$builder.download(saveDir, new DownloadFileCallback(this, listener));
+        this.builder.download(saveDir, new DownloadFileCallback(this, listener));
     }
 
     @Override
     public RequestResult<File, DownloadRequest> download(File saveDir) {
         // Blocking download; the builder's raw response is wrapped into a RequestResult by the
         // client.
-        return NetworkClient.toResult(this.client, this.self, this.val$builder.download(saveDir));
+        return NetworkClient.toResult(this.client, this.self, this.builder.download(saveDir));
     }
 
     @Override
     public String getUrl() {
-        return this.val$builder.url();
+        return this.builder.url();
     }
 
     public DownloadRequest setUrl(String url) {
-        this.val$builder.url(url);
+        this.builder.url(url);
         return this;
     }
 
     @Override
     public Object getBody() {
-        return this.val$builder.tag();
+        return this.builder.tag();
     }
 
     public DownloadRequest setTag(Object tag) {
-        this.val$builder.tag(tag);
+        this.builder.tag(tag);
         return this;
     }
 
     @Override
     public Map<String, String> getHeaderMap() {
-        return this.val$builder.headers();
+        return this.builder.headers();
     }
 
     public DownloadRequest putHeader(String key, String value) {
-        this.val$builder.header(key, value);
+        this.builder.header(key, value);
         return this;
     }
 
     @Override
     public Map<String, String> getParams() {
-        return this.val$builder.urlParam();
+        return this.builder.urlParam();
     }
 
     public DownloadRequest putParam(String key, String value) {
-        this.val$builder.urlParam(key, value);
+        this.builder.urlParam(key, value);
         return this;
     }
 
     public DownloadRequest setReadTimeout(int readTimeout) {
-        this.val$builder.timeoutReadSecond(readTimeout);
+        this.builder.timeoutReadSecond(readTimeout);
         return this;
     }
 
     public DownloadRequest setWriteTimeout(int writeTimeout) {
-        this.val$builder.timeoutWriteSecond(writeTimeout);
+        this.builder.timeoutWriteSecond(writeTimeout);
         return this;
     }
 
     public DownloadRequest setConnTimeout(int connTimeout) {
-        this.val$builder.timeoutConnSecond(connTimeout);
+        this.builder.timeoutConnSecond(connTimeout);
         return this;
     }
 
     public DownloadRequest setEnableCommonHeader(boolean enableCommonHeader) {
-        this.val$builder.enableCommonHeader(enableCommonHeader);
+        this.builder.enableCommonHeader(enableCommonHeader);
         return this;
     }
 
@@ -166,11 +166,11 @@ class NetworkClient$8 extends DownloadRequest {
      */
     @Override
     public boolean isRunning() {
-        return this.val$builder.enableCommonHeader();
+        return this.builder.enableCommonHeader();
     }
 
     public DownloadRequest setEnableCommonParam(boolean enableCommonParam) {
-        this.val$builder.enableCommonParam(enableCommonParam);
+        this.builder.enableCommonParam(enableCommonParam);
         return this;
     }
 
@@ -179,32 +179,32 @@ class NetworkClient$8 extends DownloadRequest {
      */
     @Override
     public boolean isFinished() {
-        return this.val$builder.enableCommonParam();
+        return this.builder.enableCommonParam();
     }
 
     public DownloadRequest setAllowResponseNull(boolean allowResponseNull) {
-        this.val$builder.allowResponseNull(allowResponseNull);
+        this.builder.allowResponseNull(allowResponseNull);
         return this;
     }
 
     @Override
     public void setStreamListener(RequestListener<ResponseWrapper, DownloadRequest> listener) {
-        this.val$builder.response(new DownloadResponseCallback(this, listener));
+        this.builder.response(new DownloadResponseCallback(this, listener));
     }
 
     @Override
     public void setStringListener(RequestListener<String, DownloadRequest> listener) {
-        this.val$builder.string(new DownloadStringCallback(this, listener));
+        this.builder.string(new DownloadStringCallback(this, listener));
     }
 
     @Override
     public void setJsonListener(RequestListener<JSONObject, DownloadRequest> listener) {
-        this.val$builder.json(new DownloadJsonCallback(this, listener));
+        this.builder.json(new DownloadJsonCallback(this, listener));
     }
 
     @Override
     public void setJsonArrayListener(RequestListener<JSONArray, DownloadRequest> listener) {
-        this.val$builder.jsonArray(new NetworkClient$8$5(this, listener));
+        this.builder.jsonArray(new DownloadJsonArrayCallback(this, listener));
     }
 
     /**
@@ -213,28 +213,28 @@ class NetworkClient$8 extends DownloadRequest {
      */
     @Override
     public void setObjectListener(RequestListener<JSONObject, DownloadRequest> listener) {
-        this.val$builder.json(new NetworkClient$8$6(this, listener));
+        this.builder.json(new DownloadJsonDispatchCallback(this, listener));
     }
 
     @Override
     public RequestResult<ResponseWrapper, DownloadRequest> getStreamResult() {
         // Only the stream result uses the other wrapping helper; string, object and array results
         // share one.
-        return NetworkClient.toResponseResult(this.client, this.self, this.val$builder.response());
+        return NetworkClient.toResponseResult(this.client, this.self, this.builder.response());
     }
 
     @Override
     public RequestResult<String, DownloadRequest> getStringResult() {
-        return NetworkClient.toResult(this.client, this.self, this.val$builder.string());
+        return NetworkClient.toResult(this.client, this.self, this.builder.string());
     }
 
     @Override
     public RequestResult<JSONObject, DownloadRequest> getObjectResult() {
-        return NetworkClient.toResult(this.client, this.self, this.val$builder.json());
+        return NetworkClient.toResult(this.client, this.self, this.builder.json());
     }
 
     @Override
     public RequestResult<JSONArray, DownloadRequest> getArrayResult() {
-        return NetworkClient.toResult(this.client, this.self, this.val$builder.jsonArray());
+        return NetworkClient.toResult(this.client, this.self, this.builder.jsonArray());
     }
 }

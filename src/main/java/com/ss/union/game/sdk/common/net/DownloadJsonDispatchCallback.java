@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Same adapter as the JSON-array one but for single JSON objects; error and success go through the
  * client's JSON dispatch helpers.
  */
-class NetworkClient$8$6 extends NetCallback {
-    final NetworkClient$8 outer;
-    final RequestListener val$listener;
+class DownloadJsonDispatchCallback extends NetCallback {
+    final OkDownloadRequestAdapter owner;
+    final RequestListener listener;
 
-    NetworkClient$8$6(NetworkClient$8 outer, RequestListener listener) {
-        this.outer = outer;
-        this.val$listener = listener;
+    DownloadJsonDispatchCallback(OkDownloadRequestAdapter owner, RequestListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -48,17 +48,15 @@ class NetworkClient$8$6 extends NetCallback {
 
     public void dispatchStart(OkDownloadBuilder builder) {
         super.onNetStart(builder);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onStart(this.outer.self);
+        if (this.listener != null) {
+            this.listener.onStart(this.owner.self);
         }
     }
 
     public void dispatchEnd(OkDownloadBuilder builder) {
         super.onNetEnd(builder);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onFinish(this.outer.self);
+        if (this.listener != null) {
+            this.listener.onFinish(this.owner.self);
         }
     }
 
@@ -67,19 +65,18 @@ class NetworkClient$8$6 extends NetCallback {
      */
     public void dispatchError(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> res) {
         super.onNetError(builder, res);
-        this.outer.client.dispatchJsonBody(this.outer.self, res, this.val$listener);
+        this.owner.client.dispatchJsonBody(this.owner.self, res, this.listener);
     }
 
     public void dispatchSuccess(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> res) {
         super.onNetSuccess(builder, res);
-        this.outer.client.dispatchJson(this.outer.self, res, this.val$listener);
+        this.owner.client.dispatchJson(this.owner.self, res, this.listener);
     }
 
     public void dispatchProgress(OkDownloadBuilder builder, float progress, float total, float speed) {
         super.onNetProgress(builder, progress, total, speed);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onProgress(this.outer.self, progress, total, speed);
+        if (this.listener != null) {
+            this.listener.onProgress(this.owner.self, progress, total, speed);
         }
     }
 }

@@ -10,15 +10,15 @@ import org.json.JSONArray;
 
 /**
  * Adapts the JSON-array callbacks of the download builder to a RequestListener, reporting the
- * enclosing request as the source of every event.
+ * owning request as the source of every event.
  */
-class NetworkClient$8$5 extends NetCallback {
-    final NetworkClient$8 outer;
-    final RequestListener val$listener;
+class DownloadJsonArrayCallback extends NetCallback {
+    final OkDownloadRequestAdapter owner;
+    final RequestListener listener;
 
-    NetworkClient$8$5(NetworkClient$8 outer, RequestListener listener) {
-        this.outer = outer;
-        this.val$listener = listener;
+    DownloadJsonArrayCallback(OkDownloadRequestAdapter owner, RequestListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -52,17 +52,15 @@ class NetworkClient$8$5 extends NetCallback {
         // The superclass hook runs before the listener in every dispatch method, so its behaviour
         // is kept even when the listener is null.
         super.onNetStart(builder);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onStart(this.outer.self);
+        if (this.listener != null) {
+            this.listener.onStart(this.owner.self);
         }
     }
 
     public void dispatchEnd(OkDownloadBuilder builder) {
         super.onNetEnd(builder);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onFinish(this.outer.self);
+        if (this.listener != null) {
+            this.listener.onFinish(this.owner.self);
         }
     }
 
@@ -72,25 +70,22 @@ class NetworkClient$8$5 extends NetCallback {
      */
     public void dispatchError(OkDownloadBuilder builder, NetResponse<JSONArray, OkDownloadBuilder> res) {
         super.onNetError(builder, res);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onComplete(this.outer.self, NetworkClient.toResult(this.outer.client, this.outer.self, res));
+        if (this.listener != null) {
+            this.listener.onComplete(this.owner.self, NetworkClient.toResult(this.owner.client, this.owner.self, res));
         }
     }
 
     public void dispatchSuccess(OkDownloadBuilder builder, NetResponse<JSONArray, OkDownloadBuilder> res) {
         super.onNetSuccess(builder, res);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onResponse(this.outer.self, NetworkClient.toResult(this.outer.client, this.outer.self, res));
+        if (this.listener != null) {
+            this.listener.onResponse(this.owner.self, NetworkClient.toResult(this.owner.client, this.owner.self, res));
         }
     }
 
     public void dispatchProgress(OkDownloadBuilder builder, float progress, float total, float speed) {
         super.onNetProgress(builder, progress, total, speed);
-        RequestListener requestListener = this.val$listener;
-        if (requestListener != null) {
-            requestListener.onProgress(this.outer.self, progress, total, speed);
+        if (this.listener != null) {
+            this.listener.onProgress(this.owner.self, progress, total, speed);
         }
     }
 }
