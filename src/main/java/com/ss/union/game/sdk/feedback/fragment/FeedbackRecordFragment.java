@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.common.request.callback.RequestCallback;
-import com.ss.union.game.sdk.common.util.DateUtils2;
+import com.ss.union.game.sdk.common.util.DateUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.feedback.api.FeedbackApi;
 import com.ss.union.game.sdk.feedback.module.FeedbackThread;
@@ -86,7 +86,7 @@ public class FeedbackRecordFragment extends BaseFragment<Object, BasePresenter> 
             String status = ResourceUtils.getString(thread.status == 1 ? "lg_feedback_status_replied" : "lg_feedback_status_pending");
             ((TextView) row.findViewById(ResourceUtils.getId("lg_feedback_record_type"))).setText(thread.typeName + " · " + status);
             ((TextView) row.findViewById(ResourceUtils.getId("lg_feedback_record_content"))).setText(thread.content);
-            ((TextView) row.findViewById(ResourceUtils.getId("lg_feedback_record_time"))).setText(DateUtils2.format(thread.createTime * 1000, "yyyy-MM-dd HH:mm"));
+            ((TextView) row.findViewById(ResourceUtils.getId("lg_feedback_record_time"))).setText(DateUtils.format(thread.createTime * 1000, "yyyy-MM-dd HH:mm"));
             row.findViewById(ResourceUtils.getId("lg_feedback_record_reddot")).setVisibility(thread.hasUnread ? View.VISIBLE : View.GONE);
             row.setOnClickListener(antiShake(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.antiAddiction.storage;
 
-import com.ss.union.game.sdk.common.util.DateUtils2;
+import com.ss.union.game.sdk.common.util.DateUtils;
 import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
 import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
@@ -62,7 +62,7 @@ public class AntiAddictionStorage {
         public static void markTriggered() {
             AntiAddictionInfo current = load();
             save(current);
-            String key = getSpStore().getString(idKey, "") + "_" + DateUtils2.format(getServerTime() * 1000);
+            String key = getSpStore().getString(idKey, "") + "_" + DateUtils.format(getServerTime() * 1000);
             getSpStore().putBoolean2(key, true, true);
         }
 
@@ -70,7 +70,7 @@ public class AntiAddictionStorage {
          * The key must be built exactly as in markTriggered, or the flag is never found.
          */
         private static boolean hasTriggered() {
-            String key = getSpStore().getString(idKey, "") + "_" + DateUtils2.format(getServerTime() * 1000);
+            String key = getSpStore().getString(idKey, "") + "_" + DateUtils.format(getServerTime() * 1000);
             boolean isTriggered = getSpStore().getBoolean(key, false);
             return isTriggered;
         }
@@ -142,7 +142,7 @@ public class AntiAddictionStorage {
         public static void markTriggered() {
             AntiAddictionInfo current = load();
             save(current);
-            String key = getSpStore().getString(idKey, "") + "_" + DateUtils2.format(getServerTime() * 1000);
+            String key = getSpStore().getString(idKey, "") + "_" + DateUtils.format(getServerTime() * 1000);
             getSpStore().putBoolean2(key, true, true);
         }
 
@@ -150,7 +150,7 @@ public class AntiAddictionStorage {
          * Must match the key format in markTriggered.
          */
         private static boolean hasTriggered() {
-            String key = getSpStore().getString(idKey, "") + "_" + DateUtils2.format(getServerTime() * 1000);
+            String key = getSpStore().getString(idKey, "") + "_" + DateUtils.format(getServerTime() * 1000);
             boolean isTriggered = getSpStore().getBoolean(key, false);
             return isTriggered;
         }

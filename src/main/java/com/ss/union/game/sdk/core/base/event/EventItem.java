@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.event;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.CommonUtils;
-import com.ss.union.game.sdk.common.util.DateUtils2;
+import com.ss.union.game.sdk.common.util.DateUtils;
 
 import java.util.Iterator;
 
@@ -60,7 +60,7 @@ class EventItem {
     }
 
     private JSONObject buildPayload(String eventName, JSONObject userData) {
-        String datetime = DateUtils2.format(this.timestamp, "yyyy-MM-dd HH:mm:ss");
+        String datetime = DateUtils.format(this.timestamp, "yyyy-MM-dd HH:mm:ss");
         JSONObject json = new JSONObject();
 
         try {

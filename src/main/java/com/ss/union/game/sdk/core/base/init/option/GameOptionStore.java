@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.init.option;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.util.DateUtils2;
+import com.ss.union.game.sdk.common.util.DateUtils;
 import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.core.base.event.EventTracker;
 import com.ss.union.game.sdk.core.base.init.bean.GameSDKOption;
@@ -204,7 +204,7 @@ public class GameOptionStore {
                 int loadTimesToday = getSplashLoadTimesToday();
                 // A stored last-load time of 0 (never loaded) counts as a different day, so the
                 // count restarts at 0 and B1 loads on the very first call.
-                if (DateUtils2.isDifferentDay(System.currentTimeMillis(), (prefs().getLong(splashLastTimeKey, 0L)))) {
+                if (DateUtils.isDifferentDay(System.currentTimeMillis(), (prefs().getLong(splashLastTimeKey, 0L)))) {
                     loadTimesToday = 0;
                 }
 
