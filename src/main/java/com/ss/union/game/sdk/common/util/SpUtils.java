@@ -65,10 +65,10 @@ public final class SpUtils {
     }
 
     public void put(String key, String value) {
-        putString2(key, value, false);
+        putString(key, value, false);
     }
 
-    public void putString2(String key, String value, boolean isCommit) {
+    public void putString(String key, String value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putString(key, value).commit();
         } else {
@@ -85,10 +85,10 @@ public final class SpUtils {
     }
 
     public void putInt(String key, int value) {
-        putInt3(key, value, false);
+        putInt(key, value, false);
     }
 
-    public void putInt3(String key, int value, boolean isCommit) {
+    public void putInt(String key, int value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putInt(key, value).commit();
         } else {
@@ -104,11 +104,11 @@ public final class SpUtils {
         return prefs.getInt(key, defaultValue);
     }
 
-    public void putLong3(String key, long value) {
-        putLong2(key, value, false);
+    public void putLong(String key, long value) {
+        putLong(key, value, false);
     }
 
-    public void putLong2(String key, long value, boolean isCommit) {
+    public void putLong(String key, long value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putLong(key, value).commit();
         } else {
@@ -124,11 +124,11 @@ public final class SpUtils {
         return prefs.getLong(key, defaultValue);
     }
 
-    public void putFloat3(String key, float value) {
-        putFloat2(key, value, false);
+    public void putFloat(String key, float value) {
+        putFloat(key, value, false);
     }
 
-    public void putFloat2(String key, float value, boolean isCommit) {
+    public void putFloat(String key, float value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putFloat(key, value).commit();
         } else {
@@ -145,10 +145,10 @@ public final class SpUtils {
     }
 
     public void put(String key, boolean value) {
-        putBoolean2(key, value, false);
+        putBoolean(key, value, false);
     }
 
-    public void putBoolean2(String key, boolean value, boolean isCommit) {
+    public void putBoolean(String key, boolean value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putBoolean(key, value).commit();
         } else {
@@ -164,11 +164,11 @@ public final class SpUtils {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public void putStringSet3(String key, Set<String> value) {
-        putStringSet2(key, value, false);
+    public void putStringSet(String key, Set<String> value) {
+        putStringSet(key, value, false);
     }
 
-    public void putStringSet2(String key, Set<String> value, boolean isCommit) {
+    public void putStringSet(String key, Set<String> value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putStringSet(key, value).commit();
         } else {
@@ -192,11 +192,11 @@ public final class SpUtils {
         return prefs.contains(key);
     }
 
-    public void remove2(String key) {
-        remove3(key, false);
+    public void remove(String key) {
+        remove(key, false);
     }
 
-    public void remove3(String key, boolean isCommit) {
+    public void remove(String key, boolean isCommit) {
         if (isCommit) {
             prefs.edit().remove(key).commit();
         } else {
@@ -205,10 +205,10 @@ public final class SpUtils {
     }
 
     public void clear() {
-        clear3(false);
+        clear(false);
     }
 
-    public void clear3(boolean isCommit) {
+    public void clear(boolean isCommit) {
         if (isCommit) {
             prefs.edit().clear().commit();
         } else {

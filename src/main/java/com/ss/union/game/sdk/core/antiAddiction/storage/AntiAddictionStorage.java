@@ -27,7 +27,7 @@ public class AntiAddictionStorage {
                 store.putInt(remainTimeKey, account.remainTime);
                 store.put(holidayKey, account.isHoliday);
                 store.put(minorLimitKey, account.isInMinorLimit);
-                store.putLong3(serverTimeKey, account.serverTime);
+                store.putLong(serverTimeKey, account.serverTime);
             }
         }
 
@@ -63,7 +63,7 @@ public class AntiAddictionStorage {
             AntiAddictionInfo current = load();
             save(current);
             String key = getSpStore().getString(idKey, "") + "_" + DateUtils.format(getServerTime() * 1000);
-            getSpStore().putBoolean2(key, true, true);
+            getSpStore().putBoolean(key, true, true);
         }
 
         /**
@@ -111,7 +111,7 @@ public class AntiAddictionStorage {
                 store.putInt(remainTimeKey, device.remainTime);
                 store.put(holidayKey, device.isHoliday);
                 store.put(minorLimitKey, device.isInMinorLimit);
-                store.putLong3(serverTimeKey, device.serverTime);
+                store.putLong(serverTimeKey, device.serverTime);
             }
         }
 
@@ -143,7 +143,7 @@ public class AntiAddictionStorage {
             AntiAddictionInfo current = load();
             save(current);
             String key = getSpStore().getString(idKey, "") + "_" + DateUtils.format(getServerTime() * 1000);
-            getSpStore().putBoolean2(key, true, true);
+            getSpStore().putBoolean(key, true, true);
         }
 
         /**

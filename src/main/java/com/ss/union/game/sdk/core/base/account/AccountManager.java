@@ -70,7 +70,7 @@ public class AccountManager {
      */
     public static synchronized void clearUser() {
         currentUser = null;
-        sp().remove2(KEY_CURRENT_USER);
+        sp().remove(KEY_CURRENT_USER);
     }
 
     public static boolean isLoggedIn() {

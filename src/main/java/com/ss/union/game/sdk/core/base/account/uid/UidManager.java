@@ -61,9 +61,9 @@ public class UidManager {
         Logger.log(TAG, "save uid in sp " + uid);
         reportUidChange(uid);
         if (uid != null) {
-            SpUtils.getDefault().putLong3("lg_sdk_uid_local_sp", uid);
+            SpUtils.getDefault().putLong("lg_sdk_uid_local_sp", uid);
         } else {
-            SpUtils.getDefault().remove2("lg_sdk_uid_local_sp");
+            SpUtils.getDefault().remove("lg_sdk_uid_local_sp");
         }
         updateCommonHeaders(uid);
     }

@@ -630,7 +630,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             // The key is the permission name plus "_time", kept in the "lg_init_config" store.
             // Write failures are swallowed, so the permission then still looks like a first
             // request.
-            SpUtils.getInstance("lg_init_config").putLong3(permission + "_time", time);
+            SpUtils.getInstance("lg_init_config").putLong(permission + "_time", time);
         }
         catch (Throwable ignored)
         {

@@ -228,7 +228,7 @@ public class GameOptionStore {
                 }
                 // The time and count are written after the decision for every group, even A, so
                 // each call counts as one load of the day whatever the outcome.
-                prefs().putLong3(splashLastTimeKey, System.currentTimeMillis());
+                prefs().putLong(splashLastTimeKey, System.currentTimeMillis());
                 // The pre-increment stores the count including this call. With a count of 2 today,
                 // this call decides on 2 and stores 3.
                 saveSplashLoadTimesToday(++loadTimesToday);

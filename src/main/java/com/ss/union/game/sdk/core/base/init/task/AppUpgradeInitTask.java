@@ -37,7 +37,7 @@ public class AppUpgradeInitTask extends BaseInitTask {
         }
         // The time is stored before showing the tip, so the once-a-day limit counts from the
         // moment it is shown, not from when the user answers.
-        SpUtils.getDefault().putLong3("key_app_upgrade_tip_time", System.currentTimeMillis());
+        SpUtils.getDefault().putLong("key_app_upgrade_tip_time", System.currentTimeMillis());
         UpgradeEventReporter.reportUpdateRequest();
         // Both confirm and cancel continue the chain, so nothing here blocks initialization even
         // for a forced upgrade.
