@@ -17,52 +17,52 @@ public class ResourceUtils {
     }
 
     public static int getId(String name) {
-        return getIdentifier2("id", name);
+        return getIdentifier("id", name);
     }
 
-    public static int getInteger2(String integer) {
-        return getIdentifier2("integer", integer);
+    public static int getIntegerId(String integer) {
+        return getIdentifier("integer", integer);
     }
 
     public static int getStringId(String string) {
-        return getIdentifier2("string", string);
+        return getIdentifier("string", string);
     }
 
-    public static int getColor2(String color) {
-        return getIdentifier2("color", color);
+    public static int getColorId(String color) {
+        return getIdentifier("color", color);
     }
 
     public static int getDimen(String dimen) {
-        return getIdentifier2("dimen", dimen);
+        return getIdentifier("dimen", dimen);
     }
 
     public static int getDrawableId(String drawable) {
-        return getIdentifier2("drawable", drawable);
+        return getIdentifier("drawable", drawable);
     }
 
     public static int getMipmap(String name) {
-        return getIdentifier2("mipmap", name);
+        return getIdentifier("mipmap", name);
     }
 
     public static int getLayoutId(String name) {
-        return getIdentifier2("layout", name);
+        return getIdentifier("layout", name);
     }
 
     public static int getStyleId(String name) {
-        return getIdentifier2("style", name);
+        return getIdentifier("style", name);
     }
 
     public static int getAnim(String name) {
-        return getIdentifier2("anim", name);
+        return getIdentifier("anim", name);
     }
 
     public static int getAnimatorId(String name) {
-        return getIdentifier2("animator", name);
+        return getIdentifier("animator", name);
     }
 
-    public static int getIdentifier2(String aClass, String name) {
+    public static int getIdentifier(String type, String name) {
         Context context = AppContextHolder.getContext();
-        return (context != null) ? context.getResources().getIdentifier(name, aClass, context.getPackageName()) : 0;
+        return (context != null) ? context.getResources().getIdentifier(name, type, context.getPackageName()) : 0;
     }
 
     public static String getString(final String string) {
@@ -87,15 +87,15 @@ public class ResourceUtils {
 
     public static int getColorValue(final String color) {
         try {
-            return AppContextHolder.getContext().getResources().getColor(getColor2(color));
+            return AppContextHolder.getContext().getResources().getColor(getColorId(color));
         } catch (Throwable t) {
             return 0;
         }
     }
 
-    public static ColorStateList getColorStateList2(String colorName) {
+    public static ColorStateList getColorStateList(String colorName) {
         try {
-            return AppContextHolder.getContext().getResources().getColorStateList(getColor2(colorName));
+            return AppContextHolder.getContext().getResources().getColorStateList(getColorId(colorName));
         } catch (Throwable t) {
             return ColorStateList.valueOf(0);
         }
@@ -109,7 +109,7 @@ public class ResourceUtils {
         }
     }
 
-    public static Drawable getDrawable2(String drawableName) {
+    public static Drawable getDrawable(String drawableName) {
         try {
             return AppContextHolder.getContext().getResources().getDrawable(getDrawableId(drawableName));
         } catch (Throwable t) {
@@ -140,7 +140,7 @@ public class ResourceUtils {
     public static int optInt(final String integer, final int defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
-                    .getInteger(getInteger2(integer));
+                    .getInteger(getIntegerId(integer));
         } catch (Throwable t) {
             return defaultValue;
         }
@@ -177,17 +177,17 @@ public class ResourceUtils {
     public static boolean optBoolean(final String name, final boolean defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
-                    .getBoolean(getIdentifier2("bool", name));
+                    .getBoolean(getIdentifier("bool", name));
         } catch (Throwable t) {
             return defaultValue;
         }
     }
 
 
-    public static int[] getIntArray2(final String name, final int[] defaultValue) {
+    public static int[] getIntArray(final String name, final int[] defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
-                    .getIntArray(getIdentifier2("array", name));
+                    .getIntArray(getIdentifier("array", name));
         } catch (Throwable t) {
             return defaultValue;
         }
@@ -196,7 +196,7 @@ public class ResourceUtils {
     public static String[] getStringArray(final String name, final String[] defaultValue) {
         try {
             return AppContextHolder.getContext().getResources()
-                    .getStringArray(getIdentifier2("array", name));
+                    .getStringArray(getIdentifier("array", name));
         } catch (Throwable t) {
             return defaultValue;
         }
