@@ -64,7 +64,7 @@ public class ActivityResultFragment extends Fragment {
     // result.
     if (requestCode == REQUEST_CODE) {
       if (callback != null) {
-        callback.onActivityResult2(requestCode, resultCode, data);
+        callback.onActivityResult(requestCode, resultCode, data);
       }
       removeFragment();
     }
@@ -124,7 +124,7 @@ public class ActivityResultFragment extends Fragment {
   }
 
   interface Callback {
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onError(Throwable e);
   }

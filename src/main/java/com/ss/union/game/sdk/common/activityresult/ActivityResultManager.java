@@ -40,7 +40,7 @@ public class ActivityResultManager {
   private final Reference<Fragment> fragmentRef;
   private final ActivityResultFragment.Callback fragmentCallback = new ActivityResultFragment.Callback() {
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       dispatchResult(requestCode, resultCode, data);
     }
 

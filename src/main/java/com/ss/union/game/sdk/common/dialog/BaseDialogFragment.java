@@ -39,7 +39,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected List<OnDismissListener> dismissListeners = new ArrayList<>();
 
     public interface OnDismissListener {
-        void onDismiss2(DialogInterface dialog);
+        void onDismiss(DialogInterface dialog);
     }
 
     @Override
@@ -446,7 +446,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Listeners run in the order they were added. A listener added twice runs twice.
         if (!dismissListeners.isEmpty()) {
             for (OnDismissListener dismissListener : dismissListeners) {
-                dismissListener.onDismiss2(dialog);
+                dismissListener.onDismiss(dialog);
             }
         }
     }

@@ -147,7 +147,7 @@ public class DialogHelper {
                     mDialog.show(topActivity.getFragmentManager(), "lg_dialog");
                     mDialog.addDismissListener(new BaseDialogFragment.OnDismissListener() {
                         @Override
-                        public void onDismiss2(DialogInterface dialog) {
+                        public void onDismiss(DialogInterface dialog) {
                             showNextDialog();
                         }
                     });
