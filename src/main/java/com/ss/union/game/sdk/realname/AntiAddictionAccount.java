@@ -120,7 +120,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
                         // A fresh bean built from the response data and request duration replaces
                         // whatever was stored.
                         AntiAddictionInfo bean = new AntiAddictionInfo();
-                        bean.update(result.data, result.durationMillis, AccountManager.getOpenId());
+                        bean.update(result.data, result.serverTime, AccountManager.getOpenId());
                         AntiAddictionStorage.AccountStorage.save(bean);
                         Logger.log(TAG, "updateAntiAddictionTime success remainingTime = " + bean.remainTime);
                         handleResult(bean);

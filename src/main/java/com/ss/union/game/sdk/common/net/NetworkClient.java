@@ -700,7 +700,7 @@ class NetworkClient extends RequestFactory {
             RequestResult<JSONObject, R> result = toResult(params, response);
             // The timestamp is in seconds: the server's "server_timestamp" when present, else the
             // local clock divided down, e.g. 1234567 ms becomes 1234.
-            result.durationMillis = response.data.optLong("server_timestamp", System.currentTimeMillis() / 1000);
+            result.serverTime = response.data.optLong("server_timestamp", System.currentTimeMillis() / 1000);
             // A 200 response counts as success only when the body's "message" field is exactly
             // "success"; any other value, or no field, goes to onComplete as a failure.
             if ("success".equals(response.data.optString("message"))) {
@@ -732,7 +732,7 @@ class NetworkClient extends RequestFactory {
         if (null != listener) {
             RequestResult<JSONObject, R> result = toResult(params, response);
             // Non-200 results carry no server time, so the local clock in seconds is always used.
-            result.durationMillis = System.currentTimeMillis() / 1000;
+            result.serverTime = System.currentTimeMillis() / 1000;
             // An empty body has nothing to parse, so the result reaches onComplete without any
             // markFailure call.
             if (!TextUtils.isEmpty(response.httpBody)) {

@@ -41,8 +41,8 @@ public class RequestResult<T, R extends HttpRequest> {
     public int errorCode;
     public String errorMessage;
 
-    // 请求耗时
-    public long durationMillis;
+    // 服务器时间（秒）
+    public long serverTime;
 
     // 失败时的异常
     public Throwable error;
@@ -54,7 +54,7 @@ public class RequestResult<T, R extends HttpRequest> {
     public R request;
 
     /**
-     * durationMillis, traceId, errorCode and errorMessage are not set here and keep their
+     * serverTime, traceId, errorCode and errorMessage are not set here and keep their
      * defaults.
      */
     public RequestResult(T data, int statusCode, String message, String url, int resultCode, String defaultMessage, Throwable error, Map<String, String> responseHeaders, R request) {

@@ -126,7 +126,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
                 super.onResponse(request, requestResult);
                 AntiAddictionInfo info = new AntiAddictionInfo();
                 // The success path replaces the cache with a fresh record built from the response.
-                info.update(requestResult.data, requestResult.durationMillis, AppLogManager.getInstance().getDid());
+                info.update(requestResult.data, requestResult.serverTime, AppLogManager.getInstance().getDid());
 
                 AntiAddictionStorage.DeviceStorage.save(info);
                 Logger.log(logTag, "updateAntiAddictionTime success remainingTime = " + info.remainTime);
