@@ -6,90 +6,90 @@ import org.json.JSONObject;
 public class ConvertUtils {
 
 
-    public static final boolean optBoolean(Object obj, boolean defaultValue) {
-        if (obj == null) {
+    public static final boolean optBoolean(Object value, boolean defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
         try {
-            return Boolean.valueOf(obj.toString().trim());
+            return Boolean.valueOf(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
     }
 
-    public static final int optInt(Object obj, int defaultValue) {
-        if (obj == null) {
+    public static final int optInt(Object value, int defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
         try {
-            return Integer.valueOf(obj.toString().trim());
+            return Integer.valueOf(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
     }
 
-    public static final long optLong(Object obj, long defaultValue) {
-        if (obj == null) {
+    public static final long optLong(Object value, long defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
         try {
-            return Long.valueOf(obj.toString().trim());
+            return Long.valueOf(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
     }
 
-    public static final float optFloat(Object obj, float defaultValue) {
-        if (obj == null) {
+    public static final float optFloat(Object value, float defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
         try {
-            return Float.valueOf(obj.toString().trim());
+            return Float.valueOf(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
     }
 
-    public static final double optDouble(Object obj, double defaultValue) {
-        if (obj == null) {
+    public static final double optDouble(Object value, double defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
         try {
-            return Double.valueOf(obj.toString().trim());
+            return Double.valueOf(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
     }
 
-    public static final String optString(Object obj, String defaultValue) {
-        if (obj == null) {
+    public static final String optString(Object value, String defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        return obj.toString();
+        return value.toString();
     }
-    public static final JSONObject optJSONObject(Object obj, JSONObject defaultValue) {
-        if (obj == null) {
+    public static final JSONObject optJSONObject(Object value, JSONObject defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        if (obj instanceof JSONObject){
-            return (JSONObject) obj;
+        if (value instanceof JSONObject){
+            return (JSONObject) value;
         }
         try {
-            return new JSONObject(obj.toString().trim());
+            return new JSONObject(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
     }
 
-    public static final JSONArray optJSONArray(Object obj, JSONArray defaultValue) {
-        if (obj == null) {
+    public static final JSONArray optJSONArray(Object value, JSONArray defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        if (obj instanceof JSONArray){
-            return (JSONArray) obj;
+        if (value instanceof JSONArray){
+            return (JSONArray) value;
         }
         try {
-            return new JSONArray(obj.toString().trim());
+            return new JSONArray(value.toString().trim());
         } catch (Throwable t) {
         }
         return defaultValue;
