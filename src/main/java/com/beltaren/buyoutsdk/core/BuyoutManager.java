@@ -4,7 +4,7 @@ import com.beltaren.buyoutsdk.common.BuyoutLog;
 import com.beltaren.buyoutsdk.common.Constants;
 import com.beltaren.buyoutsdk.common.EventTracker;
 import com.beltaren.buyoutsdk.common.SdkSettings;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -22,7 +22,7 @@ public class BuyoutManager {
 
     public static void init(String pkgName) {
         EventTracker.setAppInfo(pkgName, AppUtils.getAppName());
-        StorageManager.getMemoryStore(Constants.sdkConfigUrl + pkgName)
+        NetworkManager.get(Constants.sdkConfigUrl + pkgName)
                 .setJsonListener(new RequestListener<JSONObject, GetRequest>() {
                     @Override
                     public void onResponse(GetRequest request, RequestResult<JSONObject, GetRequest> result) {

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.realname;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.HttpRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
@@ -84,7 +84,7 @@ public class AntiAddictionAccount extends AntiAddictionCountdown {
      */
     private void queryAntiAddiction() {
         Logger.log(TAG, "queryAntiAdditionInfo");
-        StorageManager.getJsonStore(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
+        NetworkManager.post(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
                 .addQuery("type", "ACCOUNT")
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("user_id", AccountManager.getOpenId())

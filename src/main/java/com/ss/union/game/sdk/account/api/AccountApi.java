@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.account.callback.IUnbindAccountCallback;
 import com.ss.union.game.sdk.account.event.AccountEventReporter;
 import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.AppUtils;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -35,7 +35,7 @@ public class AccountApi {
 
     // 小游客登录
     public static void requestGuestLogin(LoginCallback callback) {
-        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.GUEST_LOGIN_URL)
+        final PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.GUEST_LOGIN_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("bd_did", AppLogManager.getInstance().getDid());
 
@@ -44,7 +44,7 @@ public class AccountApi {
 
     // 自动登录
     public static void requestAutoLogin(String loginToken, LoginCallback callback) {
-        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.AUTO_LOGIN_URL)
+        final PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.AUTO_LOGIN_URL)
                 .addParam("login_token", loginToken)
                 .addParam("bd_did", AppLogManager.getInstance().getDid());
 
@@ -77,7 +77,7 @@ public class AccountApi {
 
     // 授权登录
     public static void requestPassportLogin(int currentScene, LoginType loginType, LoginCallback callback) {
-        PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PASSPORT_AUTHORIZED_LOGIN_URL);
+        PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.PASSPORT_AUTHORIZED_LOGIN_URL);
         // The bind scene sends type "BIND" and every other scene sends "NORMAL"; token and open_id
         // come from the current user, if there is one.
         Map<String, String> loginParams = buildLoginParams(getAccountTypeParam(currentScene), loginType);
@@ -90,14 +90,14 @@ public class AccountApi {
         // Uses the same passport endpoint as requestPassportLogin, with the cloud phone login type
         // fixed.
         Map<String, String> loginParams = buildLoginParams(getAccountTypeParam(currentScene), LoginType.LOGIN_TYPE_CLOUD_PHONE);
-        PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PASSPORT_AUTHORIZED_LOGIN_URL);
+        PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.PASSPORT_AUTHORIZED_LOGIN_URL);
         httpPostRequest.getParams().putAll(loginParams);
         httpPostRequest.setObjectListener(buildResponseHandler(callback));
     }
 
     // 手机号登录
     public static void requestPhoneLogin(String phone, String code, int currentScene, LoginCallback callback) {
-        PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PRE_AUTH_LOGIN_URL)
+        PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.PRE_AUTH_LOGIN_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("device_id", AppLogManager.getInstance().getDid())
                 .addParam("telephone", phone)
@@ -116,7 +116,7 @@ public class AccountApi {
     // 查询账号信息
     public static void queryAccountInfo(IQueryAccountInfoCallback callback) {
 
-        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.PRIVACY_ACCOUNT_INFO_URL)
+        final PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.PRIVACY_ACCOUNT_INFO_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("package", AppUtils.getPackageName())
                 .addParam("open_id", AccountManager.getOpenId())
@@ -150,7 +150,7 @@ public class AccountApi {
         // The request event is sent before the network call, so every attempt is counted even if
         // no result comes back.
         AccountEventReporter.reportDouyinUnbindRequest();
-        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.UNBIND_ACCOUNT_URL)
+        final PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.UNBIND_ACCOUNT_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getToken());
@@ -193,7 +193,7 @@ public class AccountApi {
         // The login type is read at each of the three reports; on success it is read before
         // clearUser, which keeps it from being wiped first.
         AccountEventReporter.reportLogoff(AccountManager.getLoginType());
-        final PostRequest httpPostRequest = StorageManager.getJsonStore(AccountApiPaths.CLOSE_ACCOUNT_URL)
+        final PostRequest httpPostRequest = NetworkManager.post(AccountApiPaths.CLOSE_ACCOUNT_URL)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("open_id", AccountManager.getOpenId())
                 .addParam("login_token", AccountManager.getToken());

@@ -39,7 +39,7 @@ import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.common.util.CommonUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
@@ -138,16 +138,16 @@ public class AccountServiceImpl implements LGSDKAccountService {
             @Override
             public INetWork getNetwork() {
                 // Network bridge for TTAccount. The timeOut argument is ignored on both paths, so
-                // request timeouts come from StorageManager, not from the caller.
+                // request timeouts come from NetworkManager, not from the caller.
                 return new INetWork() {
                     @Override
                     public String executeGet(int timeOut, String url) throws Exception {
-                        return StorageManager.getMemoryStore(url).getStringResult().data;
+                        return NetworkManager.get(url).getStringResult().data;
                     }
 
                     @Override
                     public String executePost(int timeOut, String url, Map<String, String> pairs) throws Exception {
-                        PostRequest request = StorageManager.getJsonStore(url);
+                        PostRequest request = NetworkManager.post(url);
                         // Each POST pair is added with addQuery, so pairs go out as query
                         // parameters rather than as a form body. An empty map sends the request
                         // with no extra parameters.

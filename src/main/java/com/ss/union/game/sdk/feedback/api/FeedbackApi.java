@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.feedback.api;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.callback.RequestCallback;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
@@ -37,7 +37,7 @@ public class FeedbackApi {
 
         // This call skips checkPreconditions, so it also runs when the network is down or the SDK
         // is not initialized.
-        GetRequest request = StorageManager.getMemoryStore(ApiPaths.feedbackTypeUrl)
+        GetRequest request = NetworkManager.get(ApiPaths.feedbackTypeUrl)
                 .addHeader("app_id", AppIdManager.getMainAppId());
         request.setObjectListener(new RequestListener<JSONObject, GetRequest>() {
 
@@ -78,7 +78,7 @@ public class FeedbackApi {
     public static void submitFeedback(String typeName, String content, String phone, String images,
                                       RequestCallback callback) {
         // A null phone or images is sent as an empty string rather than dropped.
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.createThreadUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.createThreadUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken())
                 .addQuery("feedback_type_name", typeName)
@@ -113,7 +113,7 @@ public class FeedbackApi {
         // Every method from here on aborts before building a request if the network or SDK check
         // fails. The failure is already delivered to the callback.
         if (checkPreconditions(callback)) return;
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.statusUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.statusUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
@@ -166,7 +166,7 @@ public class FeedbackApi {
      */
     public static void uploadImages(List<File> files, RequestCallback<List<FeedbackPost>> callback) {
         if (checkPreconditions(callback)) return;
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.uploadImageUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.uploadImageUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken());
         // The files go up as a multipart list under the "images" field.
@@ -220,7 +220,7 @@ public class FeedbackApi {
     public static void fetchThreads(RequestCallback<List<FeedbackThread>> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.getThreadsUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.getThreadsUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
@@ -266,7 +266,7 @@ public class FeedbackApi {
     public static void fetchThreadDetail(long threadId, RequestCallback<ThreadDetail> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.threadDetailUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.threadDetailUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken())
                 .addQuery("thread_id", String.valueOf(threadId));
@@ -303,7 +303,7 @@ public class FeedbackApi {
     public static void reportHelpful(long threadId, boolean isHelpful, RequestCallback<Boolean> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.reportHelpfulUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.reportHelpfulUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken())
                 .addQuery("thread_id", String.valueOf(threadId));
@@ -344,7 +344,7 @@ public class FeedbackApi {
     public static void createPost(long threadId, String content, String[] imageList, RequestCallback<Boolean> callback) {
         if (checkPreconditions(callback)) return;
 
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.createPostUrl).addQuery("app_id", AppIdManager.getMainAppId())
+        PostRequest request = NetworkManager.post(ApiPaths.createPostUrl).addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("open_id", AccountManager.getOpenId())
                 .addQuery("login_token", AccountManager.getToken())
                 .addQuery("thread_id", String.valueOf(threadId))

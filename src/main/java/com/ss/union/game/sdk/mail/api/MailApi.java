@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.mail.api;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.HttpRequest;
@@ -29,7 +29,7 @@ public class MailApi {
         String openId = AccountManager.getOpenId();
         String loginToken = AccountManager.getToken();
         // Credentials go in headers here, but as query parameters in ackMail.
-        StorageManager.getMemoryStore(MailUrls.mailUrl)
+        NetworkManager.get(MailUrls.mailUrl)
                 .addHeader("app_id", appId)
                 .addHeader("os", "android")
                 .addHeader("version", version)
@@ -150,7 +150,7 @@ public class MailApi {
         String appId = AppIdManager.getMainAppId();
         String openId = AccountManager.getOpenId();
         String loginToken = AccountManager.getToken();
-        StorageManager.getJsonStore(MailUrls.mailAckUrl)
+        NetworkManager.post(MailUrls.mailAckUrl)
                 .addQuery("app_id", appId)
                 .addQuery("os", "android")
                 .addQuery("open_id", openId)

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.nick.api;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.callback.RequestCallback;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
@@ -20,7 +20,7 @@ public class NickNameApi {
      * at call time.
      */
     public static void setNickName(final String nickName, final RequestCallback<String> callback) {
-        StorageManager.getJsonStore(NickNameUrls.SET_NICKNAME_PATH)
+        NetworkManager.post(NickNameUrls.SET_NICKNAME_PATH)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("package", AppContextHolder.getContext().getPackageName())
                 .addQuery("token", AccountManager.getToken())
@@ -54,7 +54,7 @@ public class NickNameApi {
     }
 
     public static void generateNickName(final RequestCallback<String> callback) {
-        StorageManager.getJsonStore(NickNameUrls.GEN_NICKNAME_PATH)
+        NetworkManager.post(NickNameUrls.GEN_NICKNAME_PATH)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("package", AppContextHolder.getContext().getPackageName())
                 .addQuery("token", AccountManager.getToken())

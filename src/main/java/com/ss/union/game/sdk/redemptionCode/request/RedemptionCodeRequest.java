@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.SignUtils;
 import com.ss.union.game.sdk.common.util.log.Logger;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.HttpRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
@@ -33,7 +33,7 @@ public class RedemptionCodeRequest {
    */
   public static void inquireCode(String code, final LGRedemptionCodeInquireCallback callback) {
     //获取所有的基础参数
-    PostRequest request = StorageManager.getJsonStore(RedemptionCodeUrls.GET_CODE_PATH);
+    PostRequest request = NetworkManager.post(RedemptionCodeUrls.GET_CODE_PATH);
     // Both endpoints take the same five query parameters: app, package, login token, open id and
     // the code itself.
     request.addQuery("app_id", AppIdManager.getMainAppId())
@@ -92,7 +92,7 @@ public class RedemptionCodeRequest {
    */
   public static void confirmCode(String code, final LGRedemptionCodeConfirmCallback callback) {
     //获取所有的基础参数
-    PostRequest request = StorageManager.getJsonStore(RedemptionCodeUrls.ACK_PATH);
+    PostRequest request = NetworkManager.post(RedemptionCodeUrls.ACK_PATH);
     request.addQuery("app_id", AppIdManager.getMainAppId())
         .addQuery("package", AppUtils.getPackageName())
         .addQuery("token", AccountManager.getToken())

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.antiAddiction.device;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -103,7 +103,7 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
      */
     private void fetchRemainingTime() {
         Logger.log(logTag, "updateAntiAddictionTime start");
-        ((PostRequest) StorageManager.getJsonStore(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
+        ((PostRequest) NetworkManager.post(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
                 .addQuery("type", "DEVICE")
                 .addQuery("app_id", AppIdManager.getMainAppId()))
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.event;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -149,7 +149,7 @@ public class EventReporter implements EventSink {
     }
 
     private void postJson(String url, String jsonBody, final ReportCallback callback) {
-        PostRequest postRequest = StorageManager.getJsonStore(url);
+        PostRequest postRequest = NetworkManager.post(url);
 
         postRequest.setSync(true).addParam("Content-Encoding", "gzip")
                 .addParam("Content-Type", "application/json; charset=utf-8")

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.event;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -177,7 +177,7 @@ class EventUploader2 implements EventSink {
             deleteUploaded(eventList, false);
             return;
         }
-        StorageManager.getJsonStore(url)
+        NetworkManager.post(url)
                 .setSync(true)
                 .addParam("Content-Type", "application/json;charset=utf-8")
                 .addHeader("timestamp", System.currentTimeMillis() + "")

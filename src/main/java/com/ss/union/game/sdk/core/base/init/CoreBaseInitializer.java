@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init;
 import android.app.Application;
 import android.content.Context;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.util.AppContextHolder;
 import com.ss.union.game.sdk.common.util.AppExitHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
@@ -24,7 +24,7 @@ public class CoreBaseInitializer {
         // Before the first use of UrlBuilder/ApiPaths, whose urls take the host at class-load.
         ConfigManager.loadAll();
         AppIdManager.init();
-        StorageManager.init(appContext, AppIdManager.getDefaultAppId());
+        NetworkManager.init(appContext, AppIdManager.getDefaultAppId());
         EventTracker.init(appContext, null);
     }
 }

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.deviceInfo.impl;
 import android.util.Log;
 
 import com.ss.union.game.sdk.common.callback.IFailCallback;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -49,7 +49,7 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
             return;
         }
 
-        StorageManager.getJsonStore(ApiPaths.DevicePrivacyPaths.devicePrivacyInfoPath)
+        NetworkManager.post(ApiPaths.DevicePrivacyPaths.devicePrivacyInfoPath)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("package", AppUtils.getPackageName())
                 .addParam("bd_did", AppLogManager.getInstance().getDid())
@@ -94,7 +94,7 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
         }
 
         LogoffTracker.trackLogoffRequest();
-        StorageManager.getJsonStore(ApiPaths.DevicePrivacyPaths.deviceClosePath)
+        NetworkManager.post(ApiPaths.DevicePrivacyPaths.deviceClosePath)
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("package", AppUtils.getPackageName())
                 .addParam("bd_did", AppLogManager.getInstance().getDid())

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.realName.api;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.HashUtils;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.HttpRequest;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class RealNameApi {
     public static void queryStatus(final LGRealNameCallback callback) {
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.IdentifyPaths.identifyValidateInfoDevicePath);
+        PostRequest request = NetworkManager.post(ApiPaths.IdentifyPaths.identifyValidateInfoDevicePath);
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
@@ -46,7 +46,7 @@ public class RealNameApi {
     public static void verify(String cardNumber, String userName, final LGRealNameCallback callback) {
         long timeStamp = System.currentTimeMillis() / 1000;
         String token = createSign(cardNumber, userName, timeStamp);
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.IdentifyPaths.identifyValidateDevicePath)
+        PostRequest request = NetworkManager.post(ApiPaths.IdentifyPaths.identifyValidateDevicePath)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("identify_code", cardNumber)
                 .addQuery("identify_name", userName)
@@ -78,7 +78,7 @@ public class RealNameApi {
     }
 
     public static void verifyLoggedIn(String cardNumber, String userName, final LGRealNameCallback callback) {
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.IdentifyPaths.identifyValidatePath)
+        PostRequest request = NetworkManager.post(ApiPaths.IdentifyPaths.identifyValidatePath)
                 .addQuery("app_id", AppIdManager.getMainAppId())
                 .addQuery("identify_code", cardNumber)
                 .addQuery("identify_name", userName)

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.account.uid;
 import android.util.Log;
 
 import com.bytedance.applog.AppLog;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -72,12 +72,12 @@ public class UidManager {
         if (uid == null) {
             Logger.log(TAG, "remove uid header");
             AppLogHeaderHelper.removeCommonHeader("lg_sdk_platform_uid");
-            StorageManager.putSecure("lg_sdk_platform_uid", "");
+            NetworkManager.putCommonParam("lg_sdk_platform_uid", "");
             HeaderManager.getInstance().putField("lg_sdk_platform_uid", "");
         } else {
             Logger.log(TAG, "add uid header " + uid);
             AppLogHeaderHelper.setCommonHeader("lg_sdk_platform_uid", uid + "");
-            StorageManager.putSecure("lg_sdk_platform_uid", uid + "");
+            NetworkManager.putCommonParam("lg_sdk_platform_uid", uid + "");
             HeaderManager.getInstance().putField("lg_sdk_platform_uid", uid + "");
         }
     }
@@ -116,7 +116,7 @@ public class UidManager {
     }
 
     private static void fetchUidFromNet(final UidCallback callback) {
-        ((PostRequest) StorageManager.getJsonStore(UrlBuilder.buildUrl("/game_sdk/light_game/device_user"))
+        ((PostRequest) NetworkManager.post(UrlBuilder.buildUrl("/game_sdk/light_game/device_user"))
                 .addParam("app_id", AppIdManager.getMainAppId())
                 .addParam("device_id", AppLogManager.getInstance().getDid()))
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.init.task;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -26,7 +26,7 @@ public class AppConfigInitTask extends BaseInitTask {
         int cpuFreq = AppUtils.getCpuFreq() / 1000;
         // Converts bytes to MiB, for example 4294967296 becomes 4096.
         long ramMem = AppUtils.getTotalMemory() / (1024L * 1024L);
-        PostRequest request = StorageManager.getJsonStore(ApiPaths.configPath)
+        PostRequest request = NetworkManager.post(ApiPaths.configPath)
                 .addQuery("sup_record_screen", "1")
                 .setLong("ram_mem", ramMem)
                 .setInt("cpu_freq", cpuFreq)

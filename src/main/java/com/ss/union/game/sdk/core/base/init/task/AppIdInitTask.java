@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init.task;
 import android.util.Log;
 
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.GetRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -32,7 +32,7 @@ public class AppIdInitTask extends BaseInitTask {
         // The same uuid is sent as a header and attached to any error event, so a failed request
         // can be matched with its error event.
         final String uuid = UUID.randomUUID().toString();
-        GetRequest appIdRequest = StorageManager.getMemoryStore(ApiPaths.appIdPath)
+        GetRequest appIdRequest = NetworkManager.get(ApiPaths.appIdPath)
                 .addHeader("old", AppIdManager.getAppId())
                 .addHeader("uuid", uuid)
                 .addHeader("timestamp", "" + System.currentTimeMillis());

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.ThreadUtils;
 import com.ss.union.game.sdk.common.util.task.BaseInitTask;
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -37,7 +37,7 @@ public class PrivacyPolicyInitTask extends BaseInitTask {
         // Marks the privacy item as PASS as soon as the request starts, before any popup is shown.
         DetectionProvider.getFloatDetectionManager().record(DetectionType.ItemType.PRIVACY,
                 "\u9690\u79c1\u5f39\u7a97\u8c03\u7528\uff0c\u68c0\u6d4b\u672a\u901a\u8fc7", DetectionType.ItemResult.PASS);
-        PostRequest privacyRequest = StorageManager.getJsonStore(ApiPaths.PrivacyPaths.privacyPath)
+        PostRequest privacyRequest = NetworkManager.post(ApiPaths.PrivacyPaths.privacyPath)
                 .addQuery("device_platform", "android")
                 .addQuery("package", AppUtils.getPackageName())
                 .addQuery("version_name", AppUtils.getVersionName())

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.debug.automatic_detection.impl;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.net.StorageManager;
+import com.ss.union.game.sdk.common.net.NetworkManager;
 import com.ss.union.game.sdk.common.request.model.PostRequest;
 import com.ss.union.game.sdk.common.request.model.RequestListener;
 import com.ss.union.game.sdk.common.request.response.RequestResult;
@@ -84,7 +84,7 @@ public class DetectionImpl implements DetectionApi {
             // The reporter is initialised before the request, so the init step runs on every
             // detect call that gets past the switch check.
             DetectionReporter.init();
-            PostRequest request = StorageManager.getJsonStore(DetectionType.Scene.DETECT_SCENE)
+            PostRequest request = NetworkManager.post(DetectionType.Scene.DETECT_SCENE)
                     .addQuery("init_param", AppIdManager.getAppId())
                     .addQuery("ad_rit", buildAdRitJson())
                     .addQuery("detect_items", buildDetectItems());

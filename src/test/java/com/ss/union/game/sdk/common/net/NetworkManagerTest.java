@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
-public class StorageManagerTest {
+public class NetworkManagerTest {
     private static final String PRIVACY_URL = "https://gamesdk.example/game_sdk/light_game/privacy";
     private StubServer server;
 
@@ -42,7 +42,7 @@ public class StorageManagerTest {
         server.usePrivacyPopup = true;
         server.userProtocol = "https://protocol.example/user";
         Recorder<PostRequest> ok = new Recorder<>();
-        StorageManager.getJsonStore(PRIVACY_URL).addQuery("device_platform", "android")
+        NetworkManager.post(PRIVACY_URL).addQuery("device_platform", "android")
                 .addQuery("package", "com.game").setObjectListener(ok);
         JSONObject data = ok.await().response.data.getJSONObject("data");
         assertTrue(data.getBoolean("use_privacy_popup"));
@@ -50,7 +50,7 @@ public class StorageManagerTest {
         assertNull(ok.failure);
 
         Recorder<PostRequest> missing = new Recorder<>();
-        StorageManager.getJsonStore(PRIVACY_URL).addQuery("device_platform", "android").setObjectListener(missing);
+        NetworkManager.post(PRIVACY_URL).addQuery("device_platform", "android").setObjectListener(missing);
         assertEquals(StubServer.MISSING_PARAMETER, missing.await().failure.getCode());
         assertEquals("missing parameter package", missing.failure.getMessage());
         assertNull(missing.response);
@@ -59,7 +59,7 @@ public class StorageManagerTest {
     @Test
     public void httpErrorsAndRefusedConnectionsReachOnComplete() throws Exception {
         Recorder<GetRequest> notFound = new Recorder<>();
-        StorageManager.getMemoryStore("https://gamesdk.example/no_such_path").setObjectListener(notFound);
+        NetworkManager.get("https://gamesdk.example/no_such_path").setObjectListener(notFound);
         assertEquals(404, notFound.await().failure.statusCode);
         assertNull(notFound.response);
 
@@ -69,7 +69,7 @@ public class StorageManagerTest {
         }
         System.setProperty("stub.server.url", "http://127.0.0.1:" + closedPort);
         Recorder<GetRequest> refused = new Recorder<>();
-        StorageManager.getMemoryStore("https://gamesdk.example/game_sdk/light_game/privacy").setObjectListener(refused);
+        NetworkManager.get("https://gamesdk.example/game_sdk/light_game/privacy").setObjectListener(refused);
         assertEquals(RequestListener.NETWORK_ERROR_CODE, refused.await().failure.getCode());
         assertNull(refused.response);
     }
@@ -79,7 +79,7 @@ public class StorageManagerTest {
         server.endpoints.put("/echo", call -> new JSONObject().put("header", String.valueOf(call.headers.getFirst("lg_header")))
                 .put("query", String.valueOf(call.params.get("lg_param"))));
         Recorder<GetRequest> echo = new Recorder<>();
-        StorageManager.getMemoryStore("https://gamesdk.example/echo").addHeader("lg_header", "h").addParam("lg_param", "p")
+        NetworkManager.get("https://gamesdk.example/echo").addHeader("lg_header", "h").addParam("lg_param", "p")
                 .setObjectListener(echo);
         JSONObject data = echo.await().response.data.getJSONObject("data");
         assertEquals("h", data.getString("header"));
@@ -91,7 +91,7 @@ public class StorageManagerTest {
             return new JSONObject();
         });
         Recorder<GetRequest> slow = new Recorder<>();
-        StorageManager.getMemoryStore("https://gamesdk.example/slow").setTimeoutMillis(1000).setObjectListener(slow);
+        NetworkManager.get("https://gamesdk.example/slow").setTimeoutMillis(1000).setObjectListener(slow);
         assertEquals(RequestListener.NETWORK_ERROR_CODE, slow.await().failure.getCode());
         assertNull(slow.response);
     }
