@@ -714,8 +714,8 @@ class NetworkClient extends RequestFactory {
                     JSONObject data = response.data.optJSONObject("data");
                     // When "data" is present, its error_code, error_msg and logid replace the
                     // fallback. A missing error_code gives -1, a missing error_msg gives the
-                    // request url and a missing logid gives an empty string.
-                    result.markFailure(data.optInt("error_code", -1), data.optString("error_msg", result.url), data.optString("logid", ""));
+                    // raw body and a missing logid gives an empty string.
+                    result.markFailure(data.optInt("error_code", -1), data.optString("error_msg", result.body), data.optString("logid", ""));
                 } catch (Throwable ignore) {
                 }
                 listener.onComplete(params, result);
@@ -744,7 +744,7 @@ class NetworkClient extends RequestFactory {
                     // on this path the raw text is what is available.
                     JSONObject body = new JSONObject(response.httpBody);
                     JSONObject data = body.optJSONObject("data");
-                    result.markFailure(data.optInt("error_code", -1), data.optString("error_msg", result.url), data.optString("logid", ""));
+                    result.markFailure(data.optInt("error_code", -1), data.optString("error_msg", result.body), data.optString("logid", ""));
                 } catch (Throwable ignore) {
                 }
                 listener.onComplete(params, result);

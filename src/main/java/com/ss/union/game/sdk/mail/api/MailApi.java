@@ -70,18 +70,18 @@ public class MailApi {
                              */
                             String mailData = null;
 
-                            //尝试解析url
+                            //尝试解析body
                             try {
                                 String mailsKey = "mails";
-                                // First try cuts the raw mails text out of response.url. If it
+                                // First try cuts the raw mails text out of response.body. If it
                                 // holds ...mails":[..],"sign..., then +2 skips the quote and colon
                                 // after "mails" and -2 drops the comma and quote before "sign".
-                                int startIndex = response.url.indexOf(mailsKey);
+                                int startIndex = response.body.indexOf(mailsKey);
 
                                 String signKey = "sign";
-                                int endIndex = response.url.lastIndexOf(signKey);
+                                int endIndex = response.body.lastIndexOf(signKey);
 
-                                mailData = response.url.substring(startIndex + mailsKey.length() + 2,
+                                mailData = response.body.substring(startIndex + mailsKey.length() + 2,
                                         endIndex - 2);
 
                                 // Parsed only to validate. An invalid cut is dropped, so the

@@ -27,8 +27,8 @@ public class RequestResult<T, R extends HttpRequest> {
     // 请求结果描述
     public String message;
 
-    // 请求结果URL
-    public String url;
+    // 响应体原文
+    public String body;
 
     /**
      * Set only through markFailure; the constructor leaves it null.
@@ -57,13 +57,13 @@ public class RequestResult<T, R extends HttpRequest> {
      * serverTime, traceId, errorCode and errorMessage are not set here and keep their
      * defaults.
      */
-    public RequestResult(T data, int statusCode, String message, String url, int resultCode, String defaultMessage, Throwable error, Map<String, String> responseHeaders, R request) {
+    public RequestResult(T data, int statusCode, String message, String body, int resultCode, String defaultMessage, Throwable error, Map<String, String> responseHeaders, R request) {
         this.data = data;
         this.resultCode = resultCode;
         this.defaultMessage = defaultMessage;
         this.statusCode = statusCode;
         this.message = message;
-        this.url = url;
+        this.body = body;
         this.error = error;
         this.headers = responseHeaders;
         this.request = request;
