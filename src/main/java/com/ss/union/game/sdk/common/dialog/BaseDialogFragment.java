@@ -73,7 +73,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
             // Fragment.getContext() on the framework DialogFragment only exists from API 23, so
             // older versions fall straight through to getActivity().
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dialogContext = getContext();
             }
 

@@ -13,7 +13,7 @@ class NetDebug {
 
         static {
             try {
-                enabled = Log.isLoggable("V_GAME_NET", 2);
+                enabled = Log.isLoggable("V_GAME_NET", Log.VERBOSE);
             } catch (Throwable e) {
                 enabled = false;
             }
