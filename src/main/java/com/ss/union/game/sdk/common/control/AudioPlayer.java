@@ -12,11 +12,11 @@ public interface AudioPlayer {
 
   void setState(int state);
 
-  void setTitle(String vinfo);
+  void setTitle(String title);
 
   void show();
 
-  void setText(String vinfo);
+  void setText(String text);
 
   void hide();
 

@@ -140,8 +140,8 @@ final class DownloadRequestImpl extends OkDownloadRequestAdapter {
         builder.file(fileCallback);
     }
 
-    public void setFileDirectory(File fileDircetory) {
-        builder.fileDircetory(fileDircetory);
+    public void setFileDirectory(File directory) {
+        builder.fileDircetory(directory);
     }
 
     public void setFileName(String fileName) {

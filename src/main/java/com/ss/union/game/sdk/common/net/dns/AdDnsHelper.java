@@ -67,16 +67,16 @@ public class AdDnsHelper {
 
     // Falls back to the system resolver when the SDK yields no addresses
     private static List<InetAddress> lookupWithAdDns(String appId, String host) throws UnknownHostException {
-        List<InetAddress> temp = AdDNSSdk.getInstance().lookup(appId, host);
+        List<InetAddress> addresses = AdDNSSdk.getInstance().lookup(appId, host);
         // An empty SDK result counts the same as null and falls back to the system resolver.
-        if (temp == null || temp.size() <= 0) {
-            temp = Dns.SYSTEM.lookup(host);
+        if (addresses == null || addresses.size() <= 0) {
+            addresses = Dns.SYSTEM.lookup(host);
         }
         // Never returns null; an empty list is given back instead.
-        if (temp == null) {
+        if (addresses == null) {
             return new ArrayList<>();
         }
-        return temp;
+        return addresses;
     }
 
     private static List<InetAddress> lookupWithSystem(String appId, String host) throws UnknownHostException {
