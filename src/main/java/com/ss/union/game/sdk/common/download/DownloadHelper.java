@@ -24,9 +24,9 @@ public class DownloadHelper {
   public static void init(Context context) {
     try {
       ReflectiveFactory.forName(DOWNLOAD_MANAGER_CLASS).invoke("getInstance").invoke("doInit", context);
-    } catch (ComponentNotFoundException ignore) {
+    } catch (ComponentNotFoundException e) {
       // Only ComponentNotFoundException is caught here. Any other exception reaches the caller.
-      Logger.log("No Download component is connected... exception: " + Log.getStackTraceString(ignore));
+      Logger.log("No Download component is connected... exception: " + Log.getStackTraceString(e));
     }
   }
 
