@@ -31,43 +31,42 @@ public abstract class RequestFactory {
     /**
      * 初始化请求框架
      */
-    public abstract void init(Context context, String prefixUrl);
+    public abstract void init(Context context, String appId);
 
     /**
-     * Takes the same prefix URL that init receives, so callers should pass the value they used
-     * there.
+     * 取消指定的请求
      */
-    public abstract void remove(String prefixUrl);
+    public abstract void remove(String tag);
 
 
 
     /**
-     * Resets state held by the factory; what is cleared is decided by the concrete subclass.
+     * 取消所有请求
      */
     public abstract void clear();
 
     /**
      * 创建一个GET请求
      */
-    public abstract GetRequest get(String relativeUrl);
+    public abstract GetRequest get(String url);
 
     /**
      * 创建一个POST请求
      */
-    public abstract PostRequest post(String relativeUrl);
+    public abstract PostRequest post(String url);
 
     /**
      * 创建一个HEAD请求
      */
-    public abstract HeadRequest head(String relativeUrl);
+    public abstract HeadRequest head(String url);
 
     /**
      * 创建一个TRACE请求
      */
-    public abstract TraceRequest trace(String relativeUrl);
+    public abstract TraceRequest trace(String url);
 
     /**
      * 创建一个DOWNLOAD请求
      */
-    public abstract DownloadRequest download(String relativeUrl);
+    public abstract DownloadRequest download(String url);
 }
