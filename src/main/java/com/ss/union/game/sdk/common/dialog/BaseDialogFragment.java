@@ -46,9 +46,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The theme is looked up by name at runtime. A result of 0 means it was not found, and the
         // default style is kept.
-        int style_dialog = ResourceUtils.getStyleId("lg_style_dialog_theme");
-        if (style_dialog != 0) {
-            setStyle(STYLE_NORMAL, style_dialog);
+        int styleId = ResourceUtils.getStyleId("lg_style_dialog_theme");
+        if (styleId != 0) {
+            setStyle(STYLE_NORMAL, styleId);
         }
         return super.onCreateDialog(savedInstanceState);
     }
