@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.common.control;
 
 /**
- * Single-method callback that receives progress as an int duration.
+ * Single-method callback that receives a clip's duration in milliseconds.
  */
 public interface DurationCallback {
-  void onProgress(int duration);
+  void onDuration(int duration);
 }

@@ -19,7 +19,7 @@ public class AudioPlayerUtils {
      * @param path             播放路径
      * @param durationCallback 播放时长回调
      */
-    public static void play(String path, final DurationCallback durationCallback) {
+    public static void getDuration(String path, final DurationCallback durationCallback) {
         // With no callback there is nobody to receive the duration, so no player is created.
         if (durationCallback == null) {
             return;
@@ -34,7 +34,7 @@ public class AudioPlayerUtils {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mp.release();
-                    durationCallback.onProgress(0);
+                    durationCallback.onDuration(0);
                     return true;
                 }
             });
@@ -46,7 +46,7 @@ public class AudioPlayerUtils {
                 public void onPrepared(MediaPlayer mp) {
                     // Duration is in milliseconds; the player exists only to measure it and is
                     // released right after.
-                    durationCallback.onProgress(mp.getDuration());
+                    durationCallback.onDuration(mp.getDuration());
                     try {
                         mp.release();
                     } catch (Throwable sub) {
@@ -60,7 +60,7 @@ public class AudioPlayerUtils {
             player.release();
             // A failure to open the source is reported as a duration of 0, which callers cannot
             // tell apart from an empty clip.
-            durationCallback.onProgress(0);
+            durationCallback.onDuration(0);
         }
 
     }

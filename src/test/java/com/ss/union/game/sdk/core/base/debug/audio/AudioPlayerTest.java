@@ -136,7 +136,7 @@ public class AudioPlayerTest {
 
         // Measuring a clip whose preparation fails gives 0 and releases its player.
         List<Integer> durations = new ArrayList<>();
-        AudioPlayerUtils.play("/sdcard/broken.mp3", durations::add);
+        AudioPlayerUtils.getDuration("/sdcard/broken.mp3", durations::add);
         made.get(2).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertEquals(List.of(0), durations);
         assertEquals(ShadowMediaPlayer.State.END, made.get(2).getState());
