@@ -33,8 +33,8 @@ public class EventTracker {
         if (config == null) {
             config = new SdkConfig();
         }
-        // Replaces the default EventUploader2 sink; if config.strategy is null, getSink() returns
-        // null and uploadBatch skips uploading.
+        // Replaces the default StoredEventSender sink; if config.strategy is null, getSink()
+        // returns null and uploadBatch skips uploading.
         sink = config.strategy;
         EventInitializer.init(context);
         // Installing the listener also starts the guarded loop on SafeThread, so an exception
@@ -221,7 +221,7 @@ public class EventTracker {
         });
     }
 
-    private static EventSink sink = new EventUploader2();
+    private static EventSink sink = new StoredEventSender();
 
     /**
      * Callbacks are always delivered on the main thread via runOnMainThread.

@@ -4,11 +4,11 @@ public class SdkConfig {
     EventSink strategy;
 
     /**
-     * Defaults to EventUploader2. setStrategy replaces it and returns this so calls can be
+     * Defaults to StoredEventSender. setStrategy replaces it and returns this so calls can be
      * chained.
      */
     public SdkConfig() {
-        strategy = new EventUploader2();
+        strategy = new StoredEventSender();
     }
 
     public SdkConfig setStrategy(EventSink sink) {

@@ -13,7 +13,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class EventUploader2 implements EventSink {
+/**
+ * The default sink: posts the events stored in the database to the log url, in batches of 200.
+ */
+class StoredEventSender implements EventSink {
 
     /**
      * Highest row id already sent in this process; it starts at 0 on every launch, so rows still
