@@ -146,7 +146,7 @@ class EventDatabase {
         }
         // 864000000 ms is 10 days (10 × 24 × 3600 × 1000), so rows with e_timestamp at or before
         // now minus 10 days are deleted.
-        long begin = System.currentTimeMillis() - 864000000L;
+        long begin = System.currentTimeMillis() - EventTracker.CACHE_DURATION_MS;
         String whereClause = COLUMN_TIMESTAMP + " <= ?";
         String[] whereArgs = new String[]{String.valueOf(begin)};
         try {

@@ -25,7 +25,7 @@ class EventInitializer {
                 HeaderManager.getInstance().setOaid(oaid);
             }
         });
-        SafeThread.getInstance2().execute(new Runnable() {
+        SafeThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 EventDatabase.getInstance().deleteExpiredEvents();

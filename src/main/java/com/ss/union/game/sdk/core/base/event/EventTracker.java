@@ -39,7 +39,7 @@ public class EventTracker {
         EventInitializer.init(context);
         // Installing the listener also starts the guarded loop on SafeThread, so an exception
         // thrown by any queued task is reported here instead of killing the event thread.
-        SafeThread.getInstance2().setExceptionListener(new SafeThread.ExceptionListener() {
+        SafeThread.getInstance().setExceptionListener(new SafeThread.ExceptionListener() {
             @Override
             public void onUncaughtException(Thread thread, Throwable throwable) {
                 EventLogger.logWarn("catchEventException", throwable);
@@ -57,7 +57,7 @@ public class EventTracker {
         // Timestamp taken before the hop to the worker thread so queueing delay does not shift the
         // recorded event time.
         final long p = System.currentTimeMillis();
-        SafeThread.getInstance2().execute(new Runnable() {
+        SafeThread.getInstance().execute(new Runnable() {
             public void run() {
                 if (TextUtils.isEmpty(s)) {
                     return;
@@ -105,7 +105,7 @@ public class EventTracker {
         JSONObject sanitizeJson = sanitizeJson(jsonObject);
         final JSONObject payload = sanitizeJson;
         final long p = System.currentTimeMillis();
-        SafeThread.getInstance2().execute(new Runnable() {
+        SafeThread.getInstance().execute(new Runnable() {
             public void run() {
                 if (StringUtils.isEmpty(s)) {
                     return;
@@ -157,7 +157,7 @@ public class EventTracker {
      */
     public static void trackEventBundle(final String s, final Bundle bundle) {
         final long p = System.currentTimeMillis();
-        SafeThread.getInstance2().execute(new Runnable() {
+        SafeThread.getInstance().execute(new Runnable() {
             public void run() {
                 if (TextUtils.isEmpty(s)) {
                     return;
@@ -199,7 +199,7 @@ public class EventTracker {
      */
     private static void postEvent(final String s, final JSONObject jsonObject) {
         final long p = System.currentTimeMillis();
-        SafeThread.getInstance2().execute(new Runnable() {
+        SafeThread.getInstance().execute(new Runnable() {
             public void run() {
                 if (jsonObject != null) {
                     try {
@@ -213,7 +213,7 @@ public class EventTracker {
     }
 
     public static void flush() {
-        SafeThread.getInstance2().execute(new Runnable() {
+        SafeThread.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 EventUploader.flush();

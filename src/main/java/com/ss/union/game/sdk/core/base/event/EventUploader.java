@@ -28,7 +28,8 @@ class EventUploader {
                 if (status == -201) {
                     EventUploader.timerScheduled = false;
                 } else {
-                    SafeThread.getInstance2().executeDelayed(EventUploader.timerTask, 60000L);
+                    SafeThread.getInstance().executeDelayed(EventUploader.timerTask,
+                            TIMER_PERIOD_SECONDS * 1000L);
                 }
             }
         };
@@ -78,12 +79,12 @@ class EventUploader {
      */
     public static void enqueue(EventItem event) {
         pending.addItem(event);
-        scheduleTimer(60L);
-        if (pending.size() >= 20) {
+        scheduleTimer(TIMER_PERIOD_SECONDS);
+        if (pending.size() >= MAX_BATCH_SIZE) {
             uploadBatch();
         } else if (!fallbackScheduled) {
             fallbackScheduled = true;
-            SafeThread.getInstance2().executeDelayed(fallbackTask, 5000L);
+            SafeThread.getInstance().executeDelayed(fallbackTask, FLUSH_DELAY_SECONDS * 1000L);
         }
 
     }
@@ -92,9 +93,9 @@ class EventUploader {
         // The flag prevents stacking timers; it is set before the delayed post is queued.
         if (!EventUploader.timerScheduled) {
             EventUploader.timerScheduled = true;
-            SafeThread.getInstance2().execute(new Runnable() {
+            SafeThread.getInstance().execute(new Runnable() {
                 public void run() {
-                    SafeThread.getInstance2().executeDelayed(timerTask, period * 1000L);
+                    SafeThread.getInstance().executeDelayed(timerTask, period * 1000L);
                 }
             });
         }

@@ -10,7 +10,7 @@ public class SafeThread extends TaskThread {
     private static final String THREAD_NAME = "TeaSafeThread";
     private static volatile SafeThread instance;
 
-    public static SafeThread getInstance2() {
+    public static SafeThread getInstance() {
         if (instance == null) {
             synchronized (SafeThread.class) {
                 if (instance == null) {
@@ -24,7 +24,7 @@ public class SafeThread extends TaskThread {
     }
 
     private SafeThread() {
-        super("TeaSafeThread");
+        super(THREAD_NAME);
     }
 
     private SafeThread(String name) {

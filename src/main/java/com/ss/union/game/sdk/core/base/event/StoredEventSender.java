@@ -222,7 +222,7 @@ class StoredEventSender implements EventSink {
     }
 
     /**
-     * Forwards every callback onto SafeThread.getInstance2(), so the retry and delete logic runs
+     * Forwards every callback onto SafeThread.getInstance(), so the retry and delete logic runs
      * on that executor rather than the request's callback thread.
      */
     private RequestListener<JSONObject, PostRequest> wrapWithThreadCallback(final RequestListener<JSONObject, PostRequest> listener) {
@@ -232,7 +232,7 @@ class StoredEventSender implements EventSink {
                 super.onStart(request);
 
                 if (listener != null) {
-                    SafeThread.getInstance2().execute(new Runnable() {
+                    SafeThread.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             listener.onStart(request);
@@ -246,7 +246,7 @@ class StoredEventSender implements EventSink {
                 super.onFinish(request);
 
                 if (listener != null) {
-                    SafeThread.getInstance2().execute(new Runnable() {
+                    SafeThread.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             listener.onFinish(request);
@@ -260,7 +260,7 @@ class StoredEventSender implements EventSink {
                 super.onComplete(request, result);
 
                 if (listener != null) {
-                    SafeThread.getInstance2().execute(new Runnable() {
+                    SafeThread.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             listener.onComplete(request, result);
@@ -274,7 +274,7 @@ class StoredEventSender implements EventSink {
                 super.onResponse(request, result);
 
                 if (listener != null) {
-                    SafeThread.getInstance2().execute(new Runnable() {
+                    SafeThread.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             listener.onResponse(request, result);
@@ -288,7 +288,7 @@ class StoredEventSender implements EventSink {
                 super.onProgress(request, downloadedSize, totalSize, downloadSpeed);
 
                 if (listener != null) {
-                    SafeThread.getInstance2().execute(new Runnable() {
+                    SafeThread.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             listener.onProgress(request, downloadedSize, totalSize, downloadSpeed);

@@ -76,11 +76,11 @@ public class TaskThread extends HandlerThread {
 
         if (runnable != null) {
             if (this.ready) {
-                this.postDelayed2(runnable, delayMillis);
+                this.postDelayed(runnable, delayMillis);
             } else {
                 synchronized (this.lock) {
                     if (this.ready) {   // 双重检查：再判断一次
-                        this.postDelayed2(runnable, delayMillis); // 直接发到线程，不需要放入队列
+                        this.postDelayed(runnable, delayMillis); // 直接发到线程，不需要放入队列
                     } else {
                         // 放入待执行队列
                         if (this.pendingTasks.size() > MAX_PENDING_TASKS) {
@@ -118,11 +118,11 @@ public class TaskThread extends HandlerThread {
     public void replaceDelayed(Runnable runnable, long delayMillis) {
         if (runnable != null) {
             this.removeTask(runnable);
-            this.postDelayed2(runnable, delayMillis);
+            this.postDelayed(runnable, delayMillis);
         }
     }
 
-    public void postDelayed2(Runnable runnable, long delayMillis) {
+    public void postDelayed(Runnable runnable, long delayMillis) {
         if (runnable != null) {
             this.getHandler().postDelayed(runnable, delayMillis);
         }
