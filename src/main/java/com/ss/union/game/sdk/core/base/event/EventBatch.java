@@ -49,9 +49,9 @@ class EventBatch {
     public void addAll(EventBatch batch) {
         // Copies items one at a time; adding a batch to itself would modify the list while
         // iterating it.
-        List<EventItem> iter = batch.getItems();
-        if (iter != null) {
-            Iterator iterator = iter.iterator();
+        List<EventItem> batchItems = batch.getItems();
+        if (batchItems != null) {
+            Iterator iterator = batchItems.iterator();
 
             while (iterator.hasNext()) {
                 EventItem item = (EventItem) iterator.next();

@@ -184,10 +184,10 @@ class EventDatabase {
             database.beginTransaction();
             String whereClause = COLUMN_ID + " = ?";
             for (long id : ids) {
-                String[] whereAgrs = new String[1];
-                whereAgrs[0] = String.valueOf(id);
+                String[] whereArgs = new String[1];
+                whereArgs[0] = String.valueOf(id);
                 // Ids that no longer exist add 0, so the sum can be less than ids.length.
-                ret += database.delete(TABLE_NAME, whereClause, whereAgrs);
+                ret += database.delete(TABLE_NAME, whereClause, whereArgs);
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -255,13 +255,13 @@ class EventDatabase {
             while (cursor.moveToNext()) {
                 int index = cursor.getColumnIndex(COLUMN_ID);
                 int nameIndex = cursor.getColumnIndex(COLUMN_NAME);
-                int ext_json_index = cursor.getColumnIndex(COLUMN_EXT_JSON);
+                int extJsonIndex = cursor.getColumnIndex(COLUMN_EXT_JSON);
                 int timestampIndex = cursor.getColumnIndex(COLUMN_TIMESTAMP);
 
                 long itemId = cursor.getLong(index);
                 long timestamp = cursor.getLong(timestampIndex);
                 String eventName = cursor.getString(nameIndex);
-                String data = cursor.getString(ext_json_index);
+                String data = cursor.getString(extJsonIndex);
 
                 EventItem item = new EventItem(itemId, timestamp, eventName, data);
                 eventBatch.addItem(item);

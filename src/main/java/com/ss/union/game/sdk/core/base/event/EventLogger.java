@@ -8,12 +8,12 @@ class EventLogger {
 
     private static final boolean DEBUG = false;
 
-    public static void logInfo(String str) {
+    public static void logInfo(String msg) {
     }
 
-    public static void logWarn(String str, Throwable th) {
+    public static void logWarn(String msg, Throwable throwable) {
     }
 
-    public static void logError(String str, Throwable th) {
+    public static void logError(String msg, Throwable throwable) {
     }
 }

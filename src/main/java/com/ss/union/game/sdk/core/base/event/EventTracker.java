@@ -53,27 +53,27 @@ public class EventTracker {
      * Only String, Number and Boolean values are kept; anything else is logged and dropped. An
      * empty or null event name discards the event.
      */
-    public static void trackEventMap(final String s, final Map<String, String> map) {
+    public static void trackEventMap(final String eventName, final Map<String, String> map) {
         // Timestamp taken before the hop to the worker thread so queueing delay does not shift the
         // recorded event time.
-        final long p = System.currentTimeMillis();
+        final long timestamp = System.currentTimeMillis();
         SafeThread.getInstance().execute(new Runnable() {
             public void run() {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(eventName)) {
                     return;
                 }
-                JSONObject obj = new JSONObject();
+                JSONObject params = new JSONObject();
                 if (map != null) {
                     Iterator iterator = map.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-                        String key = (String) entry.getKey();
+                        String key = entry.getKey();
                         Object value = entry.getValue();
                         if (!(value instanceof String) && !(value instanceof Number) && !(value instanceof Boolean)) {
                             EventLogger.logWarn("丢失事件参数: key=" + key + ",value=" + value, null);
                         } else {
                             try {
-                                obj.put(key, value);
+                                params.put(key, value);
                             } catch (Exception e) {
                                 EventLogger.logError("事件参数解析失败", e);
                             }
@@ -85,14 +85,14 @@ public class EventTracker {
                 try {
                     // The parameters are nested as a JSON string under event_value, not merged as
                     // top-level fields.
-                    payload.put("event_value", obj.toString());
+                    payload.put("event_value", params.toString());
                     // EventItem reads this key as the event time and removes it before building
                     // the payload.
-                    payload.put("reserved_field_time_stamp", p);
+                    payload.put("reserved_field_time_stamp", timestamp);
                 } catch (Exception e) {
                     EventLogger.logError("事件参数解析失败", e);
                 }
-                EventUploader.enqueue(new EventItem(s, payload));
+                EventUploader.enqueue(new EventItem(eventName, payload));
             }
         });
     }
@@ -101,29 +101,28 @@ public class EventTracker {
      * The copy is made on the caller's thread, so later changes the caller makes to jsonObject do
      * not reach the queued event.
      */
-    public static void trackEventJson(final String s, final JSONObject jsonObject) {
-        JSONObject sanitizeJson = sanitizeJson(jsonObject);
-        final JSONObject payload = sanitizeJson;
-        final long p = System.currentTimeMillis();
+    public static void trackEventJson(final String eventName, final JSONObject jsonObject) {
+        final JSONObject params = sanitizeJson(jsonObject);
+        final long timestamp = System.currentTimeMillis();
         SafeThread.getInstance().execute(new Runnable() {
             public void run() {
-                if (StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(eventName)) {
                     return;
                 }
-                JSONObject payload1 = payload;
-                if (payload1 == null) {
-                    payload1 = new JSONObject();
+                JSONObject eventValue = params;
+                if (eventValue == null) {
+                    eventValue = new JSONObject();
                 }
 
-                JSONObject payload2 = new JSONObject();
+                JSONObject payload = new JSONObject();
 
                 try {
-                    payload2.put("event_value", payload1.toString());
-                    payload2.put("reserved_field_time_stamp", p);
+                    payload.put("event_value", eventValue.toString());
+                    payload.put("reserved_field_time_stamp", timestamp);
                 } catch (Exception e) {
                     EventLogger.logError("事件参数解析失败", e);
                 }
-                EventUploader.enqueue(new EventItem(s, payload2));
+                EventUploader.enqueue(new EventItem(eventName, payload));
             }
         });
     }
@@ -145,7 +144,7 @@ public class EventTracker {
             keyList.add((String) keys.next());
         }
         try {
-            return new JSONObject(jsonObject, (String[]) keyList.toArray(new String[0]));
+            return new JSONObject(jsonObject, keyList.toArray(new String[0]));
         } catch (Exception e) {
             e.printStackTrace();
             return jsonObject;
@@ -155,14 +154,14 @@ public class EventTracker {
     /**
      * Same filtering and wrapping as trackEventMap, with values read from the Bundle.
      */
-    public static void trackEventBundle(final String s, final Bundle bundle) {
-        final long p = System.currentTimeMillis();
+    public static void trackEventBundle(final String eventName, final Bundle bundle) {
+        final long timestamp = System.currentTimeMillis();
         SafeThread.getInstance().execute(new Runnable() {
             public void run() {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(eventName)) {
                     return;
                 }
-                JSONObject obj = new JSONObject();
+                JSONObject params = new JSONObject();
                 if (bundle != null) {
                     Iterator iterator = bundle.keySet().iterator();
                     while (iterator.hasNext()) {
@@ -172,7 +171,7 @@ public class EventTracker {
                             EventLogger.logWarn("丢失事件参数: key=" + key + ",value=" + value, null);
                         } else {
                             try {
-                                obj.put(key, value);
+                                params.put(key, value);
                             } catch (Exception e) {
                                 EventLogger.logError("事件参数解析失败", e);
                             }
@@ -183,12 +182,12 @@ public class EventTracker {
                 JSONObject payload = new JSONObject();
 
                 try {
-                    payload.put("event_value", obj.toString());
-                    payload.put("reserved_field_time_stamp", p);
+                    payload.put("event_value", params.toString());
+                    payload.put("reserved_field_time_stamp", timestamp);
                 } catch (Exception e) {
                     EventLogger.logError("事件参数解析失败", e);
                 }
-                EventUploader.enqueue(new EventItem(s, payload));
+                EventUploader.enqueue(new EventItem(eventName, payload));
             }
         });
     }
@@ -197,17 +196,17 @@ public class EventTracker {
      * Unlike the public track methods, this keeps the fields top-level and does not check the
      * name; the timestamp is written into the caller's object.
      */
-    private static void postEvent(final String s, final JSONObject jsonObject) {
-        final long p = System.currentTimeMillis();
+    private static void postEvent(final String eventName, final JSONObject jsonObject) {
+        final long timestamp = System.currentTimeMillis();
         SafeThread.getInstance().execute(new Runnable() {
             public void run() {
                 if (jsonObject != null) {
                     try {
-                        jsonObject.put("reserved_field_time_stamp", p);
+                        jsonObject.put("reserved_field_time_stamp", timestamp);
                     } catch (Exception e) {
                     }
                 }
-                EventUploader.enqueue(new EventItem(s, jsonObject));
+                EventUploader.enqueue(new EventItem(eventName, jsonObject));
             }
         });
     }
@@ -239,9 +238,9 @@ public class EventTracker {
             public void run() {
                 // Read once into a local so a concurrent setListener(null) cannot cause a null
                 // call between check and use.
-                EventCallback listener2 = EventTracker.listener;
-                if (listener2 != null) {
-                    listener2.onIdsResult(noNetwork, ids);
+                EventCallback callback = EventTracker.listener;
+                if (callback != null) {
+                    callback.onIdsResult(noNetwork, ids);
                 }
 
             }
@@ -251,9 +250,9 @@ public class EventTracker {
     static void notifyEventResult(final boolean noNetwork, final String msg, final long id) {
         runOnMainThread(new Runnable() {
             public void run() {
-                EventCallback listener2 = EventTracker.listener;
-                if (listener2 != null) {
-                    listener2.onResult(noNetwork, msg, id);
+                EventCallback callback = EventTracker.listener;
+                if (callback != null) {
+                    callback.onResult(noNetwork, msg, id);
                 }
 
             }
@@ -263,9 +262,9 @@ public class EventTracker {
     static void notifyEventError(final boolean noNetwork, final String msg, final long id) {
         runOnMainThread(new Runnable() {
             public void run() {
-                EventCallback listener2 = EventTracker.listener;
-                if (listener2 != null) {
-                    listener2.onError(noNetwork, msg, id);
+                EventCallback callback = EventTracker.listener;
+                if (callback != null) {
+                    callback.onError(noNetwork, msg, id);
                 }
 
             }
@@ -286,7 +285,7 @@ public class EventTracker {
     }
 
     public interface EventCallback {
-        void onCount(int i);
+        void onCount(int count);
 
         void onIds(List<Long> ids);
 

@@ -88,9 +88,9 @@ class OpenUdid {
             String uuid = preferences.getString(KEY_CLIENTUDID, null);
             if (!isValidUdid(uuid)) {
                 uuid = UUID.randomUUID().toString();
-                String onlyOpenUduid = persistUdidToFile(CLIENTUDID_FILE_NAME, uuid);
-                if (isValidUdid(onlyOpenUduid)) {
-                    uuid = onlyOpenUduid;
+                String fileClientUdid = persistUdidToFile(CLIENTUDID_FILE_NAME, uuid);
+                if (isValidUdid(fileClientUdid)) {
+                    uuid = fileClientUdid;
                 }
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(KEY_CLIENTUDID, uuid);
