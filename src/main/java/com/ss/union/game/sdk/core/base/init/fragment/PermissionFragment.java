@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Full-screen dialog that asks for runtime permissions and reports the split into granted and
- * denied lists to the callback exactly once, through detachPresenter, before it closes.
+ * denied lists to the callback exactly once, through finishWithResult, before it closes.
  */
 public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback, BasePresenter>
 {
@@ -50,7 +50,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     private TextView denyView;
     private View contentView;
 
-    private int orientation2 = -1;
+    private int lastOrientation = -1;
     // 是否跳过时间检测
     private boolean isSkipTime = false;
     // 需要请求的权限
@@ -230,8 +230,9 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             Logger.log(TAG, "PermissionFragment argument permissions =" + Arrays.toString(targetPermissions));
             return true;
         }
-        // Null arguments return false, and targetPermissions then stays null. lazyLoad() is false
-        // in that state, so the flow ends at once with empty lists.
+        // Null arguments return false, and targetPermissions then stays null.
+        // hasTargetPermissions() is false in that state, so the flow ends at once with empty
+        // lists.
         return false;
     }
 
@@ -281,22 +282,22 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     {
         // 隐藏提示内容
         hideContent();
-        if (lazyLoad())
+        if (hasTargetPermissions())
         {
             // 请求系统权限
             requestSystemPermissions(targetPermissions);
         }
         else
         {
-            detachPresenter();
+            finishWithResult();
         }
     }
 
     /**
-     * Despite the name, this only checks that there are permissions to handle. The check guards
-     * every step that reads targetPermissions.
+     * Whether there are permissions to handle. The check guards every step that reads
+     * targetPermissions.
      */
-    private boolean lazyLoad()
+    private boolean hasTargetPermissions()
     {
         return targetPermissions != null && targetPermissions.length > 0;
     }
@@ -318,7 +319,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         PermissionMaster.createDynamicPermissionMaster().requestPermission(getActivity(), new DynamicPermissionCallback()
         {
             @Override
-            public void onResult(final Map<String, DynamicPermissionResult> map, boolean b)
+            public void onResult(final Map<String, DynamicPermissionResult> results, boolean allGranted)
             {
                 // 延迟处理授权结果
                 ThreadUtils.postDelayed(new Runnable()
@@ -326,7 +327,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                     @Override
                     public void run()
                     {
-                        hideLoadingDialog();
+                        handleRequestResult();
                     }
                 }, 100);
             }
@@ -342,14 +343,14 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         if (requestCode == REQUEST_SETTING_CODE)
         {
             // 从设置页面返回的结果
-            hideLoadingDialog();
+            handleRequestResult();
         }
     }
 
     /**
      * 统计授权情况
      */
-    private void showLoadingDialog()
+    private void reportPermissionStates()
     {
         if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
         {
@@ -404,11 +405,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * Despite the name, this decides the next step after a system request.
+     * Decides the next step after a system request.
      */
-    private void hideLoadingDialog()
+    private void handleRequestResult()
     {
-        if (lazyLoad())
+        if (hasTargetPermissions())
         {
             // With skip-time, the first target that is still denied decides the prompt. The loop
             // breaks there, so later targets are not looked at.
@@ -439,7 +440,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 if (showDenyDialog)
                 {
                     Logger.log(TAG, "PermissionFragment permission result show deny dialog");
-                    applyStatusBar();
+                    showDenyDialog();
                 }
                 else if (showForeverDenyDialog)
                 {
@@ -450,13 +451,13 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 {
                     // 已经全部授权，结束请求
                     Logger.log(TAG, "PermissionFragment permission result get permission");
-                    detachPresenter();
+                    finishWithResult();
                 }
             }
             else
             {
                 // 统计授权情况
-                showLoadingDialog();
+                reportPermissionStates();
                 // 是否授权了设备信息权限
                 boolean isGrantPhone = PermissionMaster.createDynamicPermissionMaster()
                         .isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE);
@@ -465,7 +466,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                     if (canPromptPermission(getActivity(), Manifest.permission.READ_PHONE_STATE))
                     {
                         Logger.log(TAG, "PermissionFragment permission result TimeLimit show deny dialog");
-                        applyStatusBar();
+                        showDenyDialog();
                     }
                     else
                     {
@@ -476,13 +477,13 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 else
                 {
                     // 设备权限已授权，结束请求
-                    detachPresenter();
+                    finishWithResult();
                 }
             }
         }
         else
         {
-            detachPresenter();
+            finishWithResult();
         }
     }
 
@@ -490,13 +491,13 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Single exit point. It checks the state of each permission the caller named again and reports
      * through the callback before back() removes the fragment.
      */
-    private void detachPresenter()
+    private void finishWithResult()
     {
         Logger.log(TAG, "PermissionFragment permission end");
         List<String> grantedPermissions = new ArrayList<>();
         List<String> deniedPermissions = new ArrayList<>();
         // 只有存在授权请求时、统计授权信息
-        if (lazyLoad())
+        if (hasTargetPermissions())
         {
             for (String permission : allPermissions)
             {
@@ -523,7 +524,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     /**
      * 展示拒绝授权提醒
      */
-    private void applyStatusBar()
+    private void showDenyDialog()
     {
         if (contentView != null)
         {
@@ -549,7 +550,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 {
                     EventTracker.EventBuilder.onEvent("device_authority",
                             "click_forbid_one");
-                    detachPresenter();
+                    finishWithResult();
                 }
             });
         }
@@ -584,7 +585,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 {
                     EventTracker.EventBuilder.onEvent("device_authority",
                             "click_forbid_two");
-                    detachPresenter();
+                    finishWithResult();
                 }
             });
         }
@@ -604,11 +605,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         super.onConfigurationChanged(newConfig);
         // A repeated orientation is ignored. Otherwise the width is read again from resources for
         // the new orientation. contentView is assumed not to be null here.
-        if (orientation2 == newConfig.orientation)
+        if (lastOrientation == newConfig.orientation)
         {
             return;
         }
-        orientation2 = newConfig.orientation;
+        lastOrientation = newConfig.orientation;
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         int contentWidth = ResourceUtils.getDimension("lg_request_permission_container_width");
         params.width = contentWidth;

@@ -47,7 +47,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     private boolean isFirstDeny = true;
     private boolean isAgreed = false;
 
-    private int orientation3 = -1;
+    private int lastOrientation = -1;
 
     public interface AgreeCallback
     {
@@ -127,7 +127,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             @Override
             public void onClick(final View v)
             {
-                hideLoadingDialog();
+                onDisagree();
             }
         });
         agreeView.setOnClickListener(new View.OnClickListener()
@@ -137,7 +137,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             {
                 EventReporter.getInstance().report("privacy_show",
                         "click_agree");
-                applyStatusBar();
+                agreeAndClose();
             }
         });
     }
@@ -161,7 +161,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                             @Override
                             public void onClick(final View widget)
                             {
-                                showLoadingDialog();
+                                openUserProtocol();
                             }
 
                             // This override is left empty so the default link styling is not
@@ -178,7 +178,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                             @Override
                             public void onClick(final View widget)
                             {
-                                lazyLoad();
+                                openPrivacyProtocol();
                             }
 
                             @Override
@@ -209,23 +209,23 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     }
 
     // 展示隐私政策内容
-    private void lazyLoad()
+    private void openPrivacyProtocol()
     {
         ProtocolManager.openPrivacyProtocol(this);
     }
 
     // 展示用户协议内容
-    private void showLoadingDialog()
+    private void openUserProtocol()
     {
         ProtocolManager.openUserProtocol(this);
     }
 
     /**
-     * Despite the name, this handles disagree. The first click only shows a warning toast. Any
-     * later click logs an event and quits on both success and failure of that event, so the quit
-     * does not depend on the report being sent.
+     * Handles disagree. The first click only shows a warning toast. Any later click logs an
+     * event and quits on both success and failure of that event, so the quit does not depend on
+     * the report being sent.
      */
-    private void hideLoadingDialog()
+    private void onDisagree()
     {
         // 拒绝用户协议
         if (isFirstDeny)
@@ -245,13 +245,13 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                         @Override
                         public void onSuccess()
                         {
-                            detachPresenter();
+                            quitApp();
                         }
 
                         @Override
                         public void onFailure()
                         {
-                            detachPresenter();
+                            quitApp();
                         }
                     });
         }
@@ -261,7 +261,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
      * This step moves the task to the back if the flag allows it, runs the app exit helper, then
      * kills the process. Any error is swallowed.
      */
-    private void detachPresenter()
+    private void quitApp()
     {
         try
         {
@@ -281,10 +281,9 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     }
 
     /**
-     * Despite the name, this records consent and closes. Saving and the callback happen in
-     * onDestroy.
+     * Records consent and closes. Saving and the callback happen in onDestroy.
      */
-    private void applyStatusBar()
+    private void agreeAndClose()
     {
         isAgreed = true;
         bodyView.setVisibility(View.GONE);
@@ -303,11 +302,11 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
         super.onConfigurationChanged(newConfig);
         // A repeated orientation is skipped. The description, container height and width are read
         // again from resources for the new orientation.
-        if (orientation3 == newConfig.orientation)
+        if (lastOrientation == newConfig.orientation)
         {
             return;
         }
-        orientation3 = newConfig.orientation;
+        lastOrientation = newConfig.orientation;
         // 刷新宽高
         ViewGroup.MarginLayoutParams webViewLayout = (ViewGroup.MarginLayoutParams) descriptionView
                 .getLayoutParams();
