@@ -15,7 +15,7 @@ public class DialogHandlerImpl implements DialogHandler {
     }
 
     @Override
-    public boolean isDialogShown(int code) {
+    public boolean shouldShowDialog(int code) {
         return RealNameDialogs.needsRealNameDialog(code);
     }
 }

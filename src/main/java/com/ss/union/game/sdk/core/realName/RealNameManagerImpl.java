@@ -78,7 +78,7 @@ public class RealNameManagerImpl implements LGRealNameManager {
                 return;
             }
             // 强制展示实名弹窗
-            RealNameFragment.showDialog(108, (LGRealNameCallback) null);
+            RealNameFragment.showDialog(RealNameFragment.TYPE_ADULT_ONLY, null);
         } else { // 视为账号级用户
             // 未登录 -> 返回，需要登录
             if (!AccountManager.isLoggedIn()) {
@@ -91,17 +91,17 @@ public class RealNameManagerImpl implements LGRealNameManager {
                 return;
             }
             // 如果弹窗可展示
-            if (DialogManager.getRouter().isDialogShown(108)) {
+            if (DialogManager.getRouter().shouldShowDialog(108)) {
                 DialogManager.getRouter().showDialog(108, new NoOpDialogListener() {
                     @Override
                     public boolean onWeaknessClick(BaseFragment weakenFragment) {
-                        weakenFragment.navigation(RealNameFragment.newInstance(108, true, null));
+                        weakenFragment.navigation(RealNameFragment.newInstance(RealNameFragment.TYPE_ADULT_ONLY, true, null));
                         return true;
                     }
                 });
             } else {
                 // 强制展示实名弹窗
-                RealNameFragment.showDialog(108, (LGRealNameCallback) null);
+                RealNameFragment.showDialog(RealNameFragment.TYPE_ADULT_ONLY, null);
             }
         }
     }

@@ -9,8 +9,8 @@ public interface DialogHandler {
     void showDialog(int type , NoOpDialogListener listener);
 
     /**
-     * routerUI 是否已经显示
+     * Whether a dialog of this type is to be shown
      */
-    boolean isDialogShown(int type);
+    boolean shouldShowDialog(int type);
 
 }

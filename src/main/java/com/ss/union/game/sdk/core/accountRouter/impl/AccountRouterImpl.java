@@ -23,9 +23,9 @@ public class AccountRouterImpl extends AttachableBase<DialogHandler> implements 
     }
 
     @Override
-    public boolean isDialogShown(int type) {
+    public boolean shouldShowDialog(int type) {
         if (attached != null) {
-            return attached.isDialogShown(type);
+            return attached.shouldShowDialog(type);
         } else {
             DialogManager.logError("router == null ,please register router");
             return false;

@@ -21,8 +21,8 @@ public class RealNameApi {
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onResponse(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
-                super.onResponse(what, res);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> res) {
+                super.onResponse(request, res);
                 if (callback != null) {
                     JSONObject data = res.data.optJSONObject("data");
                     if (data != null) {
@@ -34,8 +34,8 @@ public class RealNameApi {
             }
 
             @Override
-            public void onComplete(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
-                super.onComplete(what, res);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> res) {
+                super.onComplete(request, res);
                 if (callback != null) {
                     callback.onFail(res.getCode(), res.getMessage());
                 }
@@ -55,8 +55,8 @@ public class RealNameApi {
 
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onResponse(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
-                super.onResponse(what, res);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> res) {
+                super.onResponse(request, res);
                 if (callback != null) {
                     JSONObject data = res.data.optJSONObject("data");
                     if (data != null) {
@@ -68,8 +68,8 @@ public class RealNameApi {
             }
 
             @Override
-            public void onComplete(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
-                super.onComplete(what, res);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> res) {
+                super.onComplete(request, res);
                 if (callback != null) {
                     callback.onFail(res.getCode(), res.getMessage());
                 }
@@ -86,8 +86,8 @@ public class RealNameApi {
                 .addQuery("token", AccountManager.getToken());
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onResponse(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
-                super.onResponse(what, res);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> res) {
+                super.onResponse(request, res);
 
                 JSONObject data = res.data.optJSONObject("data");
                 if (data != null) {
@@ -105,8 +105,8 @@ public class RealNameApi {
             }
 
             @Override
-            public void onComplete(PostRequest what, RequestResult<JSONObject, PostRequest> res) {
-                super.onComplete(what, res);
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> res) {
+                super.onComplete(request, res);
                 if (callback != null) {
                     callback.onFail(res.getCode(), res.getMessage());
                 }

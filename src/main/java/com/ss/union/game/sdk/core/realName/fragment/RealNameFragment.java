@@ -136,11 +136,10 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
         if (extras != null) {
             // The type keeps its previous value when the bundle has no type key.
             bundleType = extras.getInt(BUNDLE_KEY_TYPE, bundleType);
-            int tempType = bundleType;
             // Priority for the close button: adult-only always shows it, then an explicit false
             // from the caller hides it, then the account-mode option, and last the device-mode
             // option.
-            if (tempType == TYPE_ADULT_ONLY) { // 关闭按钮恒显示
+            if (bundleType == TYPE_ADULT_ONLY) { // 关闭按钮恒显示
                 showCloseButton = true;
             } else if (!extras.getBoolean(BUNDLE_KEY_SHOW_CLOSE, true)) { // 根据传入值判断
                 // 窗口是否显示关闭按钮
@@ -250,14 +249,14 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
 
         cardEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1,
-                                      int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before,
+                                      int count) {
 
             }
 
@@ -305,14 +304,14 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
 
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1,
-                                      int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before,
+                                      int count) {
 
             }
 
@@ -351,9 +350,9 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
                 if (!checkPrivacyChecked()) {
                     return;
                 }
-                Map<String, String> tempMap = new HashMap<>();
-                tempMap.put("realname_click", "realname_submit");
-                EventTracker.trackEventMap("ohayoo_sdk_realname", tempMap);
+                Map<String, String> params = new HashMap<>();
+                params.put("realname_click", "realname_submit");
+                EventTracker.trackEventMap("ohayoo_sdk_realname", params);
                 submitRealName();
             }
         });
@@ -468,12 +467,12 @@ public class RealNameFragment extends BaseFragment implements RealNameContract.R
         }
     }
 
-    private void exitWith(final int errorCode, boolean showToast) {
+    private void exitWith(final int errorCode, boolean reportFail) {
         // An "unnamed" status is tracked on every exit path, whether it closes or goes back.
-        Map<String, String> tempMap = new HashMap<>();
-        tempMap.put("realname_status", "unnamed");
-        EventTracker.trackEventMap("ohayoo_sdk_realname", tempMap);
-        if (showToast) {
+        Map<String, String> params = new HashMap<>();
+        params.put("realname_status", "unnamed");
+        EventTracker.trackEventMap("ohayoo_sdk_realname", params);
+        if (reportFail) {
             // The manager and the callback receive the same code and message.
             RealNameManagerImpl.getInstance().notifyRealNameFail(errorCode, getErrorMessage(errorCode));
             if (getCallback() != null) {

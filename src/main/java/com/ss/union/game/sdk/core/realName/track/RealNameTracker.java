@@ -61,37 +61,37 @@ public class RealNameTracker {
    * 实名认证窗口是否可关闭埋点
    */
   public static void reportWindowShow() {
-    boolean isUnsetLoginMode = !ConfigManager.AccountConfig.isLoginModeUnset();
-    boolean canClose = isUnsetLoginMode
+    boolean isAccountMode = !ConfigManager.AccountConfig.isLoginModeUnset();
+    boolean canClose = isAccountMode
         ? GameOptionStore.OptionApplier.AntiAddictionConfig.AccountRealNameConfig.canCloseAccountRealName()
         : GameOptionStore.OptionApplier.AntiAddictionConfig.DeviceRealNameConfig.canCloseDeviceRealName();
 
     // value 为 close/cannot_close
     logEvent(windowCloseStatus, windowCloseAction,
         canClose ? "close" : "cannot_close",
-        isUnsetLoginMode ? 2 : 1);
+        isAccountMode ? 2 : 1);
 
   }
 
   /**
    * 点击关闭按钮埋点 extra为关闭按钮对应的编号
    */
-  public static void reportClickClose(int closeViewId) {
+  public static void reportClickClose(int type) {
     logEvent(
         clickButtonAction,
         closeWindowClick,
         "",
-        codeMap.get(closeViewId));
+        codeMap.get(type));
   }
 
   /**
    * 实名认证结果埋点
    */
-  public static void reportVerifyResult(boolean isSuccess, int status, int code) {
+  public static void reportVerifyResult(boolean isSuccess, int type, int code) {
     logEventWithCode(
         verifyAction,
         verifyResultKey,
-        isSuccess ? "success" : "fail", code, codeMap.get(status));
+        isSuccess ? "success" : "fail", code, codeMap.get(type));
   }
 
   private static void logEvent(String action, String tag, String value, long extra) {
