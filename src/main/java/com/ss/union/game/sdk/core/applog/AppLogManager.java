@@ -190,7 +190,7 @@ public class AppLogManager implements AppLogService {
 
     // 将用户成年信息写入 AppLog 公共头
     @Override
-    public void setUserAgeInfo(String openId, String userId, boolean isAdult, String localAppId) {
+    public void setUserAgeInfo(String openId, String loginType, boolean isAdult, String localAppId) {
         // Each call builds a new header object replacing the previous one, so keys from an earlier
         // call do not carry over; an empty openId is left out rather than sent blank.
         try {
@@ -264,7 +264,7 @@ public class AppLogManager implements AppLogService {
             // An empty logger discards AppLog's internal log output.
             appsLogConfig.setLogger(new ILogger() {
                 @Override
-                public void log(String s, Throwable throwable) {
+                public void log(String msg, Throwable throwable) {
 
                 }
             });

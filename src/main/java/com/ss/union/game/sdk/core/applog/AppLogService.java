@@ -35,9 +35,9 @@ public interface AppLogService {
     void removeAbConfigListener(AppLogAbConfigGetListener listener);
 
     /**
-     * userId is accepted but not written to the header.
+     * loginType is accepted but not written to the header.
      */
-    void setUserAgeInfo(String openId, String userId, boolean isAdult, String localAppId);
+    void setUserAgeInfo(String openId, String loginType, boolean isAdult, String localAppId);
 
     void setDeviceAgeInfo(boolean isAdult, String localAppId);
 

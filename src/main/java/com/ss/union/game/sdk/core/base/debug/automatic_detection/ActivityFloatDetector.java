@@ -27,14 +27,14 @@ public class ActivityFloatDetector {
             public void onActivityReady(Activity activity) {
                 // Placed at the top left corner, coordinates 0 and 0.
                 FloatViewManager.getInstance().show(createFloatView(activity, 0, 0));
-                final String tempClassName = activity.getComponentName().getClassName();
+                final String firstClassName = activity.getComponentName().getClassName();
                 AppExitHelper.addActivityCallback(new AppExitHelper.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);
                         // The comparison is by class name only, so a new instance of the first
                         // activity gets a fresh view while other activities do not.
-                        if (activity.getComponentName().getClassName().equals(tempClassName)) {
+                        if (activity.getComponentName().getClassName().equals(firstClassName)) {
                             FloatViewManager.getInstance().show(createFloatView(activity, 0, 0));
                         }
                     }

@@ -35,18 +35,18 @@ public class AppConfigInitTask extends BaseInitTask {
         // The chain only advances from a callback, so execute() itself never calls next().
         request.setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
-            public void onComplete(PostRequest response, RequestResult<JSONObject, PostRequest> result) {
+            public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
                 // The failure path still reports the window show and advances, but it applies no
                 // options, so initialization carries on with whatever options were applied before.
-                super.onComplete(response, result);
+                super.onComplete(request, result);
                 RealNameTracker.reportWindowShow();
 
                 next();
             }
 
             @Override
-            public void onResponse(PostRequest response, RequestResult<JSONObject, PostRequest> result) {
-                super.onResponse(response, result);
+            public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                super.onResponse(request, result);
                 // The options are applied before next(), so later tasks such as the upgrade tip
                 // can read the config this sets.
                 GameSDKOption gameSDKOption = GameSDKOption.parse(result.data);

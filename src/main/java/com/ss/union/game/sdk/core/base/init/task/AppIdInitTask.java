@@ -39,8 +39,8 @@ public class AppIdInitTask extends BaseInitTask {
         appIdRequest
                 .setObjectListener(new RequestListener<JSONObject, GetRequest>() {
                     @Override
-                    public void onComplete(GetRequest response, RequestResult<JSONObject, GetRequest> result) {
-                        super.onComplete(response, result);
+                    public void onComplete(GetRequest request, RequestResult<JSONObject, GetRequest> result) {
+                        super.onComplete(request, result);
                         Map<String, Object> params = new HashMap<>();
                         // result.error is passed to Log.getStackTraceString, which returns an
                         // empty string when the error is null.
@@ -51,8 +51,8 @@ public class AppIdInitTask extends BaseInitTask {
                     }
 
                     @Override
-                    public void onResponse(GetRequest response, RequestResult<JSONObject, GetRequest> result) {
-                        super.onResponse(response, result);
+                    public void onResponse(GetRequest request, RequestResult<JSONObject, GetRequest> result) {
+                        super.onResponse(request, result);
                         // The app id is replaced only when the message is exactly "success". Any
                         // other reply keeps the old id.
                         if (result != null && result.data != null && "success".equals(result.data.optString("message"))) {

@@ -45,16 +45,16 @@ public class PrivacyPolicyInitTask extends BaseInitTask {
         privacyRequest
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
                     @Override
-                    public void onComplete(PostRequest response, RequestResult<JSONObject, PostRequest> result) {
-                        super.onComplete(response, result);
+                    public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                        super.onComplete(request, result);
                         // The failure path skips the popup and proceeds. Initialization never
                         // blocks on an unreachable privacy config.
                         showPrivacyOrProceed(false);
                     }
 
                     @Override
-                    public void onResponse(PostRequest response, RequestResult<JSONObject, PostRequest> result) {
-                        super.onResponse(response, result);
+                    public void onResponse(PostRequest request, RequestResult<JSONObject, PostRequest> result) {
+                        super.onResponse(request, result);
                         boolean usePrivacy = false;
                         // Any error while parsing, including missing data, is swallowed and leaves
                         // usePrivacy false, so the user proceeds without a popup.

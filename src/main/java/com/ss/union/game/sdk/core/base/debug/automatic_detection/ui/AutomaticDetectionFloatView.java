@@ -60,7 +60,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
      * Runs on the main looper, so the auto-hide touches views on the UI thread. It acts only while
      * expanded; a docked or dragged button ignores the message.
      */
-    private Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private Handler autoHideHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -174,7 +174,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
      * unless showCircle removes them first.
      */
     private void scheduleAutoHide() {
-        handler2.sendEmptyMessageDelayed(MSG_AUTO_HIDE, AUTO_HIDE_DELAY_MS);
+        autoHideHandler.sendEmptyMessageDelayed(MSG_AUTO_HIDE, AUTO_HIDE_DELAY_MS);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
         }
         // A drag cancels any pending auto-hide, so the button does not fold mid-drag or right
         // after.
-        handler2.removeMessages(MSG_AUTO_HIDE);
+        autoHideHandler.removeMessages(MSG_AUTO_HIDE);
     }
 
     /**
