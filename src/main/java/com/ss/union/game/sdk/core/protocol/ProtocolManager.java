@@ -123,18 +123,15 @@ public class ProtocolManager {
     }
 
     public static String getUserProtocolUrl() {
-        String userProtocolUrl = SpUtils.getInstance(PREF_NAME).getString(KEY_USER_PROTOCOL_URL, (String) null);
-        return userProtocolUrl;
+        return SpUtils.getInstance(PREF_NAME).getString(KEY_USER_PROTOCOL_URL, null);
     }
 
     public static String getPrivacyProtocolUrl() {
-        String privacyProtocolUrl = SpUtils.getInstance(PREF_NAME).getString(KEY_PRIVACY_PROTOCOL_URL, (String) null);
-        return privacyProtocolUrl;
+        return SpUtils.getInstance(PREF_NAME).getString(KEY_PRIVACY_PROTOCOL_URL, null);
     }
 
     public static String getIdentifyProtocolUrl() {
-        String identifyProtocolUrl = SpUtils.getInstance(PREF_NAME).getString(KEY_IDENTIFY_PROTOCOL_URL, (String) null);
-        return identifyProtocolUrl;
+        return SpUtils.getInstance(PREF_NAME).getString(KEY_IDENTIFY_PROTOCOL_URL, null);
     }
 
     // 点击防抖动方法
@@ -181,18 +178,15 @@ public class ProtocolManager {
         }
 
         private static String getUserProtocolUrl() {
-            String url = USER_PROTOCOL_URL;
-            return url;
+            return USER_PROTOCOL_URL;
         }
 
         private static String getPrivacyProtocolUrl() {
-            String url = PRIVACY_PROTOCOL_URL;
-            return url;
+            return PRIVACY_PROTOCOL_URL;
         }
 
         private static String getIdentifyProtocolUrl() {
-            String url = IDENTIFY_PROTOCOL_URL;
-            return url;
+            return IDENTIFY_PROTOCOL_URL;
         }
 
     }

@@ -103,9 +103,9 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
      */
     private void fetchRemainingTime() {
         Logger.log(logTag, "updateAntiAddictionTime start");
-        ((PostRequest) NetworkManager.post(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
+        NetworkManager.post(ApiPaths.IdentifyPaths.antiAddictionInfoPath)
                 .addQuery("type", "DEVICE")
-                .addQuery("app_id", AppIdManager.getMainAppId()))
+                .addQuery("app_id", AppIdManager.getMainAppId())
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
             @Override
             public void onComplete(PostRequest request, RequestResult<JSONObject, PostRequest> requestResult) {
@@ -141,8 +141,8 @@ public class DeviceAntiAddiction extends AntiAddictionCountdown {
      */
     private void checkRemainingTime() {
         Logger.log(logTag, "checkAntiAddictionTime");
-        AntiAddictionInfo storage = AntiAddictionStorage.DeviceStorage.load();
-        if (storage.isInMinorLimit) {
+        AntiAddictionInfo info = AntiAddictionStorage.DeviceStorage.load();
+        if (info.isInMinorLimit) {
             //处在未成年人限制时间段，直接弹框不提示
             Logger.log(logTag, "isInMinorLimit = true, show AntiAddictionFragment");
             AntiAddictionFragment.show();

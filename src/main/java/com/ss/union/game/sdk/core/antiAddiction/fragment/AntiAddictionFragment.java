@@ -81,7 +81,7 @@ public class AntiAddictionFragment extends BaseFragment {
                 result.autoPopup = true;
                 // The result always carries error code -5001 with autoPopup set, and listeners are
                 // notified before the fragment closes.
-                result.setErrno(-5001);
+                result.setErrno(LGAntiAddictionGlobalResult.ERRNO_TEENAGER_ONLINE_TIME_LIMITED);
                 RealNameManagerImpl.getInstance().notifyAntiAddiction(result);
                 AntiAddictionFragment.this.back();
             }

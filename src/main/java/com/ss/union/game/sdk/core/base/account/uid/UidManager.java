@@ -116,9 +116,9 @@ public class UidManager {
     }
 
     private static void fetchUidFromNet(final UidCallback callback) {
-        ((PostRequest) NetworkManager.post(UrlBuilder.buildUrl("/game_sdk/light_game/device_user"))
+        NetworkManager.post(UrlBuilder.buildUrl("/game_sdk/light_game/device_user"))
                 .addParam("app_id", AppIdManager.getMainAppId())
-                .addParam("device_id", AppLogManager.getInstance().getDid()))
+                .addParam("device_id", AppLogManager.getInstance().getDid())
                 .setObjectListener(new RequestListener<JSONObject, PostRequest>() {
                     @Override
                     public void onComplete(PostRequest postRequest, RequestResult<JSONObject, PostRequest> result) {

@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.common.util.task.BaseInitTask;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.config2.SdkInfo;
 import com.ss.union.game.sdk.core.base.env.ApmExtras;
 import com.ss.union.game.sdk.core.base.env.VAppChecker;
 
@@ -27,10 +28,10 @@ public class ApmInitTask extends BaseInitTask {
             // goes out with whatever extras were copied so far.
             Map<String, String> newExtras = ApmExtras.getExtras();
             if (newExtras != null && newExtras.size() > 0) {
-                for (Map.Entry<String, String> stringStringEntry : newExtras.entrySet()) {
+                for (Map.Entry<String, String> entry : newExtras.entrySet()) {
                     // Null entries are skipped rather than copied into the extras.
-                    if (stringStringEntry != null) {
-                        extras.put(stringStringEntry.getKey(), stringStringEntry.getValue());
+                    if (entry != null) {
+                        extras.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -46,7 +47,7 @@ public class ApmInitTask extends BaseInitTask {
         }
 
         ApmReporter.report(AppContextHolder.getContext(), AppIdManager.getApAppId(), AppIdManager.getFallbackAppId(),
-                1431, "1.4.3.1", agentChannel, extras
+                SdkInfo.sdkVersionCode, SdkInfo.sdkVersionName, agentChannel, extras
         );
         next();
     }
