@@ -67,7 +67,7 @@ public class SafeThread extends TaskThread {
          * task unwinds only to this catch and the loop resumes; only QuitException or the looper's
          * quit ends it.
          */
-        public static synchronized void startLooper(TaskThread taskThread, final ExceptionListener Listener) {
+        public static synchronized void startLooper(TaskThread taskThread, final ExceptionListener listener) {
             taskThread.execute(new Runnable() {
                 public void run() {
                     // Marks this thread as running the guarded loop so requestQuit knows a
@@ -88,9 +88,9 @@ public class SafeThread extends TaskThread {
                                     return;
                                 }
                             }
-                        } while (Listener == null);
+                        } while (listener == null);
 
-                        Listener.onUncaughtException(Thread.currentThread(), throwable);
+                        listener.onUncaughtException(Thread.currentThread(), throwable);
                     }
                 }
             });

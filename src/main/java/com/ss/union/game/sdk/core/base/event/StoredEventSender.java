@@ -52,7 +52,6 @@ class StoredEventSender implements EventSink {
         updateLastEventId(eventBatch);
         EventLogger.logInfo("发送事件数： " + eventBatch.size());
         List<List<EventItem>> allEventList = splitIntoBatches(eventBatch);
-        int resultCode = 0;
         for (List<EventItem> eventList : allEventList) {
             //打包日志数据
             JSONArray events = buildEventArray(eventList);
@@ -60,7 +59,7 @@ class StoredEventSender implements EventSink {
             postEvents(events, eventList);
         }
         // Always 0 once sending starts; request outcomes arrive later through the listeners.
-        return resultCode;
+        return 0;
     }
 
     private void updateLastEventId(EventBatch eventBatch) {
@@ -142,8 +141,7 @@ class StoredEventSender implements EventSink {
             rootJsonObj.put("event", events);
             // construct log
             String eventsStr = rootJsonObj.toString();
-            String url = logUrl;
-            sendWithRetry(url, eventsStr, 0, eventList);
+            sendWithRetry(logUrl, eventsStr, 0, eventList);
         } catch (Exception e) {
             EventLogger.logError("执行日志请求异常：", e);
         }

@@ -180,7 +180,7 @@ public class GameOptionStore {
              * Stored as an int, so only the exact value 1 counts as enabled. Any other number
              * disables splash ads.
              */
-            public static boolean isSplashGrouped() {
+            public static boolean isSplashAdEnabled() {
                 return prefs().getInt(splashEnableKey, 0) == 1;
             }
 
@@ -196,7 +196,7 @@ public class GameOptionStore {
                 // Both the enable flag (stored as int, 1 = on) and a recognized group name are
                 // required. Without them nothing is counted and the last-load time is left
                 // unchanged.
-                if (!isSplashGrouped() || !hasSplashGroup()) {
+                if (!isSplashAdEnabled() || !hasSplashGroup()) {
                     return false;
                 }
 

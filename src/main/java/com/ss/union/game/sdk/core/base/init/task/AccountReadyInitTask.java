@@ -13,7 +13,7 @@ public class AccountReadyInitTask extends BaseInitTask {
         // The chain waits for the device uid (null on failure); the callback fires once.
         UidManager.loadUid(new UidCallback() {
             @Override
-            public void onUidResult(Long gid) {
+            public void onUidResult(Long uid) {
                 AccountReadyInitTask.this.next();
             }
         });

@@ -56,11 +56,11 @@ public class DetectionItemStore implements DetectionItemsApi {
         if (!isEnabled()) {
             return;
         }
-        DetectionItem temp = new DetectionItem();
-        temp.name = item;
+        DetectionItem newItem = new DetectionItem();
+        newItem.name = item;
         // contains depends on DetectionItem.equals. The loop below then matches by name with
         // equals, so item must not be null there.
-        if (items.contains(temp)) {
+        if (items.contains(newItem)) {
             for (DetectionItem detectionItem : items) {
                 // Only the first item with that name is updated. Names are unique because new
                 // items are added only when contains reports no match.
@@ -70,8 +70,8 @@ public class DetectionItemStore implements DetectionItemsApi {
                 }
             }
         } else {
-            temp.setValue(itemContent);
-            items.add(temp);
+            newItem.setValue(itemContent);
+            items.add(newItem);
         }
     }
 
