@@ -49,8 +49,8 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
      */
     private DockPosition dockPosition = DockPosition.RIGHT_NORMAL;
 
-    private Margins portraitMargins = new Margins();//横屏时,各边的边距
-    private Margins landscapeMargins = new Margins();//竖屏时,各边的边距
+    private Margins landscapeMargins = new Margins();//横屏时,各边的边距
+    private Margins portraitMargins = new Margins();//竖屏时,各边的边距
 
     private View rootLayout;
     private TextView leftLabel;
@@ -104,17 +104,17 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         //横屏时,各边的边距
-        portraitMargins.left = SystemBarUtils.hasNotch(activity)
+        landscapeMargins.left = SystemBarUtils.hasNotch(activity)
                 ? DensityUtils.dp2px(44.0F)//留出凸起的空间
                 : 0;
-        portraitMargins.top = DensityUtils.dp2px(31.0F);
-        portraitMargins.right = 0;//靠右边停靠,不需要
-        portraitMargins.bottom = DensityUtils.dp2px(32.0F);
-        //竖屏时,各边的边距
-        landscapeMargins.left = 0;
-        landscapeMargins.top = DensityUtils.dp2px(44.0F);
+        landscapeMargins.top = DensityUtils.dp2px(31.0F);
         landscapeMargins.right = 0;//靠右边停靠,不需要
-        landscapeMargins.bottom = DensityUtils.dp2px(34.0F);
+        landscapeMargins.bottom = DensityUtils.dp2px(32.0F);
+        //竖屏时,各边的边距
+        portraitMargins.left = 0;
+        portraitMargins.top = DensityUtils.dp2px(44.0F);
+        portraitMargins.right = 0;//靠右边停靠,不需要
+        portraitMargins.bottom = DensityUtils.dp2px(34.0F);
 
         // Posted so the first placement runs after the view is attached and the screen size fields
         // are set.
@@ -190,15 +190,15 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
         //限制在屏幕内
         if (landscape) {//横屏
             if (!isExpanded()) {
-                layoutParams.x = Math.max(portraitMargins.left, layoutParams.x);
+                layoutParams.x = Math.max(landscapeMargins.left, layoutParams.x);
             }
-            layoutParams.y = Math.max(portraitMargins.top, layoutParams.y);
+            layoutParams.y = Math.max(landscapeMargins.top, layoutParams.y);
             // Clamps the bottom edge above the bottom margin. It uses the measured height from the
             // last measure pass.
-            layoutParams.y = Math.min(getScreenHeight(activity) - portraitMargins.bottom - rootLayout.getMeasuredHeight(), layoutParams.y);
-        } else {//竖屏
-            layoutParams.y = Math.max(landscapeMargins.top, layoutParams.y);
             layoutParams.y = Math.min(getScreenHeight(activity) - landscapeMargins.bottom - rootLayout.getMeasuredHeight(), layoutParams.y);
+        } else {//竖屏
+            layoutParams.y = Math.max(portraitMargins.top, layoutParams.y);
+            layoutParams.y = Math.min(getScreenHeight(activity) - portraitMargins.bottom - rootLayout.getMeasuredHeight(), layoutParams.y);
         }
 
         //更新位置
@@ -231,9 +231,9 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements Config
      * 获取左边,x的坐标
      */
     private int getLeftMargin() {
-        // In landscape this returns the notch margin held in portraitMargins. Otherwise it returns
+        // In landscape this returns the notch margin held in landscapeMargins. Otherwise it returns
         // 0.
-        return landscape ? portraitMargins.left : landscapeMargins.left;
+        return landscape ? landscapeMargins.left : portraitMargins.left;
     }
 
     /**
