@@ -35,7 +35,7 @@ public class EventReporter implements EventSink {
      */
     @Override
     public int uploadEvents() {
-        return -201;
+        return errorNoEvents;
     }
 
     public interface ReportCallback {

@@ -13,11 +13,11 @@ public interface EventSink {
 
     int retryDelayVersion = 1;
 
-    int errorNetwork = -201;
+    int errorNoEvents = -201;
 
-    int errorTimeout = -200;
+    int errorNoNetwork = -200;
 
-    int errorUnknown = -199;
+    int errorHeaderNotReady = -199;
 
     int noError = 0;
 

@@ -25,7 +25,7 @@ class EventUploader {
                 EventSink sink = EventTracker.getSink();
                 int status = sink.uploadEvents();
                 // Status -201 stops the periodic timer; the next enqueue restarts it.
-                if (status == -201) {
+                if (status == EventSink.errorNoEvents) {
                     EventUploader.timerScheduled = false;
                 } else {
                     SafeThread.getInstance().executeDelayed(EventUploader.timerTask,

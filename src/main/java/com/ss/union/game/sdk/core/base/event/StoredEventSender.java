@@ -34,19 +34,19 @@ class StoredEventSender implements EventSink {
         if (!CommonUtils.isNetworkAvailable()) {
             // -200, -199 and -201 separate no network, headers not ready and nothing to send; 0
             // means the uploads were started.
-            return -200;
+            return errorNoNetwork;
         }
         //请求头未就绪 直接返回异常
         if (!HeaderManager.getInstance().isReady() && !HeaderManager.getInstance().isHeaderCacheReady()) {
             EventLogger.logError("eventJSONHeaders初始化失败：", null);
-            return -199;
+            return errorHeaderNotReady;
         }
 
         //没有历史事件 直接返回
         EventBatch eventBatch = EventDatabase.getInstance().queryEvents(1000, lastEventId);
         if (eventBatch.size() <= 0) {
             EventLogger.logInfo("历史事件为0，不上传，直接返回");
-            return -201;
+            return errorNoEvents;
         }
         // Advanced before sending, so a batch whose request fails is not read again this session.
         updateLastEventId(eventBatch);
@@ -59,7 +59,7 @@ class StoredEventSender implements EventSink {
             postEvents(events, eventList);
         }
         // Always 0 once sending starts; request outcomes arrive later through the listeners.
-        return 0;
+        return noError;
     }
 
     private void updateLastEventId(EventBatch eventBatch) {
